@@ -1,0 +1,149 @@
+package com.dormetra.customerportal.activity;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.fragment.HotdealFragment;
+import com.dormetra.customerportal.fragment.MainTwoFragment;
+import com.dormetra.customerportal.fragment.NewsFragment;
+import com.dormetra.customerportal.util.Utils;
+
+/**
+ * Bottom-bar host with five icon tabs; each handler repaints all five icons so that at most one
+ * shows its red (active) drawable.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private Utils mUtils;
+    private ImageView ivHome,ivHotdeal,ivProject,ivNews,ivMore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        init();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mainContentContainer, MainTwoFragment.newInstance())
+                    .commit();
+        }
+    }
+
+    private void init() {
+        mUtils = new Utils();
+        ivHome = findViewById(R.id.ivHome);
+        ivHotdeal = findViewById(R.id.ivHotdeal);
+        ivProject = findViewById(R.id.ivProject);
+        ivNews = findViewById(R.id.ivNews);
+        ivMore = findViewById(R.id.ivMore);
+        // Runs before the click listeners are attached, so the Home tab is already highlighted and
+        // its page shown when the screen first appears.
+        setupFistView();
+
+        ivHome.setOnClickListener(v -> ivHomeOnClick());
+        ivHotdeal.setOnClickListener(v -> ivHotdealOnClick());
+        ivProject.setOnClickListener(v -> ivProjectOnClick());
+        ivNews.setOnClickListener(v -> ivNewsOnClick());
+        ivMore.setOnClickListener(v -> ivMoreOnClick());
+    }
+
+    private void ivMoreOnClick() {
+        // Only the icons change here; the content container keeps whatever page was last shown.
+        getIvHomeInactive();
+        getIvHotdealInactive();
+        getIvProjectInactive();
+        getIvNewsInactive();
+        getIvMoreActive();
+    }
+
+    private void ivProjectOnClick() {
+
+    }
+
+    private void ivNewsOnClick() {
+        getIvHomeInactive();
+        getIvHotdealInactive();
+        getIvProjectInactive();
+        getIvNewsActive();
+        getIvMoreInactive();
+        represendSectionPage(NewsFragment.newInstance());
+    }
+
+    public void ivHotdealOnClick() {
+        getIvHomeInactive();
+        getIvHotdealActive();
+        getIvProjectInactive();
+        getIvNewsInactive();
+        getIvMoreInactive();
+        represendSectionPage(HotdealFragment.newInstance());
+    }
+
+    /**
+     * replace() drops whatever fragment is in the container, so tab pages never stack up; nothing
+     * is added to the back stack, so Back leaves the activity.
+     */
+    private void represendSectionPage(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainContentContainer, fragment).commit();
+    }
+
+    private void ivHomeOnClick() {
+        setupFistView();
+    }
+
+    private void setupFistView(){
+        getIvHomeActive();
+        getIvHotdealInactive();
+        getIvProjectInactive();
+        getIvNewsInactive();
+        getIvMoreInactive();
+        represendSectionPage(MainTwoFragment.newInstance());
+    }
+
+    /**
+     * The Inactive/Active helper pairs differ only in drawable: the "_red" variant marks the
+     * selected tab.
+     */
+    private void getIvHomeInactive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_home), ivHome);
+    }
+
+    private void getIvHomeActive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_home_red), ivHome);
+    }
+
+    private void getIvHotdealInactive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_promotion), ivHotdeal);
+    }
+
+    private void getIvHotdealActive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_promotion_red), ivHotdeal);
+    }
+
+    private void getIvProjectInactive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_projects), ivProject);
+    }
+
+    private void getIvProjectActive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_projects_red), ivProject);
+    }
+
+    private void getIvNewsInactive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_news), ivNews);
+    }
+
+    private void getIvNewsActive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_news_red), ivNews);
+    }
+
+    private void getIvMoreInactive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_more), ivMore);
+    }
+
+    private void getIvMoreActive() {
+        mUtils.glideSetupView(getResources().getDrawable(R.drawable.main_menu_more_red), ivMore);
+    }
+}

@@ -1,0 +1,191 @@
+package com.dormetra.customerportal.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.adapter.InvoiceDetailListAdapter;
+import com.dormetra.customerportal.util.SpacesItemDecoration;
+import com.dormetra.customerportal.util.Utils;
+import com.dormetra.customerportal.util.appkey.ApplicationKey;
+import com.dormetra.customerportal.util.langkey.LanguageKey;
+import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick several unpaid invoices from the "models" extra, shows their summed total,
+ * and opens the payment-method screen for the selection.
+ */
+public class MultiplePaymentActivity extends AppCompatActivity implements View.OnClickListener {
+    private Utils mUtils;
+    private TextView tvTotal, infoToolbarTitle;
+    /**
+     * models holds every invoice passed in; model holds copies of only the selected ones, rebuilt
+     * after each toggle.
+     */
+    private ArrayList<MyUnitReceiptModel> models;
+    private static ApplicationKey mApplicationKey = new ApplicationKey();
+    private ArrayList<MyUnitReceiptModel> model = new ArrayList<>();
+    private int money;
+    private ImageView imgBack;
+    private Toolbar toolbar;
+    private InvoiceDetailListAdapter adapter;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager = null;
+    private LanguageKey mLanguageKey;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_multiple_payment);
+        imgBack = findViewById(R.id.image_view_back);
+        // Throws if the intent carries no extras or no "models" list, because the list is read
+        // unconditionally.
+        models = getIntent().getExtras().getParcelableArrayList("models");
+        String code = getIntent().getStringExtra("code");
+
+        TextView tvCode = findViewById(R.id.text_view_code);
+        TextView tvPayment = findViewById(R.id.tvPayment);
+
+        tvTotal = findViewById(R.id.text_view_total);
+        recyclerView = findViewById(R.id.recyclerView);
+
+        tvCode.setText(code);
+
+        imgBack.setOnClickListener(v -> onBackPressed());
+
+        adapter = new InvoiceDetailListAdapter(this, models);
+        layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(5));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+
+        // Called before the click listener is attached, so items that arrive pre-selected are
+        // counted and copied into model.
+        setCurrentMoneyDefault();
+        adapter.setOnItemClickListener(new InvoiceDetailListAdapter.MyReceiptClick() {
+            @Override
+            public void onClickCheck(int position) {
+                if (models.get(position).getSelected()) {
+                    models.get(position).setSelected(false);
+                } else {
+                    models.get(position).setSelected(true);
+                }
+                // model is rebuilt from scratch, so it always matches the current selection order
+                // of models.
+                model.clear();
+                for (int i = 0; i < models.size(); i++) {
+                    if (models.get(i).getSelected()) {
+                        MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(11);
+                        myUnitReceiptModel.setTermId(models.get(i).getTermId());
+                        myUnitReceiptModel.setContractId(models.get(i).getContractId());
+                        myUnitReceiptModel.setPeroid(models.get(i).getPeroid());
+                        myUnitReceiptModel.setDuedate(models.get(i).getDuedate());
+                        myUnitReceiptModel.setAmount(models.get(i).getAmount());
+                        myUnitReceiptModel.setBarcode(models.get(i).getBarcode());
+                        myUnitReceiptModel.setCompanyid(models.get(i).getCompanyid());
+                        myUnitReceiptModel.setP_key(models.get(i).getP_key());
+                        myUnitReceiptModel.setS_key(models.get(i).getS_key());
+                        myUnitReceiptModel.setProjectid(models.get(i).getProjectid());
+                        myUnitReceiptModel.setSelected(models.get(i).getSelected());
+                        model.add(myUnitReceiptModel);
+                    }
+                }
+                setCurrentMoney();
+            }
+        });
+
+        tvPayment.setOnClickListener(this);
+    }
+
+    public void setCurrentMoneyDefault() {
+        money = 0;
+        for (int i = 0; i < models.size(); i++) {
+            if (models.get(i).getSelected()) {
+                // Amounts are assumed to be whole numbers written as "N" or "N.00": "1500.00"
+                // becomes 1500. Any other decimal part makes parseInt throw.
+                money += Integer.parseInt(models.get(i).getAmount().replace(".00", ""));
+            }
+        }
+        Log.d("!!!", "money test : " + money);
+        // "#,###" adds grouping separators and drops decimals: 123456 is shown as "123,456".
+        DecimalFormat df1 = new DecimalFormat("#,###");
+        tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
+        model.clear();
+        for (int i = 0; i < models.size(); i++) {
+            if (models.get(i).getSelected()) {
+                MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(11);
+                myUnitReceiptModel.setTermId(models.get(i).getTermId());
+                myUnitReceiptModel.setContractId(models.get(i).getContractId());
+                myUnitReceiptModel.setPeroid(models.get(i).getPeroid());
+                myUnitReceiptModel.setDuedate(models.get(i).getDuedate());
+                myUnitReceiptModel.setAmount(models.get(i).getAmount());
+                myUnitReceiptModel.setBarcode(models.get(i).getBarcode());
+                myUnitReceiptModel.setCompanyid(models.get(i).getCompanyid());
+                myUnitReceiptModel.setP_key(models.get(i).getP_key());
+                myUnitReceiptModel.setS_key(models.get(i).getS_key());
+                myUnitReceiptModel.setProjectid(models.get(i).getProjectid());
+                myUnitReceiptModel.setSelected(models.get(i).getSelected());
+                model.add(myUnitReceiptModel);
+            }
+        }
+    }
+
+    /**
+     * Every entry in model is already selected, so this sums the whole current selection.
+     */
+    public void setCurrentMoney() {
+        money = 0;
+        for (int i = 0; i < model.size(); i++) {
+            if (model.get(i).getSelected()) {
+                money += Integer.parseInt(model.get(i).getAmount().replace(".00", ""));
+            }
+        }
+        DecimalFormat df1 = new DecimalFormat("#,###");
+        tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Only the first selected invoice supplies barcode and ids; the amount sent is the total of
+     * all selected invoices.
+     */
+    @Override
+    public void onClick(View v) {
+        Log.d("!!!", "money gg : " + money);
+        // nothing selected: there is no invoice to pay
+        if (model.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(this, MyUnitPaymentMethodActivity.class);
+        // Strips the first invoice's amount digits from the end of its barcode: amount "1500.00"
+        // gives "150000", six characters, so the last six barcode characters are removed.
+        intent.putExtra(mApplicationKey.barcode(), model.get(0).getBarcode().substring(0, model.get(0).getBarcode().length() - model.get(0).getAmount().replace(".", "").length()));
+        intent.putExtra(mApplicationKey.contractId(), model.get(0).getContractId());
+        intent.putExtra(mApplicationKey.termId(), model.get(0).getTermId());
+        // Sent as a plain integer string without grouping, for example "3000".
+        intent.putExtra(mApplicationKey.amount(), String.valueOf(money));
+        intent.putExtra(mApplicationKey.p_key(), model.get(0).getP_key());
+        intent.putExtra(mApplicationKey.projectId(), model.get(0).getProjectid());
+        intent.putExtra(mApplicationKey.companyId(), model.get(0).getCompanyid());
+        intent.putExtra("type", "multi");
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dormetra.customerportal.activity;
+
+import com.dormetra.customerportal.adapter.PhoneAdapter;
+
+/* Forwards phone list item clicks to the phone activity. */
+public final class PhoneItemClick implements PhoneAdapter.ItemListClick {
+    public final PhoneActivity activity;
+
+    public PhoneItemClick(PhoneActivity phoneActivity) {
+        this.activity = phoneActivity;
+    }
+
+    @Override
+    public final void getPhonePosition(int i) {
+        // Passes the clicked position unchanged to the activity's static handler along with the
+        // held activity.
+        PhoneActivity._lambda$SC1h_7SA7_JvqqhmL4mp_8hz8OA(this.activity, i);
+    }
+}

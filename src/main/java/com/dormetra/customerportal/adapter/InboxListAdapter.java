@@ -1,0 +1,129 @@
+package com.dormetra.customerportal.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.view.model.InboxListModel;
+import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
+import com.dormetra.customerportal.view.viewholder.InboxReadViewHolder;
+import com.dormetra.customerportal.view.viewholder.InboxUnreadViewHolder;
+
+import java.util.List;
+
+/**
+ * Shows inbox entries as rows and picks one of two holder types from each entry's read flag. Both
+ * holder types inflate the same layout.
+ */
+public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<InboxListModel> mListModel;
+    private Context mContext;
+    private BaseOrderDetailItem orderDetailItem;
+    private InboxListClick onClickListener;
+
+    public void setOnItemClickListener(InboxListClick onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+    /**
+     * Receives the adapter position of the row that was tapped.
+     */
+    public interface InboxListClick {
+        void getInboxListPosition(int position);
+    }
+
+    public InboxListAdapter(Context mContext, List<InboxListModel> inboxListModel) {
+        this.mContext = mContext;
+        this.mListModel = inboxListModel;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only 13 and 14 come from getItemViewType, so any other value throws here.
+        switch (viewType) {
+            case 13:
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
+                return new InboxUnreadViewHolder(view);
+            case 14:
+                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
+                return new InboxReadViewHolder(view1);
+            default:
+                throw new RuntimeException("No match for " + viewType + ".");
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The list holds InboxListModel elements, so the casts in both branches hold.
+        BaseOrderDetailItem item = mListModel.get(position);
+        orderDetailItem = item;
+        switch (holder.getItemViewType()) {
+            case 13:
+                setupUnreadView((InboxUnreadViewHolder) holder, (InboxListModel) orderDetailItem);
+                break;
+            case 14:
+                setupReadView((InboxReadViewHolder) holder, (InboxListModel) orderDetailItem);
+                break;
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The value returned must be one that onCreateViewHolder handles: 13 when getRead() is
+        // true, 14 otherwise.
+        InboxListModel inboxListModel = mListModel.get(position);
+        if (inboxListModel.getRead()) {
+            return 13;
+        } else {
+            return 14;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mListModel.size();
+    }
+
+    private void setupReadView(InboxReadViewHolder holder_1, InboxListModel listModel) {
+        holder_1.tvInboxTitle.setText(listModel.getTitle());
+        holder_1.tvInboxDate.setText(listModel.getDisplayDate());
+        holder_1.tvInboxDescription.setText(listModel.getDescription());
+
+        Log.d("!!!", "url : " + listModel.getUrl());
+
+        holder_1.llInboxRow.setOnClickListener(v -> {
+            if (onClickListener != null) {
+                // The position is read at tap time, not bind time, so it stays correct after rows
+                // above are inserted or removed. NO_POSITION means the row is being removed, and
+                // the tap is dropped. Taps with no listener set are ignored.
+                int position = holder_1.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener.getInboxListPosition(position);
+                }
+            }
+        });
+
+    }
+
+    private void setupUnreadView(InboxUnreadViewHolder holder_2, InboxListModel listModel) {
+        holder_2.tvInboxTitle.setText(listModel.getTitle());
+        holder_2.tvInboxDate.setText(listModel.getDisplayDate());
+        holder_2.tvInboxDescription.setText(listModel.getDescription());
+
+        holder_2.llInboxRow.setOnClickListener(v -> {
+            if (onClickListener != null) {
+                int position = holder_2.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener.getInboxListPosition(position);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.dormetra.customerportal.fragment;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+/**
+ * The JSON passed to the constructor is null and is replaced by getBody. The body is built from
+ * the fragment's api user, password and current language.
+ */
+class MainThreeHomeRequest extends JsonObjectRequest {
+        final MainThreeFragment fragment;
+
+        MainThreeHomeRequest(MainThreeFragment threeF, int i, String str, JSONObject jSONObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+                super(i, str, jSONObject, listener, errorListener);
+                this.fragment = threeF;
+        }
+
+        /**
+         * Volley calls this when sending, so the language is the one stored at that moment. On
+         * Android, getBytes() encodes as UTF-8, which matches the content type declared below.
+         */
+        @Override
+        public byte[] getBody() {
+                String dataJson = "{\"api_username\": \"" +fragment.mApi.getApiUser()+ "\"," +
+                        "\"api_password\": \""+fragment.mApi.getApiPass()+"\"," +
+                        "\"language\": \""+fragment.mAllSharedPreferences.getCurrentLang()+"\"" +
+                        "}";
+                Log.d("!!!", "api name : " + fragment.mApi.getHomeList());
+                return dataJson.getBytes();
+        }
+        @Override
+        public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+        }
+}

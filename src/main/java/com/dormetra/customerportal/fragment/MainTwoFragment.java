@@ -1,0 +1,344 @@
+package com.dormetra.customerportal.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dormetra.customerportal.MainApplication;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.MainThreeActivity;
+import com.dormetra.customerportal.activity.NewsDetailActivity;
+import com.dormetra.customerportal.activity.ProjectDetailActivity;
+import com.dormetra.customerportal.activity.VerifyActivity;
+import com.dormetra.customerportal.adapter.HomeProjectAdapter;
+import com.dormetra.customerportal.configuration.Contextor;
+import com.dormetra.customerportal.util.AllSharedPreferences;
+import com.dormetra.customerportal.util.Api;
+import com.dormetra.customerportal.util.Utils;
+import com.dormetra.customerportal.util.analytic.AnalyticKey;
+import com.dormetra.customerportal.util.apikey.ApiKey;
+import com.dormetra.customerportal.util.appkey.ApplicationKey;
+import com.dormetra.customerportal.util.langkey.LanguageKey;
+import com.dormetra.customerportal.view.model.NewsListModel;
+import com.dormetra.customerportal.view.model.ProjectListModel;
+import com.dormetra.customerportal.view.pager.ViewPagerAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen for a user who is not logged in. A logged-in user is sent to another activity as
+ * soon as the view is created, so no home data is loaded for them.
+ */
+public class MainTwoFragment extends Fragment {
+
+    private String TAG = "MainTwoFragment";
+    private Context mContext;
+    private LanguageKey mLanguageKey;
+    private ApiKey mApiKey;
+    private ApplicationKey mApplicationKey;
+    private Utils mUtils;
+    private AnalyticKey analyticKey;
+
+    private HomeProjectAdapter mHomeProjectAdapter;
+
+    private ArrayList<ProjectListModel> mProjectListModels;
+    private ArrayList<NewsListModel> mNewsListModels;
+
+    Api mApi;
+    AllSharedPreferences mAllSharedPreferences;
+
+    public static MainTwoFragment newInstance() {
+        MainTwoFragment fragment = new MainTwoFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    // view main
+    private RecyclerView rvMainProject;
+    /**
+     * Tapping this casts the host activity to MainTwoListener. A host that does not implement it
+     * throws ClassCastException.
+     */
+    private TextView tvLogin;
+
+    // view slide news
+    ViewPager viewPager;
+    private int dotscount;
+    private ImageView[] dots;
+    private LinearLayout sliderDotspanel;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_two, container, false);
+        initInstances(view, savedInstanceState);
+        return view;
+    }
+
+    private void init(Bundle savedInstanceState) {
+        mLanguageKey = new LanguageKey();
+        mApiKey = new ApiKey();
+        mApplicationKey = new ApplicationKey();
+        mUtils = new Utils();
+        mApi = new Api();
+        analyticKey = new AnalyticKey();
+        mContext = Contextor.getInstance().getContext();
+        mAllSharedPreferences = new AllSharedPreferences(mContext);
+    }
+
+    private void initInstances(View rootView, Bundle savedInstanceState) {
+        rvMainProject = rootView.findViewById(R.id.rvMainProject);
+        tvLogin = rootView.findViewById(R.id.tvLogin);
+
+        mProjectListModels = new ArrayList<>();
+        mHomeProjectAdapter = new HomeProjectAdapter(mContext, mProjectListModels);
+        setupProjectHomeRecyclerView();
+
+        mNewsListModels = new ArrayList<>();
+        viewPager = rootView.findViewById(R.id.viewPager);
+        sliderDotspanel = rootView.findViewById(R.id.SliderDots);
+
+        tvLogin.setOnClickListener(v -> {
+            ((MainTwoListener) getActivity()).onLogin();
+        });
+
+        // Must run after the views and lists are set up, because the not-logged-in branch starts
+        // the request that fills them.
+        checkDisplayLogin();
+    }
+
+    /**
+     * The host activity implements this to handle the login tap.
+     */
+    public interface MainTwoListener {
+        void onLogin();
+    }
+
+    private void setupProjectHomeRecyclerView() {
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        rvMainProject.setLayoutManager(mLayoutManager);
+        rvMainProject.setHasFixedSize(true);
+        rvMainProject.setAdapter(mHomeProjectAdapter);
+
+        // The position indexes mProjectListModels, the same list instance the adapter was built
+        // with.
+        mHomeProjectAdapter.setOnItemClickListener(new HomeProjectAdapter.ItemListClick() {
+            @Override
+            public void getProjectListPosition(int position) {
+                Intent intent = new Intent(mContext, ProjectDetailActivity.class);
+                intent.putExtra(mApplicationKey.projectId(), mProjectListModels.get(position).getProjectId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * When logged in, an empty customer ref id leads to VerifyActivity, otherwise to
+     * MainThreeActivity. Both branches finish the host activity. Only the logged-out branch
+     * fetches home data.
+     */
+    private void checkDisplayLogin(){
+        if (mAllSharedPreferences.getLogin() == true) {
+            if (mAllSharedPreferences.getCustomerRefId().equals("")) {
+                Intent intent = new Intent(mContext, VerifyActivity.class);
+                startActivity(intent);
+                getActivity().finish();
+            } else {
+                Intent intent = new Intent(mContext, MainThreeActivity.class);
+                startActivity(intent);
+                getActivity().finish();
+            }
+        } else {
+            fetchApi();
+        }
+    }
+
+    private void fetchApi() {
+        Thread mThread = new Thread(){
+            @Override
+            public void run(){
+                // REQUEST API
+                MainTwoHomeRequest mHomeRequest = new MainTwoHomeRequest(MainTwoFragment.this, Request.Method.POST, mApi.getHomeList(), null, new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        setupData(response);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        mUtils.alertMessageNotLoadData();
+                        error.printStackTrace();
+                    }
+                });
+                MainApplication.getInstance().addToRequestQueue(mHomeRequest);
+            }
+        };
+        mThread.start();
+    }
+
+    /**
+     * Only the project list is filled from this response. The news array is read solely so that a
+     * response without it is treated as a failure.
+     */
+    private void setupData(JSONObject response) {
+        try {
+            mUtils.printLog(TAG, "Response", response.toString());
+            JSONObject header = response.getJSONObject(mApiKey.header());
+            JSONObject body = response.getJSONObject(mApiKey.body());
+            if (mUtils.isResponseSuccess(header)) {
+                mUtils.printLog(TAG, "Response", response.toString());
+                JSONArray jArrayProject = body.getJSONArray(mApiKey.project());
+
+                // throws if the news array is missing
+                body.getJSONArray(mApiKey.news());
+
+                Log.d("!!!", "test 1234 : " + jArrayProject);
+
+                setupProjectData(jArrayProject);
+            } else {
+                mUtils.alertMessageNotLoadData();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            mUtils.alertMessageNotLoadData();
+        }
+    }
+
+    private void setupProjectData(JSONArray mjArray) {
+        try {
+            if (mjArray.length() > 0) {
+                mUtils.printLog(TAG, "Array home project", mjArray.toString());
+                for (int j=0; j<mjArray.length(); j++) {
+                    ProjectListModel model = new ProjectListModel(1);
+                    JSONObject jObject = mjArray.getJSONObject(j);
+                    mUtils.printLog(TAG, "Image340", jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
+                    mUtils.printLog(TAG, "title", jObject.getString(mApiKey.title()));
+                    Log.d("!!!", "location : " + jObject);
+
+                    model.setProjectId(jObject.getString(mApiKey.getKeyid()));
+                    model.setProjectName(jObject.getString(mApiKey.title()));
+                    model.setImage340(jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
+                    mProjectListModels.add(model);
+                    // Notifying inside the loop redraws the whole list after each item. If a later
+                    // entry fails to parse, the items added before it are already visible.
+                    mHomeProjectAdapter.notifyDataSetChanged();
+                }
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+    /**
+     * Runs even when the array is empty. The pager then gets an adapter with no pages and zero
+     * dots.
+     */
+    public void setupNewsData(JSONArray njArray) {
+        try {
+            if (njArray.length() > 0) {
+                for (int i=0; i<njArray.length(); i++) {
+                    NewsListModel newsListModel = new NewsListModel(1);
+                    JSONObject jObject = njArray.getJSONObject(i);
+
+                    newsListModel.setNewsId(jObject.getString(mApiKey.getKeyid()));
+                    newsListModel.setNewsTitle(jObject.getString(mApiKey.title()));
+                    newsListModel.setImage640(jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image640()));
+                    mNewsListModels.add(newsListModel);
+                }
+            }
+            final ViewPagerAdapter adapter = new ViewPagerAdapter( getActivity(), mNewsListModels);
+            // The position indexes mNewsListModels, the list handed to this adapter.
+            adapter.setOnItemClickListener(new ViewPagerAdapter.ItemListClick() {
+                @Override
+                public void getNewsListPosition(int position) {
+                    Intent intent = new Intent(mContext, NewsDetailActivity.class);
+                    intent.putExtra(mApplicationKey.newsId(), mNewsListModels.get(position).getNewsId());
+                    startActivity(intent);
+
+                }
+            });
+            viewPager.setAdapter(adapter);
+
+            // The dot count comes from the adapter, so dots[i] matches page i. onPageSelected
+            // relies on this for dots[position].
+            dotscount = adapter.getCount();
+            dots = new ImageView[dotscount];
+
+            for(int i = 0; i < dotscount; i++){
+
+                dots[i] = new ImageView(getActivity());
+                dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
+
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                // setMargins takes pixels. With 8 on each side, neighbouring dots sit 16 px apart.
+                params.setMargins(8, 0, 8, 0);
+
+                sliderDotspanel.addView(dots[i], params);
+
+            }
+
+            // Without this guard, zero news items would leave dots empty, and dots[0] would throw
+            // ArrayIndexOutOfBoundsException.
+            if (dotscount > 0) {
+                dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+            }
+
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+
+                    // All dots are reset first, so exactly one dot, the selected page, ends up
+                    // active.
+                    for(int i = 0; i < dotscount; i++){
+                        dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
+                    }
+
+                    dots[position].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+
+                }
+            });
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+
+}
