@@ -12,8 +12,8 @@ public final class DropDownHomeItemClick implements DropDownHomeAdapter.ItemList
 
     @Override
     public final void getDropDownHomePosition(int i) {
-        // Passes the clicked position unchanged to the activity's static handler, together with
-        // the activity held at construction.
-        DropDownHomeActivity._lambda$YtMWo0_ObF3_LrRQsP2EP33Th3c(this.activity, i);
+        // Passes the clicked position unchanged to the result handler of the activity held at
+        // construction.
+        this.activity.returnActivityResult(i);
     }
 }

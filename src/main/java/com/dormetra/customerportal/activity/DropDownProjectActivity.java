@@ -82,7 +82,7 @@ public class DropDownProjectActivity  extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void returnActivityResult(Integer position) {
+    void returnActivityResult(Integer position) {
         Intent intent = new Intent();
         intent.putExtra("position", position);
         setResult(RESULT_OK, intent);

@@ -12,8 +12,8 @@ public final class DropDownProjectItemClick implements DropDownProjectAdapter.It
 
     @Override
     public final void getDropDownProjectPosition(int i) {
-        // Passes the clicked position unchanged to the activity's static handler, together with
-        // the activity held at construction.
-        DropDownProjectActivity._lambda$urk9oYtG2GP_7wm1itQLo1P_YYE(this.activity, i);
+        // Passes the clicked position unchanged to the result handler of the activity held at
+        // construction.
+        this.activity.returnActivityResult(i);
     }
 }

@@ -101,7 +101,7 @@ public class PhoneActivity extends AppCompatActivity {
         tvTitle.setText(name);
     }
 
-    private void returnActivityResult(Integer position) {
+    void returnActivityResult(Integer position) {
 
         // runtime permission is only needed from API 23 on
         if (Build.VERSION.SDK_INT < 23) {

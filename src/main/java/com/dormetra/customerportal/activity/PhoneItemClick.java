@@ -12,8 +12,7 @@ public final class PhoneItemClick implements PhoneAdapter.ItemListClick {
 
     @Override
     public final void getPhonePosition(int i) {
-        // Passes the clicked position unchanged to the activity's static handler along with the
-        // held activity.
-        PhoneActivity._lambda$SC1h_7SA7_JvqqhmL4mp_8hz8OA(this.activity, i);
+        // Passes the clicked position unchanged to the held activity's result handler.
+        this.activity.returnActivityResult(i);
     }
 }

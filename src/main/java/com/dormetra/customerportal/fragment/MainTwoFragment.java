@@ -28,6 +28,7 @@ import com.dormetra.customerportal.activity.MainThreeActivity;
 import com.dormetra.customerportal.activity.NewsDetailActivity;
 import com.dormetra.customerportal.activity.ProjectDetailActivity;
 import com.dormetra.customerportal.activity.VerifyActivity;
+import com.dormetra.customerportal.adapter.HomeNewsAdapter;
 import com.dormetra.customerportal.adapter.HomeProjectAdapter;
 import com.dormetra.customerportal.configuration.Contextor;
 import com.dormetra.customerportal.util.AllSharedPreferences;
@@ -152,9 +153,9 @@ public class MainTwoFragment extends Fragment {
 
         // The position indexes mProjectListModels, the same list instance the adapter was built
         // with.
-        mHomeProjectAdapter.setOnItemClickListener(new HomeProjectAdapter.ItemListClick() {
+        mHomeProjectAdapter.setOnItemClickListener(new HomeNewsAdapter.ItemListClick() {
             @Override
-            public void getProjectListPosition(int position) {
+            public void getNewsListPosition(int position) {
                 Intent intent = new Intent(mContext, ProjectDetailActivity.class);
                 intent.putExtra(mApplicationKey.projectId(), mProjectListModels.get(position).getProjectId());
                 startActivity(intent);

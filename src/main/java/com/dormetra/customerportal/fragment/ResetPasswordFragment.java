@@ -204,7 +204,7 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
                 // NumberFormatException if the stored customer id is not a decimal integer, and it
                 // drops leading zeros: "0012" is sent as "12".
                 @Override
-                public byte[] getBody() throws AuthFailureError {
+                public byte[] getBody() {
                     // Passwords are user input and are escaped as JSON strings
                     String jsonBody = "{" +
                             "\"api_username\": \"" + mApi.getApiUser() + "\"," +

@@ -180,7 +180,7 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
 
         }) {
             @Override
-            public byte[] getBody() throws AuthFailureError {
+            public byte[] getBody() {
                 // Evaluated at send time, so it uses whichever image and filename were chosen
                 // last. Only the filename is passed through JSONObject.quote.
                 String jsonBody = "{" +

@@ -136,7 +136,7 @@ public class TabBarcodeFragment extends Fragment {
      * This draws the same barcode at a fixed 780 by 350 pixels.
      */
     public void codeWriter(String barcode){
-        Code128Writer code128Writer = new Code128Writer();
+        Writer code128Writer = new Code128Writer();
         Bitmap bitmap = null;
         try {
             BitMatrix bitMatrix = code128Writer.encode(barcode, BarcodeFormat.CODE_128, 780, 350);

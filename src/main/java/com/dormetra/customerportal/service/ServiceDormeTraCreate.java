@@ -1,5 +1,8 @@
 package com.dormetra.customerportal.service;
 
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.configuration.Contextor;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -39,7 +42,7 @@ public class ServiceDormeTraCreate {
         // The base URL ends in a slash, so relative paths such as APPAPI/api.aspx resolve beneath
         // it.
         serviceDormeTraCall = new Retrofit.Builder()
-                .baseUrl("https://crm.portal.example/")
+                .baseUrl(Contextor.getInstance().getContext().getString(R.string.api_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

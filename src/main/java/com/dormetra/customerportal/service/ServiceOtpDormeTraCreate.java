@@ -1,5 +1,8 @@
 package com.dormetra.customerportal.service;
 
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.configuration.Contextor;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -38,7 +41,7 @@ public class ServiceOtpDormeTraCreate {
         // This uses the same host as the other service. The paths otp/send.aspx and
         // otp/verify.aspx resolve under it because the base URL ends in a slash.
         serviceOtpDormeTraCall = new Retrofit.Builder()
-                .baseUrl("https://crm.portal.example/")
+                .baseUrl(Contextor.getInstance().getContext().getString(R.string.api_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -1,0 +1,154 @@
+package com.dormetra.customerportal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dormetra.customerportal.util.AllSharedPreferences;
+import com.dormetra.stub.StubBackend;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Runs the app under Robolectric against the stub backend, started afresh for every test. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = StubBackend.start();
+        // an installed app is signed; Robolectric's package has no signature of its own
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("30820122")};
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static AllSharedPreferences prefs() {
+        return new AllSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** What the splash stores: the backend's language table. */
+    protected void storeLanguageTable() {
+        prefs().edit().putSwitchLang(backend.data.get("language").toString()).apply();
+    }
+
+    /** Runs the paused main looper until the condition holds (Volley answers from its own threads). */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleUntil(BooleanSupplier condition) {
+        idleUntil(condition, 10_000);
+    }
+
+    public static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Starts the activity that the given one started last, as the system would, or returns null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the launcher from the manifest's launch intent, lets the splash pass and follows the activities it starts. */
+    public static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity current = follow(launch);
+        Activity next;
+        while ((next = follow(current)) != null) {
+            current = next;
+        }
+        return current;
+    }
+
+    private static Activity follow(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // the splash asks for the language table, then moves on after its delay
+            idleUntil(() -> !prefs().getSwitchLang().isEmpty());
+            idleFor(Duration.ofSeconds(6));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the shown TextViews below root, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The dialog fragment shown with that tag, after the pending transactions ran. */
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        idleUntil(() -> false, 0);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (DialogFragment) fragment;
+    }
+}

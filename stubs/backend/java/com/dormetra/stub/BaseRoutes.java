@@ -1,0 +1,35 @@
+package com.dormetra.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** The language table and the guest home list. */
+final class BaseRoutes {
+
+    private BaseRoutes() {
+    }
+
+    static void register(StubBackend b) {
+        // GET: the table itself, {key: {"th", "en", "zh-cn"}}
+        b.json("SWITCHLANGUAGE", request -> b.data.getAsJsonObject("language"));
+
+        // the guest home: the projects' cards and the news
+        b.json("HomeList", request -> {
+            JsonArray projects = new JsonArray();
+            for (JsonElement e : b.table("projects")) {
+                JsonObject project = e.getAsJsonObject();
+                JsonObject card = new JsonObject();
+                card.add("id", project.get("id"));
+                card.add("title", project.get("title"));
+                card.add("location", project.get("location"));
+                card.add("image", project.get("image"));
+                projects.add(card);
+            }
+            JsonObject body = new JsonObject();
+            body.add("project", projects);
+            body.add("news", b.table("news"));
+            return body;
+        });
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the QRGenerator library (androidmads.library.qrgenearator), which no registry
+ * serves. Here it encodes its text as a square QR code of the given size with ZXing's QRCodeWriter
+ * and turns the matrix into a Bitmap with zxing-android-embedded's BarcodeEncoder. Only the text
+ * type is used by the app, so the data is encoded as given and the Bundle is not read.
+ */
+package androidmads.library.qrgenearator;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+
+public class QRGEncoder {
+
+    private final String data;
+    private final int dimension;
+
+    public QRGEncoder(String data, Bundle bundle, String type, int dimension) {
+        this.data = data;
+        this.dimension = dimension;
+    }
+
+    public Bitmap encodeAsBitmap() throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, dimension, dimension);
+        return new BarcodeEncoder().createBitmap(matrix);
+    }
+}
