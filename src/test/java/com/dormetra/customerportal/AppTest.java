@@ -60,6 +60,33 @@ public abstract class AppTest {
         prefs().edit().putSwitchLang(backend.data.get("language").toString()).apply();
     }
 
+    /**
+     * What a successful login stores (LoginMainTwoFragment.setupData, proved by the login test):
+     * the member of the backend's seed with that email, and the language table the splash stored.
+     */
+    protected void signIn(String email) {
+        storeLanguageTable();
+        com.google.gson.JsonObject member = backend.find("members", "email", email).deepCopy();
+        member.remove("password");
+        prefs().edit()
+                .putCustomerLoginData(member.toString())
+                .putCustomerId(member.get("id").getAsString())
+                .putCustomerRefId(member.get("ref_id").getAsString())
+                .putCustomerFullname(member.get("firstname").getAsString() + " " + member.get("lastname").getAsString())
+                .putCustomerFirstname(member.get("firstname").getAsString())
+                .putCustomerLastname(member.get("lastname").getAsString())
+                .putCustomerEmail(member.get("email").getAsString())
+                .putCustomerGender(member.get("gender").getAsString())
+                .putCustomerMobile(member.get("mobile").getAsString())
+                .putLogin(true)
+                .apply();
+    }
+
+    /** The verified member of the seed (ref id C1001). */
+    protected void signInAsMember() {
+        signIn("somchai@example.com");
+    }
+
     /** Runs the paused main looper until the condition holds (Volley answers from its own threads). */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;

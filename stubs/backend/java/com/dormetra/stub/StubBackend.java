@@ -91,7 +91,9 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         BaseRoutes.register(this);
-        for (String area : new String[]{"AccountRoutes", "MemberRoutes", "ProjectRoutes", "MyUnitRoutes"}) {
+        for (String area : new String[]{"AccountRoutes", "MemberRoutes", "GuestRoutes",
+                "ProjectDetailRoutes", "UnitRoutes", "ProfileRoutes", "MyUnitRoutes", "PaymentRoutes", "RepairRoutes",
+                "CalendarRoutes"}) {
             try {
                 Class.forName("com.dormetra.stub." + area).getMethod("register", StubBackend.class).invoke(null, this);
             } catch (ClassNotFoundException e) {
