@@ -66,8 +66,12 @@ public abstract class AppTest {
      */
     protected void signIn(String email) {
         storeLanguageTable();
-        com.google.gson.JsonObject member = backend.find("members", "email", email).deepCopy();
-        member.remove("password");
+        // the login answer: the member record as the app reads it, never the password
+        com.google.gson.JsonObject record = backend.find("members", "email", email);
+        com.google.gson.JsonObject member = new com.google.gson.JsonObject();
+        for (String key : new String[]{"id", "ref_id", "firstname", "lastname", "email", "gender", "mobile", "birthdate"}) {
+            member.add(key, record.get(key));
+        }
         prefs().edit()
                 .putCustomerLoginData(member.toString())
                 .putCustomerId(member.get("id").getAsString())

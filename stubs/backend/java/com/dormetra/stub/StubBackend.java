@@ -67,6 +67,7 @@ public class StubBackend {
 
     private final HttpServer server;
     private final Map<String, JsonHandler> jsonRoutes = new HashMap<>();
+    private final java.util.Set<String> bareRoutes = new java.util.HashSet<>();
     private final Map<String, FormHandler> formTypes = new HashMap<>();
     private final Map<String, FormHandler> otpRoutes = new HashMap<>();
     /** The state, loaded from the seed file and changed by the requests. */
@@ -95,7 +96,7 @@ public class StubBackend {
                 "ProjectDetailRoutes", "UnitRoutes", "ProfileRoutes", "MyUnitRoutes", "PaymentRoutes", "RepairRoutes",
                 "CalendarRoutes"}) {
             try {
-                Class.forName("com.dormetra.stub." + area).getMethod("register", StubBackend.class).invoke(null, this);
+                Class.forName("com.dormetra.stub." + area).getDeclaredMethod("register", StubBackend.class).invoke(null, this);
             } catch (ClassNotFoundException e) {
                 // that area has no endpoints yet
             } catch (ReflectiveOperationException e) {
@@ -115,6 +116,12 @@ public class StubBackend {
 
     public void json(String name, JsonHandler handler) {
         jsonRoutes.put(name, handler);
+    }
+
+    /** A JSON endpoint whose answer is sent as it is, without the header/body envelope. */
+    public void jsonBare(String name, JsonHandler handler) {
+        jsonRoutes.put(name, handler);
+        bareRoutes.add(name);
     }
 
     public void form(String type, FormHandler handler) {
@@ -295,8 +302,8 @@ public class StubBackend {
         synchronized (this) {
             body = handler.handle(request);
         }
-        // the language table (a GET) is answered as it is; every other answer in the envelope
-        sendJson(exchange, 200, "GET".equals(exchange.getRequestMethod()) ? body : envelope(200, "success", body));
+        // the language table (a GET) and the bare endpoints are answered as they are; every other answer in the envelope
+        sendJson(exchange, 200, "GET".equals(exchange.getRequestMethod()) || bareRoutes.contains(name) ? body : envelope(200, "success", body));
     }
 
     /** Parses a request body as a strict JSON parser does: no trailing commas, no raw control characters in strings. */

@@ -9,12 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.fragment.TabRepairCreateTaskFragment;
 import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 
 /**
- * Inflates the repair form. The only wiring is the back image. The language key, utility and
- * toolbar fields are not assigned here.
+ * Shows the repair form (TabRepairCreateTaskFragment) and wires the back image. The language key,
+ * utility and toolbar fields are not assigned here.
  */
 public class CreateRepairActivity extends AppCompatActivity {
 
@@ -36,6 +37,12 @@ public class CreateRepairActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.createRepairContentContainer, TabRepairCreateTaskFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override

@@ -81,8 +81,8 @@ public class DownPaymentActivity extends AppCompatActivity {
         lnReceipt=findViewById(R.id.linear_receipt);
         imgBack=findViewById(R.id.image_view_back);
         tvProject.setText(project);
-        tvProjectRoom.setText(project_name);
-        tvProjectName.setText(project_room);
+        tvProjectRoom.setText(project_room);
+        tvProjectName.setText(project_name);
         rcyView = findViewById(R.id.recyclerView);
         // Volley delivers the response on the main thread, so setupData can update views directly.
         fetchApi();

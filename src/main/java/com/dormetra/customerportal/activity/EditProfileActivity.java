@@ -72,24 +72,18 @@ public class EditProfileActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Forward a granted permission to the hosted fragment as a successful result
+        // Once the permission is granted, the hosted fragment opens the camera or the gallery
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     fragment = getSupportFragmentManager().getFragments().get(0);
-
-                    Intent intent = new Intent();
-                    intent.putExtra("success", true);
-                    fragment.onActivityResult(requestCode, 200, intent);
+                    ((EditProfileFragment) fragment).cameraCapture();
                 }
                 break;
             case REQUEST_GALLERY:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     fragment = getSupportFragmentManager().getFragments().get(0);
-
-                    Intent intent = new Intent();
-                    intent.putExtra("success", true);
-                    fragment.onActivityResult(requestCode, 200, intent);
+                    ((EditProfileFragment) fragment).galleryCapture();
                 }
                 break;
         }

@@ -8,8 +8,10 @@ import androidx.fragment.app.Fragment;
 
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.fragment.HotdealFragment;
+import com.dormetra.customerportal.fragment.MainMenuFragment;
 import com.dormetra.customerportal.fragment.MainTwoFragment;
 import com.dormetra.customerportal.fragment.NewsFragment;
+import com.dormetra.customerportal.fragment.ProjectTwoFragment;
 import com.dormetra.customerportal.util.Utils;
 
 /**
@@ -26,11 +28,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         init();
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.mainContentContainer, MainTwoFragment.newInstance())
-                    .commit();
-        }
     }
 
     private void init() {
@@ -52,16 +49,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void ivMoreOnClick() {
-        // Only the icons change here; the content container keeps whatever page was last shown.
         getIvHomeInactive();
         getIvHotdealInactive();
         getIvProjectInactive();
         getIvNewsInactive();
         getIvMoreActive();
+        represendSectionPage(MainMenuFragment.newInstance());
     }
 
     private void ivProjectOnClick() {
-
+        getIvHomeInactive();
+        getIvHotdealInactive();
+        getIvProjectActive();
+        getIvNewsInactive();
+        getIvMoreInactive();
+        represendSectionPage(ProjectTwoFragment.newInstance());
     }
 
     private void ivNewsOnClick() {

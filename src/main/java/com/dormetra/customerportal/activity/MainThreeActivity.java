@@ -58,7 +58,7 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
 
         ivProject.setOnClickListener((v) -> ivProjectOnClick());
         // The lambdas read the key and position fields when tapped, not when attached, so values
-        // stored later by onHomeResultSuccess are used.
+        // stored later by onProjectShown and onHomeResultSuccess are used.
         ivHome.setOnClickListener((v) -> ivHomeOnClick(key));
         ivNotification.setOnClickListener((v) -> ivNotificationOnClick());
         ivClub.setOnClickListener((v) -> ivClubOnClick(key,position));
@@ -193,6 +193,14 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
         this.key = key;
         this.position = position;
         setupFistView();
+    }
+
+    /**
+     * Keeps the id of the project ProjectFragment shows, for the Home tab.
+     */
+    @Override
+    public void onProjectShown(String key) {
+        this.key = key;
     }
 
     /**

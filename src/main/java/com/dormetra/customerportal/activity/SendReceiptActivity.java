@@ -17,8 +17,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 
 /**
- * Hosts SendReceiptFragment and relays camera and gallery permission grants to it as activity
- * results.
+ * Hosts SendReceiptFragment and relays camera and gallery permission grants to it.
  */
 public class SendReceiptActivity extends AppCompatActivity{
 	private Fragment fragment;
@@ -77,9 +76,8 @@ public class SendReceiptActivity extends AppCompatActivity{
 	}
 	
 	/**
-	 * A grant is passed to the fragment through onActivityResult with resultCode 200 and a
-	 * "success" extra set to true. A denial, or an empty grantResults from a cancelled dialog,
-	 * forwards nothing.
+	 * A grant goes on with the fragment's capture or pick that asked for it. A denial, or an
+	 * empty grantResults from a cancelled dialog, forwards nothing.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -89,18 +87,14 @@ public class SendReceiptActivity extends AppCompatActivity{
 					// Assumes the fragment to notify is the first one the manager holds; an empty
 					// list throws here.
 					fragment = getSupportFragmentManager().getFragments().get(0);
-					Intent intent = new Intent();
-					intent.putExtra("success", true);
-					fragment.onActivityResult(requestCode, 200, intent);
+					((SendReceiptFragment) fragment).cameraCapture();
 				}
 				break;
 			
 			case REQUEST_GALLERY:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					fragment = getSupportFragmentManager().getFragments().get(0);
-					Intent intent = new Intent();
-					intent.putExtra("success", true);
-					fragment.onActivityResult(requestCode, 200, intent);
+					((SendReceiptFragment) fragment).galleryCapture();
 				}
 		}
 	}

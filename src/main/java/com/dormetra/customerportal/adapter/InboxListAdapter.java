@@ -75,13 +75,13 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // The value returned must be one that onCreateViewHolder handles: 13 when getRead() is
-        // true, 14 otherwise.
+        // The value returned must be one that onCreateViewHolder handles: 14 (read) when
+        // getRead() is true, 13 (unread) otherwise.
         InboxListModel inboxListModel = mListModel.get(position);
         if (inboxListModel.getRead()) {
-            return 13;
-        } else {
             return 14;
+        } else {
+            return 13;
         }
     }
 

@@ -58,6 +58,11 @@ public class MyUnitRepairListAdapter extends RecyclerView.Adapter<MyUnitRepairLi
     public void onBindViewHolder(@NonNull MyUnitRepairListVH holder, int position) {
         mOrderDetailItem = mModels.get(position);
         setupViewHolder(holder, (MyUnitRepairListModel) mOrderDetailItem, position);
+        holder.itemView.setOnClickListener(view -> {
+            if (onClickListener != null) {
+                onClickListener.onClickCloseJob(holder.getAdapterPosition());
+            }
+        });
     }
 
     private void setupViewHolder(MyUnitRepairListVH viewHolder, MyUnitRepairListModel viewModel, int position) {

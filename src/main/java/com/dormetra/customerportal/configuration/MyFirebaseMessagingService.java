@@ -110,12 +110,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mApplicationKey=new ApplicationKey();
         mUtils.printLog(TAG, "Map data", data.toString());
         // Wrapping the map in a JSONObject makes getString throw JSONException on a missing key,
-        // where Map.get would return null.
+        // where Map.get would return null; a message without "view" opens MainActivity.
         JSONObject object = new JSONObject(data);
         mUtils.printLog(TAG, "object", object.toString());
-        Intent intent = null;
+        Intent intent = new Intent(this, MainActivity.class);
         try {
-            mUtils.printLog(TAG, "object data", object.getString("body"));
+            mUtils.printLog(TAG, "object data", object.optString("body"));
             // "view" is matched case-insensitively. "Other" and "Others" both open the web view
             // with "url", using "body" as the tab name. Any unmatched value opens MainActivity.
             if(object.getString("view").equalsIgnoreCase("Other") || object.getString("view").equalsIgnoreCase("Others")) {
@@ -153,6 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra(mApplicationKey.companyId(), object.getString("companyid"));
                 intent.putExtra(mApplicationKey.p_key(), object.getString("p_key"));
                 intent.putExtra(mApplicationKey.projectId(),object.getString("projectid"));
+                intent.putExtra("type","inbox");
             }else if(object.getString("view").equalsIgnoreCase("News")){
                 intent = new Intent(this, NewsDetailActivity.class);
                 intent.putExtra(mApplicationKey.newsId(),object.getString("url"));
@@ -196,10 +197,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, CHANNEL_ID);
 
         try {
-            // The title comes from "message" and the text from "body". A missing key stops the
-            // chain at that call, so the calls after it are not applied.
+            // The title comes from "message" and the text from "body" (empty when absent). A missing
+            // "message" stops the chain at that call, so the calls after it are not applied.
             mBuilder.setAutoCancel(true).setColor(ContextCompat.getColor(this, R.color.colorAccent))
-                    .setContentTitle(object.getString("message")).setContentText(object.getString("body"))
+                    .setContentTitle(object.getString("message")).setContentText(object.optString("body"))
                     .setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(contentIntent)
                     .setAutoCancel(true);
         } catch (JSONException e) {

@@ -117,9 +117,8 @@ public class AWClubFragment extends Fragment {
             // Cleared first, so a repeated response replaces the list instead of appending to it.
             mNewsListModels.clear();
 
-            // When the chosen project has no news, nothing is shown and onAWClubSuccess is not
-            // called.
-            if (response.body().get(pos).getNewsResponse().size() != 0) {
+            // When the chosen project has no news, nothing is shown.
+            if (response.body().size() > pos && response.body().get(pos).getNewsResponse().size() != 0) {
                 for (int i = 0; i < response.body().get(pos).getNewsResponse().size(); i++) {
 
                     NewsListModel mNewsListModel = new NewsListModel(1);
@@ -153,14 +152,14 @@ public class AWClubFragment extends Fragment {
                 rcyView.setHasFixedSize(true);
                 rcyView.setLayoutManager(mLayoutManager);
                 rcyView.setAdapter(awClubAdapter);
-
-                ((AWClubFragment.AWClubListener) getActivity()).onAWClubSuccess();
             }
+            ((AWClubFragment.AWClubListener) getActivity()).onAWClubSuccess();
         }
 
-        // A failed request leaves the list unchanged and calls neither listener method.
+        // A failed request leaves the list unchanged.
         @Override
         public void onFailure(Call<List<ProjectResponse>> call, Throwable t) {
+            ((AWClubFragment.AWClubListener) getActivity()).onAWClubSuccess();
         }
     };
 

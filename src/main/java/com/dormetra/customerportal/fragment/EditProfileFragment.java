@@ -432,21 +432,21 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 mAllSharedPreferences.edit().putCustomerRefId(body.getString(mApiKey.refId())).apply();
                 mUtils.printLog(TAG, "Ref id", mAllSharedPreferences.getCustomerRefId());
 
-                fullname = body.getString(mApiKey.firstName()) + " " +
-                        body.getString(mApiKey.lastName());
+                fullname = body.getString(mApiKey.firstname()) + " " +
+                        body.getString(mApiKey.lastname());
                 mAllSharedPreferences.edit().putCustomerFullname(fullname).apply();
                 mUtils.printLog(TAG, "Fullname", mAllSharedPreferences.getCustomerFullname());
 
-                mAllSharedPreferences.edit().putCustomerFirstname(body.getString(mApiKey.firstName())).apply();
+                mAllSharedPreferences.edit().putCustomerFirstname(body.getString(mApiKey.firstname())).apply();
                 mUtils.printLog(TAG, "Firstname", mAllSharedPreferences.getCustomerFirstname());
 
-                mAllSharedPreferences.edit().putCustomerLastname(body.getString(mApiKey.lastName())).apply();
+                mAllSharedPreferences.edit().putCustomerLastname(body.getString(mApiKey.lastname())).apply();
                 mUtils.printLog(TAG, "Lastname", mAllSharedPreferences.getCustomerLastname());
 
                 mAllSharedPreferences.edit().putCustomerEmail(body.getString(mApiKey.email())).apply();
                 mUtils.printLog(TAG, "Email", mAllSharedPreferences.getCustomerEmail());
 
-                mAllSharedPreferences.edit().putCutomerBirthday(body.getString(mApiKey.birthDate())).apply();
+                mAllSharedPreferences.edit().putCutomerBirthday(body.getString("birthdate")).apply();
                 mUtils.printLog(TAG, "Birthday", mAllSharedPreferences.getCutomerBirthday());
 
                 mAllSharedPreferences.edit().putCustomerGender(body.getString(mApiKey.gender())).apply();

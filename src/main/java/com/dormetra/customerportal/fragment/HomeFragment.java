@@ -146,9 +146,10 @@ public class HomeFragment extends Fragment {
         cardViewRepair.setOnClickListener(v -> {
             if(mListModels.size()!= 0){
                 mAllSharedPreferences.edit().removeMyUnitId().apply();
-                // Replaces the stored unit id with the selected room's before the repair screen
-                // opens.
+                // Replaces the stored unit id and contract id with the selected room's before the
+                // repair screen opens (its repair form reads the contract).
                 mAllSharedPreferences.edit().putMyUnitId(mListModels.get(position).getUnitID()).apply();
+                mAllSharedPreferences.edit().putContractId(mListModels.get(position).getContractNumber()).apply();
                 Intent intent = new Intent(mContext, RepairActivity.class);
                 startActivityForResult(intent, 2);
             }

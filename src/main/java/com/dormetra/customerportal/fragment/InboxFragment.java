@@ -355,6 +355,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
                 intent.putExtra(mApplicationKey.companyId(), listModels.get(position).getCompanyid());
                 intent.putExtra(mApplicationKey.p_key(), listModels.get(position).getP_key());
                 intent.putExtra(mApplicationKey.projectId(), listModels.get(position).getProjectid());
+                intent.putExtra("type", "inbox");
                 startActivity(intent);
             }
             else if(targetView.equalsIgnoreCase("News")){

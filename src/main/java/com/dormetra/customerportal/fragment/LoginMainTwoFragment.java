@@ -29,9 +29,10 @@ import org.json.JSONObject;
 
 /**
  * Login form. The host activity must implement LoginMainTwoListener, because every navigation
- * casts getActivity() to it. The forgot-password dialog reports back through OnInputSelected.
+ * casts getActivity() to it. The forgot-password dialog reports back through OnInputSelected; the
+ * alert's OK only closes it.
  */
-public class LoginMainTwoFragment extends Fragment implements ForgotPasswordDialogFragment.OnInputSelected {
+public class LoginMainTwoFragment extends Fragment implements ForgotPasswordDialogFragment.OnInputSelected, OneButtonDialogFragment.OnInputSelected {
 
 
     public static LoginMainTwoFragment newInstance() {
@@ -69,6 +70,10 @@ public class LoginMainTwoFragment extends Fragment implements ForgotPasswordDial
         mUtils.printLog(TAG, "Again", "true");
         mAllSharedPreferences.edit().putCustomerEmail(email).apply();
         callSendEmailApi(email);
+    }
+
+    @Override
+    public void buttonOkClick() {
     }
 
     /**

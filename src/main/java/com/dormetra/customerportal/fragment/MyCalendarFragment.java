@@ -130,10 +130,9 @@ public class MyCalendarFragment extends Fragment {
             //format for 2 digits
             mFormatDigits = new DecimalFormat("00");
             String day = String.valueOf(date.getDay());
-            // The day is left unpadded while the month is shifted by one and padded to two digits.
-            // For example, day 5 with month value 2 in 2024 gives "5/03/2024". Matching uses
-            // contains, so this only has to appear somewhere inside the display date.
-            String  selectdate = day + "/" + mFormatDigits.format(date.getMonth()+1) + "/" + String.valueOf(date.getYear());
+            // Day and month (shifted by one) are padded to two digits like the display date, so
+            // day 5 with month value 2 in 2024 gives "05/03/2024" and matches only that day.
+            String  selectdate = mFormatDigits.format(date.getDay()) + "/" + mFormatDigits.format(date.getMonth()+1) + "/" + String.valueOf(date.getYear());
             mUtils.printLog(TAG,"onDateSelected selectdate",selectdate);
             String weekDay = "";
             for(int i=0;i<listModel.size();i++){
@@ -141,7 +140,6 @@ public class MyCalendarFragment extends Fragment {
                 if(listModel.get(i).getDisplayDate().contains(selectdate)){
                     mUtils.printLog(TAG,"found","found");
 
-                    // With "dd", parsing accepts the unpadded day in selectdate.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
                     Date mDate = null;
@@ -260,6 +258,7 @@ public class MyCalendarFragment extends Fragment {
                         intent.putExtra(mApplicationKey.companyId(),list.get(finalI).getCompanyid());
                         intent.putExtra(mApplicationKey.p_key(),list.get(finalI).getP_key());
                         intent.putExtra(mApplicationKey.projectId(),list.get(finalI).getProjectid());
+                        intent.putExtra("type","inbox");
                         startActivity(intent);
                     }else if(list.get(finalI).getTarget_view().equalsIgnoreCase("contract")){
                         Intent intent = new Intent(mContext, MyUnitContractDetailActivity.class);
@@ -268,7 +267,7 @@ public class MyCalendarFragment extends Fragment {
                     }
                     else if(list.get(finalI).getTarget_view().equalsIgnoreCase("Project")){
                         Intent intent = new Intent(mContext, ProjectDetailActivity.class);
-                        intent.putExtra(mApplicationKey.projectId(),list.get(finalI).getObjData().getString(mApiKey.contract_id()));
+                        intent.putExtra(mApplicationKey.projectId(),list.get(finalI).getObjData().getString(mApiKey.project_id()));
                         startActivity(intent);
                     }
                     else{

@@ -352,9 +352,8 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
                     model.setP_key(object.getString(mApiKey.p_key()));
                     model.setS_key(object.getString(mApiKey.s_key()));
                     model.setProjectid(object.getString(mApiKey.projectid()));
-                    // The position is the index within this page, so it restarts at 0 for each
-                    // page.
-                    model.setPosition(i);
+                    // The position is the index within the whole list, across pages.
+                    model.setPosition(models.size());
 
                     // only the first item of the first page starts selected
                     if (i == 0) {

@@ -251,7 +251,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
             // empty field is replaced before formatting.
             tvNetPrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.totalsellingprice()))));
             tvHousePrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.houseprice()))));
-            tvFurniturePrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.incareaprice()))));
+            tvFurniturePrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.furnitureprice()))));
             tvIncAreaPrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.incareaprice()))));
             tvPriceDifferentPrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.differentprice()))));
             tvPriceBookingAmount.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.bookingamount()))));

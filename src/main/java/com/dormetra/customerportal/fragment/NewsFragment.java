@@ -196,13 +196,11 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
             JSONObject header = object.getJSONObject(mApiKey.header());
             JSONArray body = object.getJSONArray(mApiKey.body());
             // The header check only decides whether the length is logged. The body is parsed
-            // whenever isArrayBodyResult accepts its length, whatever the header says.
+            // whatever the header says; an empty one gets the not-found alert there.
             if (mUtils.isResponseSuccess(header)) {
                 mUtils.printLog(TAG, "body length", String.valueOf(body.length()));
             }
-            if (mUtils.isArrayBodyResult(body.length())) {
-                setupArrayData(body);
-            }
+            setupArrayData(body);
         } catch (JSONException e) {
             e.printStackTrace();
             callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_notloadapi()) + "\n" + mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_title()));

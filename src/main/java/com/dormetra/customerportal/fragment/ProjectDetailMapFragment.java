@@ -244,7 +244,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
                     String body = "{\"api_username\": \""+mApi.getApiUser()+"\"," +
                             "\"api_password\": \""+mApi.getApiPass()+"\"," +
                             "\"language\": \""+allSharedPreferences.getCurrentLang()+"\"," +
-                            "\"project_id\": \""+mProjectId+"\"," +
+                            "\"project_id\": \""+mProjectId+"\"" +
                             "}";
                     return body.getBytes();
                 }
@@ -638,7 +638,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     }
 
     private String getUrl(double latitude, double longitude, String nearbyPlace) {
-        StringBuilder googlePlacesUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder googlePlacesUrl = new StringBuilder(getResources().getString(R.string.google_place_url) + "?");
         // Doubles are appended with Double.toString, so the decimal separator is always '.'
         // whatever the device locale.
         googlePlacesUrl.append("location=" + latitude + "," + longitude);

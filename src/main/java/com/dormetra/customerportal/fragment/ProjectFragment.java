@@ -245,15 +245,17 @@ public class ProjectFragment extends Fragment {
                            .load(response.body().get(position).getPM25_ICON())
                            .into(imgPm);
 
-                    // key and name are read later by the home and telephone card click handlers.
+                    // key and name are read later by the home and telephone card click handlers;
+                    // the host keeps key for its Home tab.
                     key = (mListModels.get(position)).getProjectID();
                     name = mListModels.get(position).getProjectNameTh();
+                    ((ProjectListener) getActivity()).onProjectShown(key);
             }
 
             mNewsListModels.clear();
 
-            // setupNewsData reports onSuccess after building the pager. An empty response reports
-            // it here instead.
+            // setupNewsData reports onSuccess after building the pager (or none, when the project
+            // has no news). An empty response reports it here instead.
             if (response.body().size() != 0)
             {
                 if ((response.body().get(position)).getNewsResponse().size() != 0)
@@ -266,8 +268,8 @@ public class ProjectFragment extends Fragment {
                         model.setImage640((response.body().get(position)).getNewsResponse().get(j).getImageResponse().getOriginal());
                         mNewsListModels.add(model);
                     }
-                    setupNewsData(mNewsListModels);
                 }
+                setupNewsData(mNewsListModels);
             } else
             {
                 ((ProjectListener) getActivity()).onSuccess();
@@ -276,6 +278,7 @@ public class ProjectFragment extends Fragment {
 
         @Override
         public void onFailure(Call<List<ProjectResponse>> call, Throwable t) {
+            ((ProjectListener) getActivity()).onSuccess();
         }
     };
 
@@ -360,9 +363,9 @@ public class ProjectFragment extends Fragment {
         if(requestCode == 1){
             if(resultCode == Activity.RESULT_OK){
                 // result is the index picked in the drop-down list. It falls back to 0 when the
-                // extra is absent.
+                // extra is absent; the picked project's id goes with it.
                 Integer result = data.getIntExtra("position",0);
-            ((ProjectListener) getActivity()).onHomeResultSuccess(key,result);
+            ((ProjectListener) getActivity()).onHomeResultSuccess(mListModels.get(result).getProjectID(),result);
             }
         }
     }
@@ -375,6 +378,7 @@ public class ProjectFragment extends Fragment {
        void onLoading();
        void onHomeSuccess(String key);
        void onHomeResultSuccess(String key,Integer position);
+       void onProjectShown(String key);
     }
 
 }

@@ -29,7 +29,6 @@ import com.dormetra.customerportal.util.apikey.ApiKey;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
-import com.dormetra.customerportal.view.custom_wiget.OneButtonFailDialogFragment;
 import com.dormetra.customerportal.view.model.GalleryModel;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * Shows a grid of one project's gallery images, fetched with a Volley POST. Tapping an image opens
  * GalleryFullScreenActivity at that index.
  */
-public class ProjectGalleryFragment extends Fragment implements OneButtonFailDialogFragment.OnInputSelected {
+public class ProjectGalleryFragment extends Fragment implements OneButtonDialogFragment.OnInputSelected {
     String TAG = "ProjectGalleryFragment";
     private AnalyticKey analyticKey;
     /**
@@ -263,7 +262,7 @@ public class ProjectGalleryFragment extends Fragment implements OneButtonFailDia
     }
 
     @Override
-    public void oneButtonFailOkClick() {
+    public void buttonOkClick() {
 
     }
 

@@ -183,15 +183,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        // Each further page is appended to models; the first page is fetched explicitly below, not
-        // by this listener.
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager){
-            @Override
-            public void onLoadMore(int current_page) {
-                mUtils.printLog(TAG, "CurrentPage", String.valueOf(current_page));
-                fetchApi(current_page);
-            }
-        });
+        recyclerView.addOnScrollListener(pageListener());
 
         adapter.setOnItemClickListener(new UnitListAdapter.UnitItemClick() {
             @Override
@@ -311,6 +303,18 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         });
 
 
+    }
+
+    // Each further page is appended to models; the first page is fetched explicitly, not by this
+    // listener.
+    private EndlessRecyclerOnScrollListener pageListener() {
+        return new EndlessRecyclerOnScrollListener(layoutManager){
+            @Override
+            public void onLoadMore(int current_page) {
+                mUtils.printLog(TAG, "CurrentPage", String.valueOf(current_page));
+                fetchApi(current_page);
+            }
+        };
     }
 
     // Call Custom Alert Dialog
@@ -477,9 +481,11 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         mUtils.printLog(TAG, "buttonOkClick sortPrice", mPrice);
 
         // Clearing before the refetch makes the filtered result replace the old list instead of
-        // being appended to it.
+        // being appended to it; a new scroll listener counts the new list's pages from the start.
         models.clear();
         adapter.notifyDataSetChanged();
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(pageListener());
         // Fetch Api
         fetchApi(initPage);
     }

@@ -248,9 +248,8 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
 
     @Override
     public void cameraCapture() {
-        // The permission request goes through the activity, so this fragment gets no permission
-        // callback. The capture starts only on a later tap once permission is granted. When a
-        // rationale is due, nothing happens at all.
+        // The permission request goes through the activity, which comes back here once it is
+        // granted. When a rationale is due, nothing happens at all.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
@@ -339,7 +338,7 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 50, baos);
         byte[] b = baos.toByteArray();
-        strImageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
+        strImageBase64 = Base64.encodeToString(b, Base64.NO_WRAP);
         System.out.println("Base64: " + strImageBase64);
     }
 
@@ -376,7 +375,7 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
         bm.compress(Bitmap.CompressFormat.PNG, 50, baos2);
 
         byte[] b = baos2.toByteArray();
-        strImageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
+        strImageBase64 = Base64.encodeToString(b, Base64.NO_WRAP);
         System.out.println("Base64: " + strImageBase64);
 
     }

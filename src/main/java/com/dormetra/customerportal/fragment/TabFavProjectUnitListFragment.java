@@ -222,9 +222,9 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
                 }
                 //save new array of favorite units in share pref
                 mAllSharedPreferences.edit().putFavoriteUnit(jArrayFavUnit.toString()).apply();
-                // After saving, the tab is replaced with a fresh instance whose size counter is 0,
-                // so its next visible fetch rebuilds the list from the string just saved.
-                mUtils.refreshFragment(getFragmentManager().beginTransaction(),TabFavProjectUnitListFragment.newInstance());
+                // The saved string's length has changed, so this reload rebuilds the shown list
+                // from it.
+                fetchData();
             }
         });
     }

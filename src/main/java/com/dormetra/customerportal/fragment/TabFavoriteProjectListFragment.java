@@ -203,7 +203,7 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
 
             // Checking adds the project only if its id is absent from the array, so no duplicates
             // are stored, and unchecking removes it by id. The whole array is then saved and the
-            // tab replaced.
+            // tab reloaded.
             public void favoriteItem(int itemPosition,ToggleButton favoriteToggle){
                 if(favoriteToggle.isChecked()){
                     if(!mUtils.existsFavoriteList(jArrayFavProject,projectListModels.get(itemPosition).getProjectId())){
@@ -230,9 +230,9 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
                 }
                 //save new array with new project id in share pref
                 allSharedPreferences.edit().putFavoriteProject(jArrayFavProject.toString()).apply();
-                // The fresh instance starts with a size counter of 0, so its load in onCreateView
-                // rebuilds the list from the string just saved.
-                mUtils.refreshFragment(getFragmentManager().beginTransaction(),TabFavoriteProjectListFragment.newInstance());
+                // The saved string's length has changed, so this reload rebuilds the shown list
+                // from it.
+                fetchData();
             }
         });
     }

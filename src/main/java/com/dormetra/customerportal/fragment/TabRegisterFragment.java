@@ -161,15 +161,14 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
     }
 
     /**
-     * Runs twice per view. While autoReload is false, the first call only sets it and detaches and
-     * reattaches this fragment. That rebuilds the view, so onCreateView and initInstances call
-     * this method again, and the second call does the real setup. autoReload is never reset, so
-     * later swipe refreshes go straight to the setup branch.
+     * While autoReload is false, the first call only sets it and calls this method again, which
+     * does the real setup (a detach and attach in one transaction no longer rebuild the view).
+     * autoReload is never reset, so later swipe refreshes go straight to the setup branch.
      */
     private void initData() {
         if (!autoReload) {
             autoReload = true;
-            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+            initData();
         } else {
             checkLoginFromFb();
             etRegisterEmail.setHint(mUtils.getTextCurrentLanguage(mLanguageKey.register_input_email()));
@@ -340,8 +339,8 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
 
     /**
      * Only a header that reports success stores the account and shows the success dialog. Any
-     * other header clears the login flag and shows the server message, run through the language
-     * lookup. A JSONException is only printed, so neither dialog appears.
+     * other header clears the login flag and shows the localized failure text with the server
+     * message below it. A JSONException is only printed, so neither dialog appears.
      */
     private void setupData(JSONObject response) {
         try {
@@ -383,7 +382,7 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
                 errorMessage += headerObject.getString(mApiKey.message());
                 // Clears a login flag that the register tap may have set for a Facebook user.
                 mAllSharedPreferences.edit().putLogin(false).apply();
-                callAlertDialog(mUtils.getTextCurrentLanguage(headerObject.getString(mApiKey.message())));
+                callAlertDialog(errorMessage);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -484,14 +483,14 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
     }
 
     /**
-     * Both listeners run on every check change, including when a button is unchecked. mGender
-     * therefore ends up as the value of whichever radio button changed last.
+     * Both listeners run on every check change, including when a button is unchecked; only the
+     * button being checked sets mGender.
      */
     final CompoundButton.OnCheckedChangeListener rvWomenCheckedChangeListener = (buttonView, isChecked) -> {
-        mGender = GENDER_FEMALE;
+        if (isChecked) mGender = GENDER_FEMALE;
     };
 
     final CompoundButton.OnCheckedChangeListener rbMenCheckedChangeListener = (buttonView, isChecked) -> {
-        mGender = GENDER_MALE;
+        if (isChecked) mGender = GENDER_MALE;
     };
 }

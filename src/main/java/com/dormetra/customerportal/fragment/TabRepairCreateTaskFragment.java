@@ -255,7 +255,8 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
                 public byte[] getBody() {
 
                     String apiPass = mApi.getApiPass();
-                    // User-typed text is escaped so it cannot break the JSON body
+                    // User-typed text and the picture's Base64 (with its line breaks) are escaped so
+                    // they cannot break the JSON body
                     String param1 = "{\"api_username\": \"" + mApi.getApiUser() + "\","
                             + "\"api_password\": \"" + apiPass + "\","
                             + "\"topic\": " + JSONObject.quote(etTitle.getText().toString()) + ","
@@ -264,7 +265,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
                             + "\"unitnumber\": \"" + mUnitNumber + "\","
                             + "\"contactname\": \"" + mAllSharedPreferences.getCustomerFullname() + "\","
                             + "\"filename\": \"" + mFilename + "\","
-                            + "\"fileattach\": \"" + (strImageBase64) + "\"}";
+                            + "\"fileattach\": " + JSONObject.quote(strImageBase64) + "}";
 
                     // The password is masked before the body is logged
                     mUtils.printLog(TAG, "RepairCreate post body", param1.replace("\"api_password\": \"" + apiPass + "\"", "\"api_password\": \"***\""));
@@ -478,7 +479,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
 
     /**
      * OK on the result dialog clears the inputs, then refreshes both this form and the repair list
-     * so the list can show the new request.
+     * tab beside it, where there is one, so the list can show the new request.
      */
     @Override
     public void buttonOkClick() {
@@ -486,6 +487,10 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         etComment.setText("");
 
         mUtils.refreshFragment(getFragmentManager().beginTransaction(), this);
-        mUtils.refreshFragment(getFragmentManager().beginTransaction(), TabRepairListFragment.newInstance());
+        for (Fragment shown : getFragmentManager().getFragments()) {
+            if (shown instanceof TabRepairListFragment) {
+                mUtils.refreshFragment(getFragmentManager().beginTransaction(), shown);
+            }
+        }
     }
 }

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-public class TotalPaymentFragment extends Fragment implements View.OnClickListener {
+public class TotalPaymentFragment extends Fragment implements View.OnClickListener, OneButtonDialogFragment.OnInputSelected {
     private Context mContext;
     private String TAG = this.getClass().getName();
     private RecyclerView recyclerView;
@@ -88,6 +88,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
                 model2.setS_key(models.get(i).getS_key());
                 model2.setProjectid(models.get(i).getProjectid());
                 model2.setSelected(models.get(i).getSelected());
+                model2.setPosition(model.size());
 
                 model.add(model2);
 
@@ -115,6 +116,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
 
 
         adapter = new InvoiceDetailListAdapter(mContext, model);
+        adapter.setOnItemClickListener(position -> model.get(position).setSelected(!model.get(position).getSelected()));
         layoutManager = new GridLayoutManager(mContext, 1);
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));
         recyclerView.setLayoutManager(layoutManager);
@@ -154,6 +156,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
             intent.putExtra(mApplicationKey.p_key(), model.get(0).getP_key());
             intent.putExtra(mApplicationKey.projectId(), model.get(0).getProjectid());
             intent.putExtra(mApplicationKey.companyId(), model.get(0).getCompanyid());
+            intent.putExtra("type", "multi");
             startActivity(intent);
         } else {
             callAlertDialog("กรุณาใส่จำนวนให้ถูกต้อง");
@@ -168,5 +171,10 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
                 .build();
         dialogFragment.setTargetFragment(this, 1);
         dialogFragment.show(getFragmentManager(), TAG);
+    }
+
+    @Override
+    public void buttonOkClick() {
+
     }
 }

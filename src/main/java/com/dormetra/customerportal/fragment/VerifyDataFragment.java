@@ -147,12 +147,12 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
 
         try {
             JSONObject customerDataJson = new JSONObject(mAllSharedPreferences.getCustomerLoginData());
-            mCustomerId = customerDataJson.getString(mAllSharedPreferences.getCustomerId());
-            custRefId = customerDataJson.getString(mAllSharedPreferences.getCustomerRefId());
-            custEmail = customerDataJson.getString(mAllSharedPreferences.getCustomerEmail());
-            custMobile = customerDataJson.getString(mAllSharedPreferences.getCustomerMobile());
-            custGender = customerDataJson.getString(mAllSharedPreferences.getCustomerGender());
-            custBirthDate = customerDataJson.getString(mAllSharedPreferences.getCutomerBirthday());
+            mCustomerId = customerDataJson.getString(KEY_ID);
+            custRefId = customerDataJson.getString(KEY_REF_ID);
+            custEmail = customerDataJson.getString(KEY_EMAIL);
+            custMobile = customerDataJson.getString(KEY_MOBILE);
+            custGender = customerDataJson.getString(KEY_GENDER);
+            custBirthDate = customerDataJson.getString(KEY_BIRTHDATE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -358,6 +358,10 @@ public class ApiKey {
         return "incareaprice";
     }
 
+    public String furnitureprice() {
+        return "furnitureprice";
+    }
+
     public String differentprice() {
         return "differentprice";
     }

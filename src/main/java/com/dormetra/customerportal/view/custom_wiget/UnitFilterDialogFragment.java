@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Filter dialog with tower, floor and price spinners. Towers load from the server when the dialog
- * opens. Floors load only after a real tower is picked. OK sends the tower id, floor name and
- * price position to the target fragment.
+ * opens. Floors load only after a real tower is picked. OK sends the tower id, floor id and price
+ * position to the target fragment.
  */
 public class UnitFilterDialogFragment extends DialogFragment {
 
@@ -192,15 +192,15 @@ public class UnitFilterDialogFragment extends DialogFragment {
                 mUtils.printLog(TAG, "id", String.valueOf(id));
 
                 // Position 0 is the placeholder row in both the default and the loaded floor
-                // lists, so "0" means no floor filter. The floor name is reported, not its id from
-                // floorMap.
+                // lists, so "0" means no floor filter. Any other row is a loaded floor, reported by
+                // its id from floorMap.
                 if (position > 0) {
 
-                    mFloorName = spinnerFloor.getSelectedItem().toString();
+                    mFloorId = floorMap.get(position);
 
-                } else mFloorName = "0";
+                } else mFloorId = "0";
 
-                mUtils.printLog(TAG, "onItemSelected: floorName", mFloorName);
+                mUtils.printLog(TAG, "onItemSelected: floorId", mFloorId);
 
             }
 
@@ -268,7 +268,7 @@ public class UnitFilterDialogFragment extends DialogFragment {
                             + "\"api_password\": \"" + mApi.getApiPass() + "\","
                             + "\"language\": \"" + mAllSharedPreferences.getCurrentLang() + "\","
                             + "\"project_id\": \"" + projectId + "\","
-                            + "\"tower_id\": \"" + towerId + "\","
+                            + "\"tower_id\": \"" + towerId + "\""
                             + "}";
 
                     return requestBody.getBytes();
@@ -374,7 +374,7 @@ public class UnitFilterDialogFragment extends DialogFragment {
     }
 
     /**
-     * This list has a single placeholder row, so any selection here yields mFloorName "0".
+     * This list has a single placeholder row, so any selection here yields mFloorId "0".
      */
     private void setupDefaultSpinnerFloor() {
 
@@ -490,11 +490,11 @@ public class UnitFilterDialogFragment extends DialogFragment {
 
 
     /**
-     * Sends the tower id but the floor name. Both stay null if their spinner has not yet reported
-     * a selection.
+     * Sends the tower id and the floor id. Both stay null if their spinner has not yet reported a
+     * selection.
      */
     final View.OnClickListener btnOkOnClickListener = view -> {
-        this.mOnInputSelected.buttonOkClick(mTowerId, mFloorName, spinnerPriceSelectedPosition);
+        this.mOnInputSelected.buttonOkClick(mTowerId, mFloorId, spinnerPriceSelectedPosition);
         getDialog().dismiss();
     };
 
@@ -549,7 +549,7 @@ public class UnitFilterDialogFragment extends DialogFragment {
      * setupSpinnerPrice.
      */
     public interface OnInputSelected {
-        void buttonOkClick(String towerId, String floorName, String spinnerPriceSelectedPosition);
+        void buttonOkClick(String towerId, String floorId, String spinnerPriceSelectedPosition);
     }
 
 }

@@ -65,12 +65,14 @@ public class ViewPagerAdapter extends PagerAdapter {
                 .into(imageView);
         button.setText(newsListModel.get(position).getNewsTitle());
 
-        // Taps report the position captured when the page was built. setOnItemClickListener must
-        // be called before any image is tapped.
+        // Taps report the position captured when the page was built; without a listener a tap
+        // does nothing.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickListener.getNewsListPosition(position);
+                if (onClickListener != null) {
+                    onClickListener.getNewsListPosition(position);
+                }
             }
         });
 

@@ -1,0 +1,106 @@
+package com.dormetra.customerportal.activity;
+
+import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.configuration.MyFirebaseMessagingService;
+import com.dormetra.customerportal.fragment.InvoiceMainFragment;
+import com.dormetra.customerportal.fragment.TabBarcodeFragment;
+import com.dormetra.customerportal.fragment.TabQRCodeFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.Code128Reader;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class InvoiceBarcodeActivityTest extends AppTest {
+
+    private static final String BILL = "|010555900123401\rCT10011\r0013\r1250000";
+
+    /** The text a reader gets from the code shown in the tab. */
+    private static String read(Fragment tab, Reader reader) throws Exception {
+        Bitmap code = ((BitmapDrawable) ((ImageView) tab.getView().findViewById(R.id.ivBarcode128)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return reader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Map.of(DecodeHintType.TRY_HARDER, true)).getText();
+    }
+
+    private static <T extends Fragment> T tab(FragmentActivity bill, Class<T> type) {
+        Fragment main = bill.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer);
+        for (Fragment child : ((InvoiceMainFragment) main).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payingAtTheBankShowsTheInstalmentsBillAsQrCodeAndBarcode() throws Exception {
+        signInAsMember();
+        DownPaymentActivity downPayment = DownPaymentActivityTest.openFromHome("CT-1001-1");
+        DownPaymentActivityTest.card(downPayment, 0).findViewById(R.id.image_view_pay).performClick();
+        MyUnitPaymentMethodActivity method = follow(downPayment);
+        method.findViewById(R.id.tvPaymentBank).performClick();
+        InvoiceBarcodeActivity bill = follow(method);
+        idleUntil(() -> tab(bill, TabBarcodeFragment.class) != null);
+
+        assertEquals(text(backend, "button_invoice"), ((TextView) bill.findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
+        TabLayout tabs = bill.findViewById(R.id.registerTabMain);
+        assertEquals(text(backend, "myunit_label_qrcode"),
+                ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
+        assertEquals(text(backend, "myunit_label_barcode"),
+                ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
+
+        TabQRCodeFragment qr = tab(bill, TabQRCodeFragment.class);
+        View qrView = qr.getView();
+        assertEquals("|010555900123401 CT10011 0013 1250000", ((TextView) qrView.findViewById(R.id.tvBarcode)).getText().toString());
+        assertEquals(BILL, read(qr, new QRCodeReader()));
+        assertEquals(BILL, read(tab(bill, TabBarcodeFragment.class), new Code128Reader()));
+    }
+
+    @Test
+    public void aPushedBillShowsItsBarcodeAsSent() {
+        signInAsMember();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("portal").setData(Map.of("view", "invoice", "url", BILL,
+                "contract_id", "CT-1001-1", "term_id", "13", "amount", "12500.00", "companyid", "DMT01", "p_key", "pkey_test_dormetra",
+                "projectid", "1", "message", "Instalment 13 is due", "body", "Pay 12,500 Baht by 05/03/2026")).build());
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(1000).contentIntent).getSavedIntent();
+
+        MyUnitPaymentMethodActivity method = Robolectric.buildActivity(MyUnitPaymentMethodActivity.class, tap).setup().get();
+        method.findViewById(R.id.tvPaymentBank).performClick();
+        InvoiceBarcodeActivity bill = follow(method);
+        idleUntil(() -> tab(bill, TabQRCodeFragment.class) != null);
+
+        // the pushed barcode already holds the amount
+        assertEquals("|010555900123401 CT10011 0013 1250000",
+                ((TextView) tab(bill, TabQRCodeFragment.class).getView().findViewById(R.id.tvBarcode)).getText().toString());
+    }
+}

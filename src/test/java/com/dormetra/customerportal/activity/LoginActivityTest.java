@@ -1,0 +1,141 @@
+package com.dormetra.customerportal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.fragment.TabLoginFragment;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+public class LoginActivityTest extends AppTest {
+
+    private static final String LOGIN = TabLoginFragment.class.getName();
+    private static final String REGISTER = "TabRegisterFragment";
+
+    private String text(String key) {
+        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
+    }
+
+    /** The tabs' fragment manager: the login and register pages show their dialogs there. */
+    private static FragmentManager tabs(LoginActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer).getChildFragmentManager();
+    }
+
+    private static DialogFragment tabDialog(LoginActivity screen, String tag) {
+        idleUntil(() -> false, 0);
+        return (DialogFragment) tabs(screen).findFragmentByTag(tag);
+    }
+
+    /** Where the app opens it: the settings' login prompt, for a guest. */
+    private LoginActivity openFromSettings() {
+        storeLanguageTable();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tvSettingVerify).performClick();
+        DialogFragment prompt = dialog(settings, "com.dormetra.customerportal.fragment.SettingFragment");
+        assertEquals(text("home_alert_login"), ((TextView) prompt.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        prompt.getView().findViewById(R.id.btnOk).performClick();
+        return follow(settings);
+    }
+
+    @Test
+    public void loginTabStoresTheMemberAndClosesTheScreen() {
+        LoginActivity screen = openFromSettings();
+        TabLayout tabLayout = screen.findViewById(R.id.registerTabMain);
+        assertEquals(text("button_login"), ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
+        assertEquals(text("button_register"), ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.etLoginEmail)).setText("somchai@example.com");
+        ((EditText) screen.findViewById(R.id.etLoginPassword)).setText("secret123");
+        screen.findViewById(R.id.tvLogin).performClick();
+        idleUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertTrue(prefs().getLogin());
+        assertEquals("1001", prefs().getCustomerId());
+        assertEquals("C1001", prefs().getCustomerRefId());
+        idleUntil(() -> backend.find("devices", "userid", "1001") != null);
+        assertEquals("1001", backend.find("devices", "userid", "1001").get("userid").getAsString());
+    }
+
+    @Test
+    public void registerTabAddsTheMemberAndReturnsOk() {
+        LoginActivity screen = openFromSettings();
+        ((TabLayout) screen.findViewById(R.id.registerTabMain)).getTabAt(1).select();
+        idleUntil(() -> false, 0);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPagerRegistrationTab)).getCurrentItem());
+
+        ((EditText) screen.findViewById(R.id.etRegisterEmail)).setText("ann@example.com");
+        ((EditText) screen.findViewById(R.id.etRegisterPassword)).setText("pass1234");
+        ((EditText) screen.findViewById(R.id.etRegisterRePassword)).setText("pass1234");
+        ((EditText) screen.findViewById(R.id.etRegisterName)).setText("Ann");
+        ((EditText) screen.findViewById(R.id.etRegisterLastName)).setText("Lee");
+        ((EditText) screen.findViewById(R.id.etRegisterPhoneNumber)).setText("0811112222");
+        ((RadioButton) screen.findViewById(R.id.rbMen)).setChecked(true);
+        screen.findViewById(R.id.tvRegister).performClick();
+        idleUntil(() -> tabDialog(screen, REGISTER) != null);
+
+        DialogFragment success = tabDialog(screen, REGISTER);
+        assertEquals(text("register_alert_complete"), ((TextView) success.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        success.getView().findViewById(R.id.btnOk).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("male", backend.find("members", "email", "ann@example.com").get("gender").getAsString());
+        assertEquals("0", backend.find("consents", "RefID", "AnnLee").get("IsConsentPrivacy").getAsString());
+    }
+
+    @Test
+    public void forgotPasswordOnTheLoginTabSendsTheResetMail() {
+        LoginActivity screen = openFromSettings();
+        screen.findViewById(R.id.tvForgotPassword).performClick();
+        DialogFragment forgot = tabDialog(screen, LOGIN);
+        ((EditText) forgot.getView().findViewById(R.id.etForgotEmail)).setText("somchai@example.com");
+        forgot.getView().findViewById(R.id.btnSend).performClick();
+        idleUntil(() -> tabDialog(screen, LOGIN) != null);
+
+        DialogFragment done = tabDialog(screen, LOGIN);
+        assertEquals(text("forgot_note_complete"), ((TextView) done.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals("somchai@example.com", backend.find("password_resets", "member_id", "1001").get("email").getAsString());
+    }
+
+    @Test
+    public void facebookButtonDEBUG() {
+        LoginActivity screen = openFromSettings();
+        LoginButton button = screen.findViewById(R.id.login_button);
+        System.out.println("DEBUG perms " + button.getPermissions());
+        System.out.println("DEBUG cm " + button.getCallbackManager());
+        screen.findViewById(R.id.tvFbLogin).performClick();
+        idleUntil(() -> false, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        while (next != null && next.requestCode == -1) next = shadowOf(screen).getNextStartedActivityForResult();
+        System.out.println("DEBUG next " + (next == null ? null : next.intent + " code " + next.requestCode + " extras " + next.intent.getExtras()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= android.util.Log.WARN && item.tag.contains("face")) System.out.println("DEBUG log " + item.tag + " " + item.msg + " " + item.throwable);
+        }
+        if (next != null) {
+            shadowOf(screen).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
+            idleUntil(() -> false, 0);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.type >= android.util.Log.WARN && !item.tag.equals("FA")) System.out.println("DEBUG log2 " + item.tag + " " + item.msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dormetra.customerportal.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.MainThreeActivity;
+
+import org.robolectric.Robolectric;
+
+/** The member's shell as the app opens it after login, with its first page (the member home) loaded. */
+final class MemberShell {
+
+    private MemberShell() {
+    }
+
+    static MainThreeActivity open() {
+        MainThreeActivity main = Robolectric.buildActivity(MainThreeActivity.class).setup().get();
+        AppTest.idleUntil(() -> text(main, R.id.text_view_project_name).length() > 0 && main.findViewById(R.id.ivHome).isEnabled());
+        return main;
+    }
+
+    /** Taps a tab and waits until its page has loaded (the bar is enabled again) and cond holds. */
+    static void tab(MainThreeActivity main, int tabId, java.util.function.BooleanSupplier loaded) {
+        main.findViewById(tabId).performClick();
+        AppTest.idleUntil(() -> loaded.getAsBoolean() && main.findViewById(R.id.ivHome).isEnabled());
+    }
+
+    static String text(MainThreeActivity main, int id) {
+        TextView view = main.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Taps the view with that id in the row at position of the list. */
+    static void tapRow(RecyclerView list, int position, int id) {
+        AppTest.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (row.getId() == id ? row : row.findViewById(id)).performClick();
+    }
+}

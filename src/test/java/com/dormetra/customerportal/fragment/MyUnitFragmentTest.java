@@ -1,0 +1,54 @@
+package com.dormetra.customerportal.fragment;
+
+import static com.dormetra.customerportal.fragment.MyUnitSteps.openUnits;
+import static com.dormetra.customerportal.fragment.MyUnitSteps.tapUnit;
+import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.MyUnitListActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MyUnitFragmentTest extends AppTest {
+
+    @Test
+    public void listsTheMembersUnitsAndTappingOneStoresItsIdsAndOpensItsMenu() {
+        signInAsMember();
+        MyUnitListActivity activity = openUnits();
+
+        RecyclerView units = activity.findViewById(R.id.rvMyUnit);
+        idleUntil(() -> units.getChildCount() == 2);
+        List<String> shown = texts(units);
+        assertTrue(shown.toString(), shown.contains("Dormetra Riverside"));
+        assertTrue(shown.toString(), shown.contains("Dormetra Parkview"));
+        assertTrue(shown.toString(), shown.contains(text(backend, "project_label_unit") + " B-1205"));
+
+        tapUnit(activity, 1);
+
+        assertEquals("CT-1001-2", prefs().getContractId());
+        assertEquals("U-102", prefs().getMyUnitId());
+        assertEquals("2 Bedroom | B-1205", ((TextView) activity.findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void aMemberWithoutUnitsIsToldNothingWasFound() {
+        signIn("malee@example.com");
+        MyUnitListActivity activity = Robolectric.buildActivity(MyUnitListActivity.class).setup().get();
+
+        idleUntil(() -> dialog(activity, MyUnitFragment.class.getName()) != null);
+        DialogFragment alert = dialog(activity, MyUnitFragment.class.getName());
+        assertEquals(text(backend, "cannotfind"), ((TextView) alert.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvMyUnit)).getAdapter().getItemCount());
+    }
+}

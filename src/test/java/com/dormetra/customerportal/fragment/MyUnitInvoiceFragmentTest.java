@@ -1,0 +1,152 @@
+package com.dormetra.customerportal.fragment;
+
+import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
+import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.SendReceiptActivity;
+import com.dormetra.customerportal.activity.TotalPaymentActivity;
+import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyUnitInvoiceFragmentTest extends AppTest {
+
+    private Fragment screen;
+    private RecyclerView list;
+
+    private void openInvoices(int unitRow) {
+        signInAsMember();
+        screen = openFromMenu(unitRow, R.id.conLayoutMyUnitInvoice);
+        list = screen.getView().findViewById(R.id.recyclerView);
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls down until the list holds every unpaid instalment of the first unit (13: two pages). */
+    private void scrollToTheEnd() {
+        idleUntil(() -> list.getChildCount() > 0);
+        idleUntil(() -> {
+            list.scrollBy(0, 2000);
+            return list.getAdapter().getItemCount() == 13;
+        });
+        list.scrollToPosition(12);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(12) != null);
+    }
+
+    /** Scrolls a little at a time (the rows' views are reused on the way) until that row is shown. */
+    private void scrollSlowly(int step, int position) {
+        idleUntil(() -> {
+            list.scrollBy(0, step);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+    }
+
+    @Test
+    public void theFirstUnpaidInstalmentIsSelectedAndPayingOpensTheTotalWithTheSelectedOnes() {
+        openInvoices(0);
+        idleUntil(() -> list.getChildCount() > 1);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(texts(row(0)).contains("Down payment 13/24"));
+        assertTrue(texts(row(0)).toString(), texts(row(0)).contains(
+                text(backend, "myunit_label_amount") + " : 12,500 " + text(backend, "myunit_label_baht")));
+        CheckBox first = row(0).findViewById(R.id.checkbox);
+        assertTrue(first.isChecked());
+        assertFalse(first.isEnabled());
+
+        row(0).findViewById(R.id.btnReceiptDL).performClick();
+        assertEquals(SendReceiptActivity.class.getName(),
+                shadowOf(screen.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        row(1).findViewById(R.id.checkbox).performClick();
+        idleUntil(() -> false, 0);
+        payButton().performClick();
+
+        Intent total = shadowOf(screen.getActivity()).getNextStartedActivity();
+        assertEquals(TotalPaymentActivity.class.getName(), total.getComponent().getClassName());
+        List<String> selected = new ArrayList<>();
+        for (MyUnitReceiptModel model : total.<MyUnitReceiptModel>getParcelableArrayListExtra("models")) {
+            if (model.getSelected()) {
+                selected.add(model.getTermId() + " " + model.getAmount() + " " + model.getBarcode());
+            }
+        }
+        assertEquals(List.of("13 12500.00 |010555900123401\rCT10011\r0013\r1250000",
+                "14 12500.00 |010555900123401\rCT10011\r0014\r1250000"), selected);
+    }
+
+    @Test
+    public void theSecondPageAddsTheRestWithTheirOwnCheckboxesAndTheLastBillOpensItsPage() {
+        openInvoices(0);
+        scrollToTheEnd();
+        assertEquals("Transfer payment", ((TextView) row(12).findViewById(R.id.tvReceiptPeriod)).getText().toString());
+
+        // the first row of the second page is selected; scrolled up and down again, each row shows its own state
+        row(10).findViewById(R.id.checkbox).performClick();
+        idleUntil(() -> false, 0);
+        scrollSlowly(-200, 0);
+        scrollSlowly(200, 12);
+        for (int position = 10; position < 12; position++) {
+            CheckBox box = row(position).findViewById(R.id.checkbox);
+            assertEquals("row " + position, position == 10, box.isChecked());
+            assertTrue("row " + position, box.isEnabled());
+        }
+
+        row(12).findViewById(R.id.btnDetail).performClick();
+        idleUntil(() -> shadowOf(screen.getActivity()).peekNextStartedActivity() != null);
+        Intent bill = shadowOf(screen.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, bill.getAction());
+        assertEquals("http://localhost:18080/pages/lastbill-CT-1001-1", bill.getDataString());
+    }
+
+    @Test
+    public void aContractWithoutALastBillYetGetsTheNotLoadedMessage() {
+        backend.find("contracts", "id", "CT-1001-1").addProperty("lastbill_url", "");
+        openInvoices(0);
+        scrollToTheEnd();
+
+        row(12).findViewById(R.id.btnDetail).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(text(backend, "error_alert_notloadapi") + "\n" + text(backend, "error_alert_title"),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUnitWithEverythingPaidHasNoInvoicesAndPayingDoesNothing() {
+        openInvoices(1);
+        idleUntil(() -> dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName()) != null);
+
+        assertEquals(text(backend, "cannotfind"), ((TextView) dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())
+                .getView().findViewById(R.id.tvDataFail)).getText().toString());
+        payButton().performClick();
+        assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
+    }
+
+    /** The screen's own pay button (the rows have a button with the same id). */
+    private View payButton() {
+        ViewGroup root = (ViewGroup) screen.getView();
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+}

@@ -1,0 +1,43 @@
+package com.dormetra.customerportal.fragment;
+
+import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
+import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class MyUnitPaidHistoryFragmentTest extends AppTest {
+
+    @Test
+    public void listsTheReceiptsOfTheUnitAndEachOpensItsReceipt() {
+        signInAsMember();
+        Fragment screen = openFromMenu(0, R.id.conLayoutMyUnitHistory);
+        RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getChildCount() > 1);
+
+        assertEquals(10, list.getAdapter().getItemCount());
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        List<String> shown = texts(second);
+        assertTrue(shown.toString(), shown.contains("Down payment 2/24"));
+        assertTrue(shown.toString(), shown.contains(text(backend, "myunit_label_contractno") + " : CT-1001-1"));
+        assertTrue(shown.toString(), shown.contains(text(backend, "myunit_label_paiddate") + " : 03/04/2025"));
+
+        second.findViewById(R.id.btnReceiptDL).performClick();
+        Intent receipt = shadowOf(screen.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, receipt.getAction());
+        assertEquals("http://localhost:18080/pages/receipt-CT-1001-1-2", receipt.getDataString());
+    }
+}

@@ -1,0 +1,35 @@
+package com.dormetra.customerportal.fragment;
+
+import static com.dormetra.customerportal.fragment.MyUnitPriceDetailFragmentTest.value;
+import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+public class MyUnitSummaryFragmentTest extends AppTest {
+
+    @Test
+    public void sumsUpWhatIsPaidAndWhatRemainsFromTheReceipts() {
+        signInAsMember();
+        // term 13 has been paid since the seed
+        backend.table("receipts").add(JsonParser.parseString("{\"contract_id\": \"CT-1001-1\", \"term_id\": \"13\","
+                + " \"period\": \"Down payment 13/24\", \"duedate\": \"05/03/2026\", \"rdate\": \"01/03/2026\","
+                + " \"amount\": \"12500.00\", \"receipt_url\": \"http://localhost:18080/pages/receipt-13\"}"));
+
+        View screen = openFromMenu(0, R.id.conLayoutMyUnitSummary).getView();
+        idleUntil(() -> value(screen, R.id.tvPriceBookingAmount).length() > 0);
+
+        assertEquals("3,200,000", value(screen, R.id.tvPriceTotalPrice));
+        // booking 20,000 + contract 80,000 + 13 instalments of 12,500
+        assertEquals("262,500", value(screen, R.id.tvHousePrice));
+        assertEquals("137,500", value(screen, R.id.tvFurniturePrice));
+        assertEquals("2,800,000", value(screen, R.id.tvPriceDifferentPrice));
+        assertEquals("0", value(screen, R.id.tvPriceBookingAmount));
+    }
+}

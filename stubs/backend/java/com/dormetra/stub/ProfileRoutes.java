@@ -1,0 +1,89 @@
+package com.dormetra.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Profile and about: edit profile and change password (the "members" table), and the about pages
+ * (developer, privacy, terms) in the language the request asks for ("about_pages", "developers").
+ */
+final class ProfileRoutes {
+
+    private ProfileRoutes() {
+    }
+
+    static JsonObject member(StubBackend b, JsonObject request, String idKey) throws StubBackend.ApiError {
+        JsonObject member = b.find("members", "id", StubBackend.field(request, idKey));
+        if (member == null) {
+            throw new StubBackend.ApiError(404, "member not found");
+        }
+        return member;
+    }
+
+    /** The text of a {th, en, zh-cn} object in the request's language. */
+    static String localized(JsonElement texts, JsonObject request) throws StubBackend.ApiError {
+        String language = StubBackend.field(request, "language");
+        if (!texts.getAsJsonObject().has(language)) {
+            throw new StubBackend.ApiError(400, "unknown language " + language);
+        }
+        return texts.getAsJsonObject().get(language).getAsString();
+    }
+
+    static void page(StubBackend b, String name) {
+        b.json(name, request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("description", localized(b.find("about_pages", "page", name).get("description"), request));
+            return body;
+        });
+    }
+
+    static void register(StubBackend b) {
+        // the member changes its own record; the email stays unique
+        b.json("SettingEditProfile", request -> {
+            JsonObject member = member(b, request, "id");
+            for (String key : new String[]{"firstname", "lastname", "email", "mobile", "gender", "birthdate"}) {
+                if (StubBackend.field(request, key).trim().isEmpty()) {
+                    throw new StubBackend.ApiError(400, "missing " + key);
+                }
+            }
+            JsonObject other = AccountRoutes.byEmail(b, StubBackend.field(request, "email"));
+            if (other != null && other != member) {
+                throw new StubBackend.ApiError(409, "This email is already registered.");
+            }
+            for (String key : new String[]{"firstname", "lastname", "email", "mobile", "gender", "birthdate"}) {
+                member.addProperty(key, StubBackend.field(request, key).trim());
+            }
+            return AccountRoutes.view(member);
+        });
+
+        b.json("SettingResetPassword", request -> {
+            JsonObject member = member(b, request, "user_id");
+            if (!member.get("password").getAsString().equals(StubBackend.field(request, "oldpassword"))) {
+                throw new StubBackend.ApiError(401, "The old password is wrong.");
+            }
+            if (StubBackend.field(request, "newpassword").isEmpty()) {
+                throw new StubBackend.ApiError(400, "missing newpassword");
+            }
+            member.addProperty("password", StubBackend.field(request, "newpassword"));
+            return new JsonObject();
+        });
+
+        page(b, "AboutPrivacy");
+        page(b, "AboutTerms");
+
+        b.json("AboutDeveloper", request -> {
+            JsonObject developer = b.find("developers", "id", StubBackend.field(request, "developer_id"));
+            if (developer == null) {
+                throw new StubBackend.ApiError(404, "developer not found");
+            }
+            JsonObject body = new JsonObject();
+            for (String key : new String[]{"name", "address", "detail"}) {
+                body.addProperty(key, localized(developer.get(key), request));
+            }
+            for (String key : new String[]{"tel", "email", "website", "video1", "image"}) {
+                body.add(key, developer.get(key));
+            }
+            return body;
+        });
+    }
+}
