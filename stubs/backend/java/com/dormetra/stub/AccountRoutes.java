@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.Map;
 
 /**
  * Accounts: login, register, forgot password, device registration, verify (binding the member's
@@ -64,12 +63,6 @@ final class AccountRoutes {
             JsonObject member = byEmail(b, StubBackend.field(request, "username"));
             if (member == null || !member.get("password").getAsString().equals(StubBackend.field(request, "password"))) {
                 throw new StubBackend.ApiError(401, "invalid email or password");
-            }
-            // a login that carries a Facebook account links it to the member
-            String facebookId = StubBackend.field(request, "facebook_id");
-            if (!facebookId.isEmpty()) {
-                member.addProperty("facebook_id", facebookId);
-                member.addProperty("facebook_email", StubBackend.field(request, "facebook_email"));
             }
             return view(member);
         });

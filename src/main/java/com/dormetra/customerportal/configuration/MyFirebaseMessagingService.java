@@ -189,9 +189,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(mChannel);
         }
 
-        // FLAG_ONE_SHOT lets this tap intent be sent only once.
+        // FLAG_ONE_SHOT lets this tap intent be sent only once; FLAG_UPDATE_CURRENT puts this
+        // message's extras into one still pending for the same screen.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID);

@@ -471,9 +471,10 @@ public class Utils {
     }
 
     public void refreshFragment(FragmentTransaction ft, Fragment fragment){
-        // Detaching and reattaching forces the fragment to rebuild its view; commit is carried out
-        // asynchronously.
-        ft.detach(fragment).attach(fragment).commit();
+        // Detaching and reattaching forces the fragment to rebuild its view; each is carried out at
+        // once in a transaction of its own, as in one transaction the two cancel out.
+        ft.detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     public void webViewDetailSetup(WebView webview) {

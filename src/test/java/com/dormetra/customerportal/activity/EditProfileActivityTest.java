@@ -23,8 +23,8 @@ import androidx.fragment.app.DialogFragment;
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +71,8 @@ public class EditProfileActivityTest extends AppTest {
         camera.performClick();
 
         assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        // the system's permission dialog, and nothing else, opened
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
         assertNull(shadowOf(profile).getNextStartedActivityForResult());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.onRequestPermissionsResult(shadowOf(profile).getLastRequestedPermission().requestCode,
@@ -93,7 +95,7 @@ public class EditProfileActivityTest extends AppTest {
     }
 
     @Test
-    public void aPictureChosenInTheGalleryIsStored() {
+    public void aPictureChosenInTheGalleryIsShownRoundAndStored() throws Exception {
         EditProfileActivity profile = openProfile();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         choose(profile, R.id.tvGalleryCapture);
@@ -102,14 +104,19 @@ public class EditProfileActivityTest extends AppTest {
         Intent gallery = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         assertEquals("image/*", gallery.getType());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo(50, 40, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo(50, 40, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        assertEquals(50, storedPicture().getWidth());
-        assertEquals(Color.BLUE, storedPicture().getPixel(25, 20));
+        // Robolectric's media store reads every picture as a blank 100 x 100 one
+        assertEquals(100, storedPicture().getWidth());
+        ImageView picture = profile.findViewById(R.id.ivEditUserProfile);
+        idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(30, 30) == Color.BLUE);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
     }
 }

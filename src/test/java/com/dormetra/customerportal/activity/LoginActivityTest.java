@@ -1,11 +1,11 @@
 package com.dormetra.customerportal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,13 +17,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.fragment.TabLoginFragment;
-import com.facebook.login.widget.LoginButton;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 public class LoginActivityTest extends AppTest {
@@ -117,25 +119,20 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void facebookButtonDEBUG() {
+    public void facebookSignInAsksForProfileEmailAndBirthdayAndACancelReachesTheCallback() {
         LoginActivity screen = openFromSettings();
-        LoginButton button = screen.findViewById(R.id.login_button);
-        System.out.println("DEBUG perms " + button.getPermissions());
-        System.out.println("DEBUG cm " + button.getCallbackManager());
+        shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.tvFbLogin).performClick();
-        idleUntil(() -> false, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-        while (next != null && next.requestCode == -1) next = shadowOf(screen).getNextStartedActivityForResult();
-        System.out.println("DEBUG next " + (next == null ? null : next.intent + " code " + next.requestCode + " extras " + next.intent.getExtras()));
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type >= android.util.Log.WARN && item.tag.contains("face")) System.out.println("DEBUG log " + item.tag + " " + item.msg + " " + item.throwable);
-        }
-        if (next != null) {
-            shadowOf(screen).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
-            idleUntil(() -> false, 0);
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.type >= android.util.Log.WARN && !item.tag.equals("FA")) System.out.println("DEBUG log2 " + item.tag + " " + item.msg);
-            }
-        }
+
+        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        LoginClient.Request request = signIn.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        assertTrue(request.getPermissions().containsAll(Arrays.asList("public_profile", "email", "user_birthday")));
+
+        // there is no Facebook server here: the person leaves its sign-in page
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowLog.getLogsForTag(LOGIN).stream().anyMatch(log -> log.msg.equals("onCancel")));
+        assertFalse(prefs().getFbLogin());
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewPagerRegistrationTab)).getCurrentItem());
     }
 }

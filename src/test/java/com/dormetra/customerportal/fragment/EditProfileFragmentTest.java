@@ -47,6 +47,7 @@ public class EditProfileFragmentTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !picker.isShowing());
     }
 
     private static String saveAndReadAlert(EditProfileActivity profile) {
@@ -68,10 +69,7 @@ public class EditProfileFragmentTest extends AppTest {
         ((RadioButton) profile.findViewById(R.id.rbWomen)).setChecked(true);
         ((CheckBox) profile.findViewById(R.id.check_box_two)).setChecked(false);
         pickBirthday(profile, 1986, 0, 5);
-        System.out.println("DBG0 " + texts(profile.findViewById(R.id.editProfileContentContainer)) + ((EditText) profile.findViewById(R.id.etProfileDOB)).getText());
-        String dbg = saveAndReadAlert(profile);
-        System.out.println("DBG " + backend.requests + " " + backend.find("members", "id", "1001") + " " + profile.getSupportFragmentManager().getFragments() + " " + prefs().getCustomerLoginData() + " " + backend.data.get("consents"));
-        assertEquals(text("setting_alert_succresssave"), dbg);
+        assertEquals(text("setting_alert_succresssave"), saveAndReadAlert(profile));
 
         assertEquals("0", backend.find("consents", "RefID", "SomchaiJaidee").get("IsConsentNews").getAsString());
         JsonObject member = backend.find("members", "id", "1001");

@@ -57,8 +57,10 @@ public class ProjectUnitFragmentTest extends UnitScreens {
         Spinner towers = window.findViewById(R.id.spinnerTower);
         Spinner floors = window.findViewById(R.id.spinnerFloor);
         idleUntil(() -> towers.getCount() > 1);
+        android.widget.SpinnerAdapter before = floors.getAdapter();
         towers.setSelection(tower);
-        idleUntil(() -> tower == 0 || floors.getCount() > 1);
+        // the chosen tower's floors replace the spinner's adapter
+        idleUntil(() -> tower == 0 || floors.getAdapter() != before && floors.getCount() > 1);
         floors.setSelection(floor);
         ((Spinner) window.findViewById(R.id.spinnerPrice)).setSelection(price);
         idleUntil(() -> false, 0);

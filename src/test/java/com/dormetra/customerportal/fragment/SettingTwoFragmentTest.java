@@ -32,7 +32,7 @@ public class SettingTwoFragmentTest extends AppTest {
 
     private void openProfile() {
         main = MemberShell.open();
-        MemberShell.tab(main, R.id.ivProfile, () -> !"0".equals(text(main, R.id.text_view_count_home)));
+        MemberShell.tab(main, R.id.ivProfile, () -> !text(main, R.id.text_view_count_home).matches("0?"));
     }
 
     private String opened(int row) {
