@@ -1,0 +1,53 @@
+package com.dormetra.customerportal.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetra.customerportal.AppTest;
+import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.MainActivity;
+import com.dormetra.customerportal.activity.MyUnitListActivity;
+import com.dormetra.customerportal.activity.SettingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainMenuFragmentTest extends AppTest {
+
+    @Test
+    public void theMoreTabListsTheMenuAndEachEntryOpensItsScreen() {
+        storeLanguageTable();
+        prefs().edit().putCurrentLang("en").apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivMore).performClick();
+        idleUntil(() -> main.findViewById(R.id.rvMainMenu) != null);
+        RecyclerView menu = main.findViewById(R.id.rvMainMenu);
+        idleUntil(() -> menu.getChildCount() == 4);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            titles.add(texts(menu.getChildAt(i)).get(0));
+        }
+        assertEquals(List.of("My units", "Favourites", "Calendar", "Settings"), titles);
+
+        menu.getChildAt(0).performClick();
+        assertEquals(MyUnitListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.getChildAt(3).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        menu.getChildAt(1).performClick();
+        idleUntil(() -> false, 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof FavoriteListMainFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView again = main.findViewById(R.id.rvMainMenu);
+        idleUntil(() -> again.getChildCount() == 4);
+        again.getChildAt(2).performClick();
+        idleUntil(() -> false, 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof MyCalendarFragment);
+    }
+}
