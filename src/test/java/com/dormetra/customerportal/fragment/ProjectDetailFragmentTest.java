@@ -41,8 +41,12 @@ public class ProjectDetailFragmentTest extends ProjectDetailScreen {
                 {R.id.tvProjectDetialProgress, ProjectDetailProgressFragment.class},
         };
         for (Object[] entry : entries) {
+            int asked = backend.requests.size();
             Fragment shownScreen = openEntry(activity, (Integer) entry[0]);
             assertEquals(entry[1], shownScreen.getClass());
+            // the screen's answer arrives before Back is pressed
+            idleUntil(() -> backend.requests.size() > asked);
+            idleUntil(() -> false, 300);
             activity.onBackPressed();
             idleUntil(() -> false, 0);
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer)
