@@ -112,7 +112,7 @@ final class ProjectDetailRoutes {
         });
 
         // the places search: places of that type within radius metres of location, as Places answers
-        b.otp("/maps/api/place/nearbysearch/json", query -> {
+        b.get("/maps/api/place/nearbysearch/json", query -> {
             String[] location = StubBackend.field(query, "location").split(",");
             double lat;
             double lng;

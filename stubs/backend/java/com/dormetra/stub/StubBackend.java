@@ -70,6 +70,7 @@ public class StubBackend {
     private final java.util.Set<String> bareRoutes = new java.util.HashSet<>();
     private final Map<String, FormHandler> formTypes = new HashMap<>();
     private final Map<String, FormHandler> otpRoutes = new HashMap<>();
+    private final Map<String, FormHandler> getRoutes = new HashMap<>();
     /** The state, loaded from the seed file and changed by the requests. */
     public JsonObject data;
     /** Messages the backend "sent": the SMS gateway's stand-in (each {"mobile", "text", "otp"}). */
@@ -92,17 +93,16 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         BaseRoutes.register(this);
-        for (String area : new String[]{"AccountRoutes", "MemberRoutes", "GuestRoutes",
-                "ProjectDetailRoutes", "UnitRoutes", "ProfileRoutes", "MyUnitRoutes", "PaymentRoutes", "RepairRoutes",
-                "CalendarRoutes"}) {
-            try {
-                Class.forName("com.dormetra.stub." + area).getDeclaredMethod("register", StubBackend.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that area has no endpoints yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AccountRoutes.register(this);
+        MemberRoutes.register(this);
+        GuestRoutes.register(this);
+        ProjectDetailRoutes.register(this);
+        UnitRoutes.register(this);
+        ProfileRoutes.register(this);
+        MyUnitRoutes.register(this);
+        PaymentRoutes.register(this);
+        RepairRoutes.register(this);
+        CalendarRoutes.register(this);
     }
 
     public void stop() {
@@ -130,6 +130,11 @@ public class StubBackend {
 
     public void otp(String name, FormHandler handler) {
         otpRoutes.put(name, handler);
+    }
+
+    /** A GET endpoint at that path (such as the places search): the query fields in, the whole answer out. */
+    public void get(String path, FormHandler handler) {
+        getRoutes.put(path, handler);
     }
 
     // ---------------------------------------------------------------- helpers for the routes
@@ -232,7 +237,7 @@ public class StubBackend {
                 String html = "<html><body><h1>" + path.substring("/pages/".length()) + "</h1></body></html>";
                 send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else {
-                FormHandler other = otpRoutes.get(path);
+                FormHandler other = getRoutes.get(path);
                 if (other != null) {
                     sendJson(exchange, 200, other.handle(query(exchange.getRequestURI().getRawQuery())));
                 } else {
