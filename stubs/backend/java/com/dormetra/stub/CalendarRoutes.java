@@ -1,3 +1,4 @@
+/* Part of the stub backend, the stand-in for the portal's server (see StubBackend). */
 package com.dormetra.stub;
 
 import com.google.gson.JsonArray;
