@@ -1,5 +1,6 @@
 package com.dormetra.customerportal.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -12,13 +13,14 @@ import com.dormetra.customerportal.fragment.MainMenuFragment;
 import com.dormetra.customerportal.fragment.MainTwoFragment;
 import com.dormetra.customerportal.fragment.NewsFragment;
 import com.dormetra.customerportal.fragment.ProjectTwoFragment;
+import com.dormetra.customerportal.util.AllSharedPreferences;
 import com.dormetra.customerportal.util.Utils;
 
 /**
  * Bottom-bar host with five icon tabs; each handler repaints all five icons so that at most one
  * shows its red (active) drawable.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements MainTwoFragment.MainTwoListener {
 
     private Utils mUtils;
     private ImageView ivHome,ivHotdeal,ivProject,ivNews,ivMore;
@@ -46,6 +48,25 @@ public class MainActivity extends AppCompatActivity {
         ivProject.setOnClickListener(v -> ivProjectOnClick());
         ivNews.setOnClickListener(v -> ivNewsOnClick());
         ivMore.setOnClickListener(v -> ivMoreOnClick());
+    }
+
+    /**
+     * The home page's login, as on MainTwoActivity: a login that returns RESULT_OK leads to
+     * VerifyActivity without a customer ref id, else to MainThreeActivity.
+     */
+    @Override
+    public void onLogin() {
+        startActivityForResult(new Intent(this, LoginTwoActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            boolean verified = !new AllSharedPreferences(this).getCustomerRefId().equals("");
+            startActivity(new Intent(this, verified ? MainThreeActivity.class : VerifyActivity.class));
+            finish();
+        }
     }
 
     private void ivMoreOnClick() {

@@ -25,6 +25,21 @@ import org.robolectric.Robolectric;
 public class MainActivityTest extends AppTest {
 
     @Test
+    public void theHomesLoginLeadsAVerifiedMemberToTheMemberHome() {
+        storeLanguageTable();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> false, 0);
+        main.findViewById(R.id.tvLogin).performClick();
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginTwoActivity.class.getName(), login.getComponent().getClassName());
+
+        signInAsMember();
+        shadowOf(main).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        assertEquals(MainThreeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void guestHomeIsShownOnceAndEachTabShowsItsPage() {
         storeLanguageTable();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
