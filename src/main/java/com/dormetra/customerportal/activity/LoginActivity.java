@@ -1,56 +1,16 @@
 package com.dormetra.customerportal.activity;
 
-import android.os.Bundle;
-import android.view.MenuItem;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.fragment.LoginMainFragment;
 
 /**
  * Hosts the login and register tabs. A successful login closes it through onBackPressed.
  */
-public class LoginActivity extends AppCompatActivity {
-
-    private Toolbar toolbar;
+public class LoginActivity extends FragmentHostActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
-        initInstance();
-        if (savedInstanceState == null) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.registerContentContainer, LoginMainFragment.newInstance())
-                    .commit();
-        }
-    }
-
-    private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home: {
-                onBackPressed();
-                break;
-            }
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    protected Fragment createFragment() {
+        return LoginMainFragment.newInstance();
     }
 }

@@ -1,64 +1,30 @@
 package com.dormetra.customerportal.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
-import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.Contextor;
 import com.dormetra.customerportal.fragment.MyUnitContractDetailFragment;
 import com.dormetra.customerportal.util.AllSharedPreferences;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 
-public class MyUnitContractDetailActivity extends AppCompatActivity {
-
-    private Toolbar toolbar;
-    private ApplicationKey mApplicationKey;
-    private AllSharedPreferences allSharedPreferences;
+/**
+ * Hosts the detail of the contract named by the "contract_id" extra (from the inbox, the calendar
+ * and pushes).
+ */
+public class MyUnitContractDetailActivity extends FragmentHostActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
-        initInstance();
         // The fragment reads the contract id from the preferences, not from arguments.
-        if (getIntent() != null) {
-            allSharedPreferences = new AllSharedPreferences(Contextor.getInstance().getContext());
-            allSharedPreferences.edit().putContractId(getIntent().getStringExtra(mApplicationKey.contractId())).apply();
-        }
-        if (savedInstanceState == null) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.registerContentContainer, MyUnitContractDetailFragment.newInstance())
-                    .commit();
-        }
-    }
-
-    private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mApplicationKey = new ApplicationKey();
+        new AllSharedPreferences(Contextor.getInstance().getContext()).edit()
+                .putContractId(getIntent().getStringExtra(new ApplicationKey().contractId())).apply();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home: {
-                onBackPressed();
-                break;
-            }
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    protected Fragment createFragment() {
+        return MyUnitContractDetailFragment.newInstance();
     }
 }

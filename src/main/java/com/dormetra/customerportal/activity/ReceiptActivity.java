@@ -1,53 +1,16 @@
 package com.dormetra.customerportal.activity;
 
-import android.os.Bundle;
-import android.view.MenuItem;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.fragment.MyUnitPaidHistoryFragment;
 
-public class ReceiptActivity extends AppCompatActivity {
-
-    private Toolbar toolbar;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
-        initInstance();
-        if (savedInstanceState == null) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.registerContentContainer, MyUnitPaidHistoryFragment.newInstance())
-                    .commit();
-        }
-    }
-
-    private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
+/**
+ * Hosts the paid history (receipts) of the stored contract.
+ */
+public class ReceiptActivity extends FragmentHostActivity {
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home: {
-                onBackPressed();
-                break;
-            }
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    protected Fragment createFragment() {
+        return MyUnitPaidHistoryFragment.newInstance();
     }
 }
