@@ -62,7 +62,8 @@ public class ProjectFilterDialogFragmentTest extends AppTest {
         assertEquals("Ratchada", locations.getItemAtPosition(2));
         locations.setSelection(2);
         ((Spinner) window.findViewById(R.id.spinnerBts)).setSelection(1);
-        idleUntil(() -> false, 0);
+        // the selections reach the dialog's listeners in a layout pass
+        idleFor(java.time.Duration.ofMillis(100));
         window.findViewById(R.id.btnOk).performClick();
         assertEquals(List.of("condo", "L-2", "S-1"), caller.choices.get(1));
         assertFalse(window.isShowing());
