@@ -223,7 +223,8 @@ public class StubBackend {
             if (path.startsWith("/api/")) {
                 serveJson(exchange, path.substring("/api/".length()));
             } else if (path.equals("/APPAPI/api.aspx")) {
-                serveForm(exchange, formTypes, readForm(exchange).get("type"), readForm(exchange));
+                Map<String, String> form = readForm(exchange);
+                serveForm(exchange, formTypes, form.get("type"), form);
             } else if (path.startsWith("/otp/")) {
                 if (!("Basic " + Base64.getEncoder().encodeToString((OTP_USER + ":" + OTP_PASS).getBytes(StandardCharsets.UTF_8)))
                         .equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
@@ -252,15 +253,8 @@ public class StubBackend {
         }
     }
 
-    private Map<String, String> cachedForm;
-    private HttpExchange cachedFor;
-
-    private Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        if (cachedFor != exchange) {
-            cachedFor = exchange;
-            cachedForm = query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-        }
-        return cachedForm;
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        return query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
     }
 
     static Map<String, String> query(String raw) throws IOException {
