@@ -176,6 +176,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The text of an app dialog (its custom_dialog_* layout shows it in tvDataFail). */
+    public static String message(DialogFragment dialog) {
+        return ((TextView) dialog.getDialog().findViewById(R.id.tvDataFail)).getText().toString();
+    }
+
     /** The dialog fragment shown with that tag, after the pending transactions ran. */
     public static DialogFragment dialog(FragmentActivity activity, String tag) {
         idleUntil(() -> false, 0);

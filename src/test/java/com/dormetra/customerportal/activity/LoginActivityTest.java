@@ -53,7 +53,7 @@ public class LoginActivityTest extends AppTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tvSettingVerify).performClick();
         DialogFragment prompt = dialog(settings, "com.dormetra.customerportal.fragment.SettingFragment");
-        assertEquals(text("home_alert_login"), ((TextView) prompt.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(text("home_alert_login"), message(prompt));
         prompt.getView().findViewById(R.id.btnOk).performClick();
         return follow(settings);
     }
@@ -96,7 +96,7 @@ public class LoginActivityTest extends AppTest {
         idleUntil(() -> tabDialog(screen, REGISTER) != null);
 
         DialogFragment success = tabDialog(screen, REGISTER);
-        assertEquals(text("register_alert_complete"), ((TextView) success.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(text("register_alert_complete"), message(success));
         success.getView().findViewById(R.id.btnOk).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -114,7 +114,7 @@ public class LoginActivityTest extends AppTest {
         idleUntil(() -> tabDialog(screen, LOGIN) != null);
 
         DialogFragment done = tabDialog(screen, LOGIN);
-        assertEquals(text("forgot_note_complete"), ((TextView) done.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(text("forgot_note_complete"), message(done));
         assertEquals("somchai@example.com", backend.find("password_resets", "member_id", "1001").get("email").getAsString());
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +41,7 @@ public class LoginThreeActivityTest extends AppTest {
 
     private static String alertThenOk(FragmentActivity screen) {
         DialogFragment alert = dialog(screen, TAG);
-        String shown = ((TextView) alert.getView().findViewById(R.id.tvDataFail)).getText().toString();
+        String shown = message(alert);
         alert.getView().findViewById(R.id.btnOk).performClick();
         assertNull(dialog(screen, TAG));
         return shown;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -50,7 +49,7 @@ public class LoginTwoActivityTest extends AppTest {
     /** The alert shown with the fragment's tag: its text, after which OK closes it. */
     private static String alertThenOk(LoginTwoActivity login) {
         DialogFragment alert = dialog(login, TAG);
-        String shown = ((TextView) alert.getView().findViewById(R.id.tvDataFail)).getText().toString();
+        String shown = message(alert);
         alert.getView().findViewById(R.id.btnOk).performClick();
         assertNull(dialog(login, TAG));
         return shown;

@@ -55,7 +55,7 @@ public class SendReceiptActivityTest extends AppTest {
 
     private String alert() {
         DialogFragment alert = dialog(activity, TAG);
-        return ((TextView) alert.getView().findViewById(R.id.tvDataFail)).getText().toString();
+        return message(alert);
     }
 
     @Test

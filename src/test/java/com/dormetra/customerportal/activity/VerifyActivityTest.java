@@ -52,10 +52,6 @@ public class VerifyActivityTest extends AppTest {
         otpDialog.getView().findViewById(R.id.btnSend).performClick();
     }
 
-    private static String message(DialogFragment dialog) {
-        return ((TextView) dialog.getView().findViewById(R.id.tvDataFail)).getText().toString();
-    }
-
     @Test
     public void verifyBindsTheCustomerAndTheTextedOtpOpensTheMemberHome() {
         VerifyActivity screen = open();

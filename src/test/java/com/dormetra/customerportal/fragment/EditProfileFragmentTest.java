@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
@@ -53,7 +52,7 @@ public class EditProfileFragmentTest extends AppTest {
     private static String saveAndReadAlert(EditProfileActivity profile) {
         profile.findViewById(R.id.btnConfirm).performClick();
         idleUntil(() -> dialog(profile, TAG) != null);
-        return ((TextView) dialog(profile, TAG).getView().findViewById(R.id.tvDataFail)).getText().toString();
+        return message(dialog(profile, TAG));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class FavoriteListMainFragmentTest extends AppTest {
         projects.getChildAt(0).findViewById(R.id.toggleBtnFav).performClick();
         assertEquals(List.of(), rows(projects, R.id.tvProjectTitle));
         assertEquals("[]", prefs().getFavoriteProject());
-        assertEquals("No data found.", UnitScreens.message(alert(TabFavoriteProjectListFragment.class.getName())));
+        assertEquals("No data found.", message(alert(TabFavoriteProjectListFragment.class.getName())));
 
         RecyclerView units = unitTab();
         idleUntil(() -> units.getChildCount() == 2);
@@ -137,13 +137,13 @@ public class FavoriteListMainFragmentTest extends AppTest {
     @Test
     public void withNothingSavedTheProjectTabSaysSoAndAGuestsUnitTapAsksToLogIn() {
         openFavourites("", "[" + A102 + "]");
-        assertEquals("No data found.", UnitScreens.message(alert(TabFavoriteProjectListFragment.class.getName())));
+        assertEquals("No data found.", message(alert(TabFavoriteProjectListFragment.class.getName())));
 
         RecyclerView units = unitTab();
         idleUntil(() -> units.getChildCount() == 1);
         units.getChildAt(0).findViewById(R.id.constLayoutItem).performClick();
         DialogFragment login = alert(TabFavProjectUnitListFragment.class.getName());
-        assertEquals("Please log in first.", UnitScreens.message(login));
+        assertEquals("Please log in first.", message(login));
         assertNull(shadowOf(main).getNextStartedActivity());
         login.getDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -60,7 +60,7 @@ public class HotdealDetailFragmentTest extends AppTest {
 
         deal.findViewById(R.id.btnBooking).performClick();
         DialogFragment alert = dialog(deal, HotdealDetailFragment.class.getName());
-        assertEquals("Please log in first.", ((TextView) alert.getDialog().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals("Please log in first.", message(alert));
         assertNull(shadowOf(deal).getNextStartedActivity());
 
         alert.getDialog().findViewById(R.id.btnOk).performClick();

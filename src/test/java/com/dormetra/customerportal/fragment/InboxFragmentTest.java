@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +48,7 @@ public class InboxFragmentTest extends AppTest {
     private String dialogText() {
         idleUntil(() -> dialog(main, InboxFragment.class.getName()) != null);
         DialogFragment shown = dialog(main, InboxFragment.class.getName());
-        return ((TextView) shown.getView().findViewById(R.id.tvDataFail)).getText().toString();
+        return message(shown);
     }
 
     @Test

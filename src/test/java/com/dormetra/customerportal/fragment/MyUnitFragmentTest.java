@@ -48,7 +48,7 @@ public class MyUnitFragmentTest extends AppTest {
 
         idleUntil(() -> dialog(activity, MyUnitFragment.class.getName()) != null);
         DialogFragment alert = dialog(activity, MyUnitFragment.class.getName());
-        assertEquals(text(backend, "cannotfind"), ((TextView) alert.getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(text(backend, "cannotfind"), message(alert));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvMyUnit)).getAdapter().getItemCount());
     }
 }

@@ -138,8 +138,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         openInvoices(1);
         idleUntil(() -> dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName()) != null);
 
-        assertEquals(text(backend, "cannotfind"), ((TextView) dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())
-                .getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(text(backend, "cannotfind"), message(dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())));
         payButton().performClick();
         assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
     }

@@ -60,7 +60,7 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
 
     private String dialogText(String tag) {
         DialogFragment shown = dialog(screen, tag);
-        return ((TextView) shown.getView().findViewById(R.id.tvDataFail)).getText().toString();
+        return message(shown);
     }
 
     @Test

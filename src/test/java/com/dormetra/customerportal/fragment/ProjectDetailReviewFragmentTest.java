@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +67,7 @@ public class ProjectDetailReviewFragmentTest extends ProjectDetailScreen {
         form.findViewById(R.id.tvPost).performClick();
 
         DialogFragment alert = dialog(activity, ProjectDetailReviewFragment.class.getName());
-        assertEquals("Please enter a comment.", ((TextView) alert.getDialog().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals("Please enter a comment.", message(alert));
         alert.getDialog().findViewById(R.id.btnOk).performClick();
         idleUntil(() -> false, 200);
         assertTrue(alert.getDialog() == null || !alert.getDialog().isShowing());

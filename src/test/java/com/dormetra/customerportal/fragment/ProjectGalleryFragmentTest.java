@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -44,7 +42,7 @@ public class ProjectGalleryFragmentTest extends ProjectDetailScreen {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ProjectGalleryFragment") != null);
 
         DialogFragment alert = dialog(activity, "ProjectGalleryFragment");
-        assertEquals("No data found.", ((TextView) alert.getDialog().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals("No data found.", message(alert));
         alert.getDialog().findViewById(R.id.btnOk).performClick();
         idleUntil(() -> false, 0);
         assertFalse(alert.getDialog() != null && alert.getDialog().isShowing());

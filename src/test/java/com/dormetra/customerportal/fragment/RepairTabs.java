@@ -2,8 +2,6 @@ package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.AppTest.idleUntil;
 
-import android.widget.TextView;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -33,9 +31,5 @@ final class RepairTabs {
     DialogFragment dialog(Class<? extends Fragment> page) {
         idleUntil(() -> false, 0);
         return (DialogFragment) tabs.getChildFragmentManager().findFragmentByTag(page.getName());
-    }
-
-    static String message(DialogFragment dialog) {
-        return ((TextView) dialog.getView().findViewById(R.id.tvDataFail)).getText().toString();
     }
 }

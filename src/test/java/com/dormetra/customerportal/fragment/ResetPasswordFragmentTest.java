@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -45,7 +44,7 @@ public class ResetPasswordFragmentTest extends AppTest {
     /** The alert's text, after which OK closes it. */
     private static String alertThenOk(SettingActivity settings) {
         DialogFragment alert = dialog(settings, TAG);
-        String shown = ((TextView) alert.getView().findViewById(R.id.tvDataFail)).getText().toString();
+        String shown = message(alert);
         alert.getView().findViewById(R.id.btnOk).performClick();
         assertNull(dialog(settings, TAG));
         return shown;

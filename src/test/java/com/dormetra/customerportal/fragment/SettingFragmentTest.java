@@ -56,7 +56,7 @@ public class SettingFragmentTest extends AppTest {
         for (int row : new int[]{R.id.ivSettingProfile, R.id.tvSettingPassword, R.id.ivSettingVerify}) {
             settings.findViewById(row).performClick();
             DialogFragment prompt = dialog(settings, TAG);
-            assertEquals(text("home_alert_login"), ((TextView) prompt.getView().findViewById(R.id.tvDataFail)).getText().toString());
+            assertEquals(text("home_alert_login"), message(prompt));
             prompt.getView().findViewById(R.id.btnOk).performClick();
             assertEquals(LoginActivity.class.getName(), started(settings));
             assertNull(dialog(settings, TAG));

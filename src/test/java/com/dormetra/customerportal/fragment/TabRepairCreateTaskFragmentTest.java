@@ -1,7 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
-import static com.dormetra.customerportal.fragment.RepairTabs.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

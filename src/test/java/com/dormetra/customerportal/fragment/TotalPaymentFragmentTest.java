@@ -82,12 +82,12 @@ public class TotalPaymentFragmentTest extends AppTest {
         openFromInvoices();
 
         submit("");
-        assertEquals(WRONG_AMOUNT, ((TextView) dialog(screen, TAG).getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(WRONG_AMOUNT, message(dialog(screen, TAG)));
         dialog(screen, TAG).getView().findViewById(R.id.btnOk).performClick();
         idleUntil(() -> dialog(screen, TAG) == null);
 
         submit("12499");
-        assertEquals(WRONG_AMOUNT, ((TextView) dialog(screen, TAG).getView().findViewById(R.id.tvDataFail)).getText().toString());
+        assertEquals(WRONG_AMOUNT, message(dialog(screen, TAG)));
         assertNull(shadowOf(screen).getNextStartedActivity());
         dialog(screen, TAG).getView().findViewById(R.id.btnOk).performClick();
         idleUntil(() -> dialog(screen, TAG) == null);

@@ -67,7 +67,7 @@ public class UnitDetailBookingFragmentTest extends AppTest {
 
         book(activity, "Please call after 6 pm, \"thanks\"");
         assertEquals("Booking received. Our staff will contact you soon.",
-                UnitScreens.message(dialog(activity, TAG)));
+                message(dialog(activity, TAG)));
         JsonObject booking = onlyBooking();
         String[][] expected = {{"userId", "1001"}, {"userrefid", "C1001"}, {"firstname", "Somchai"}, {"lastname", "Jaidee"},
                 {"mobile", "0812345678"}, {"email", "somchai@example.com"}, {"projectid", "1"},

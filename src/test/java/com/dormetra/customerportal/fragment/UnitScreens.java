@@ -2,7 +2,6 @@ package com.dormetra.customerportal.fragment;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.R;
@@ -39,8 +38,4 @@ abstract class UnitScreens extends ProjectDetailScreen {
         return units;
     }
 
-    /** The message of a one-button alert. */
-    static String message(DialogFragment dialog) {
-        return ((TextView) dialog.getDialog().findViewById(R.id.tvDataFail)).getText().toString();
-    }
-}
+    /** The message of a one-button alert. */}
