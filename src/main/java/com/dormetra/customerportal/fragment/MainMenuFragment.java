@@ -25,7 +25,8 @@ import com.dormetra.customerportal.view.model.MainMenuListModel;
 import java.util.ArrayList;
 
 /**
- * The main menu page of MainActivity's More tab: my units, favourites, calendar and settings.
+ * The main menu page: my units, favourites, calendar and settings. Its hosts are MainActivity's
+ * More tab and, for a signed-in member, the Profile tab's main menu row in MainThreeActivity.
  * Favourites and the calendar open in the host's content container, on the back stack.
  */
 public class MainMenuFragment extends Fragment {

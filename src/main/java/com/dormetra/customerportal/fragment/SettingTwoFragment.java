@@ -91,12 +91,25 @@ public class SettingTwoFragment extends Fragment {
 
         TextView tvLogout = (TextView) view.findViewById(R.id.tvLogout);
 
+        LinearLayout linearMainMenu = (LinearLayout) view.findViewById(R.id.linear_main_menu);
         LinearLayout linearInformation = (LinearLayout) view.findViewById(R.id.linear_information);
         LinearLayout linearConfirmPerson = (LinearLayout) view.findViewById(R.id.linear_confirm_person);
         LinearLayout linearPolicy = (LinearLayout) view.findViewById(R.id.linear_policy);
         LinearLayout linearLanguage = (LinearLayout) view.findViewById(R.id.linear_language);
         LinearLayout linearUpdate = (LinearLayout) view.findViewById(R.id.linear_update);
         LinearLayout linearRating = (LinearLayout) view.findViewById(R.id.linear_rating);
+
+        // The main menu opens in the host's content container on the back stack, so Back returns
+        // to this tab.
+        linearMainMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentManager().beginTransaction()
+                        .replace(R.id.mainContentContainer, MainMenuFragment.newInstance())
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
 
         linearInformation.setOnClickListener(new View.OnClickListener() {
             @Override

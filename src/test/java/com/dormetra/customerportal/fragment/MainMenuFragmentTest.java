@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.activity.MainActivity;
+import com.dormetra.customerportal.activity.MainThreeActivity;
 import com.dormetra.customerportal.activity.MyUnitListActivity;
 import com.dormetra.customerportal.activity.SettingActivity;
 
 import java.util.ArrayList;
+import java.util.function.Supplier;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,5 +51,46 @@ public class MainMenuFragmentTest extends AppTest {
         again.getChildAt(2).performClick();
         idleUntil(() -> false, 0);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof MyCalendarFragment);
+    }
+
+    @Test
+    public void aMemberStartedFromTheLauncherOpensTheMenuFromProfileAndEachEntry() {
+        signInAsMember();
+        MainThreeActivity main = (MainThreeActivity) launch();
+        idleUntil(() -> main.findViewById(R.id.ivHome).isEnabled());
+        MemberShell.tab(main, R.id.ivProfile, () -> main.findViewById(R.id.linear_main_menu) != null);
+        Supplier<RecyclerView> openMenu = () -> {
+            main.findViewById(R.id.linear_main_menu).performClick();
+            idleUntil(() -> main.findViewById(R.id.rvMainMenu) != null);
+            RecyclerView menu = main.findViewById(R.id.rvMainMenu);
+            idleUntil(() -> menu.getChildCount() == 4);
+            return menu;
+        };
+
+        openMenu.get().getChildAt(1).performClick();
+        idleUntil(() -> false, 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof FavoriteListMainFragment);
+        main.onBackPressed();
+        RecyclerView menu = main.findViewById(R.id.rvMainMenu);
+        idleUntil(() -> menu.getChildCount() == 4);
+        menu.getChildAt(2).performClick();
+        idleUntil(() -> false, 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof MyCalendarFragment);
+        main.onBackPressed();
+        main.onBackPressed();
+        idleUntil(() -> false, 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof SettingTwoFragment);
+
+        openMenu.get().getChildAt(0).performClick();
+        MyUnitListActivity units = follow(main);
+        RecyclerView rooms = units.findViewById(R.id.rvMyUnit);
+        idleUntil(() -> rooms.getChildCount() == 2);
+        assertTrue(texts(rooms).containsAll(List.of("Dormetra Riverside", "Dormetra Parkview")));
+
+        ((RecyclerView) main.findViewById(R.id.rvMainMenu)).getChildAt(3).performClick();
+        SettingActivity settings = follow(main);
+        settings.findViewById(R.id.ivSettingResetPassword).performClick();
+        idleUntil(() -> settings.findViewById(R.id.etOldPassword) != null);
+        assertTrue(settings.findViewById(R.id.etOldPassword).isShown());
     }
 }
