@@ -308,9 +308,10 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
                     String str5 = "\"cardbank\": " +"\"omise\""+",";
                     String str6 = "\"contract_id\": " +JSONObject.quote(String.valueOf(contactid))+",";
                     String str7 = "\"term_id\": " +JSONObject.quote(String.valueOf(termid))+",";
-                    // Uses the fragment's amount field rather than the parameter and strips every
-                    // dot, so "1500.00" is sent as "150000" and "99.5" as "995".
-                    String str8 = "\"amount\": " +JSONObject.quote(MyUnitPaymentMethodFragment.this.amount.replace(".",""))+",";
+                    // Uses the fragment's amount field rather than the parameter, in satang as the QR
+                    // and barcode tabs send it: every dot is stripped, so "1500.00" is sent as
+                    // "150000", and a "multi" sum in whole baht gets "00" too, so "1500" is "150000".
+                    String str8 = "\"amount\": " +JSONObject.quote(MyUnitPaymentMethodFragment.this.amount.replace(".","") + (mType.equals("multi") ? "00" : ""))+",";
                     String str9 = "\"projectid\": " +JSONObject.quote(String.valueOf(mProjectId))+",";
                     String str10 = "\"companyid\": " +JSONObject.quote(String.valueOf(mCompanyId))+"}";
 

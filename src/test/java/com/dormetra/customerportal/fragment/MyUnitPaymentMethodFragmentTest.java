@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.omise.android.models.Card;
 import co.omise.android.models.Token;
@@ -22,6 +23,7 @@ import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.activity.DownPaymentActivity;
 import com.dormetra.customerportal.activity.DownPaymentActivityTest;
+import com.dormetra.customerportal.activity.MultiplePaymentActivity;
 import com.dormetra.customerportal.activity.MyUnitPaymentMethodActivity;
 import com.dormetra.customerportal.activity.PaymentWebViewActivity;
 import com.google.gson.JsonObject;
@@ -88,6 +90,24 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
                 shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
         assertEquals(text(backend, "myunit_label_paymentservice"),
                 ((TextView) page.findViewById(R.id.fullScreenToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void severalInstalmentsPaidByCardAreRecordedAsTheirSumInSatang() {
+        signInAsMember();
+        DownPaymentActivity downPayment = DownPaymentActivityTest.openFromHome("CT-1001-1");
+        downPayment.findViewById(R.id.linear_multi).performClick();
+        MultiplePaymentActivity several = follow(downPayment);
+        RecyclerView instalments = several.findViewById(R.id.recyclerView);
+        idleUntil(() -> instalments.findViewHolderForAdapterPosition(1) != null);
+        instalments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        several.findViewById(R.id.tvPayment).performClick();
+        screen = follow(several);
+
+        payWithToken(openCardForm(), "tokn_test_2");
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        assertEquals("2500000", backend.table("payments").get(0).getAsJsonObject().get("amount").getAsString());
     }
 
     @Test
