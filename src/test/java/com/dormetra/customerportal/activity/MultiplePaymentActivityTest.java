@@ -23,12 +23,17 @@ public class MultiplePaymentActivityTest extends AppTest {
     /** The down payments of the member's first room, then their "pay several" row. */
     private void openFromDownPayment() {
         signInAsMember();
-        DownPaymentActivity downPayment = DownPaymentActivityTest.openFromHome("CT-1001-1");
-        downPayment.findViewById(R.id.linear_multi).performClick();
-        screen = follow(downPayment);
+        screen = openFrom(DownPaymentActivityTest.openFromHome("CT-1001-1"));
     }
 
-    private CheckBox box(int position) {
+    /** The "pay several" row of the down payments, as the app opens it. */
+    public static MultiplePaymentActivity openFrom(DownPaymentActivity downPayment) {
+        downPayment.findViewById(R.id.linear_multi).performClick();
+        return follow(downPayment);
+    }
+
+    /** The checkbox of the instalment at that position. */
+    public static CheckBox box(MultiplePaymentActivity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.scrollToPosition(position);
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -45,7 +50,7 @@ public class MultiplePaymentActivityTest extends AppTest {
         assertEquals("CT-1001-1", ((TextView) screen.findViewById(R.id.text_view_code)).getText().toString());
         assertEquals("12,500 Baht", total());
 
-        box(1).performClick();
+        box(screen, 1).performClick();
         assertEquals("25,000 Baht", total());
         screen.findViewById(R.id.tvPayment).performClick();
 
@@ -60,14 +65,14 @@ public class MultiplePaymentActivityTest extends AppTest {
     @Test
     public void theFirstInstalmentStaysChosenAndUntickingAnotherTakesItOffTheTotal() {
         openFromDownPayment();
-        CheckBox first = box(0);
+        CheckBox first = box(screen, 0);
         assertTrue(first.isChecked());
         assertFalse(first.isEnabled());
 
-        box(2).performClick();
-        box(12).performClick();
+        box(screen, 2).performClick();
+        box(screen, 12).performClick();
         assertEquals("2,825,000 Baht", total());
-        box(2).performClick();
+        box(screen, 2).performClick();
         assertEquals("2,812,500 Baht", total());
         screen.findViewById(R.id.tvPayment).performClick();
         assertEquals("2812500", shadowOf(screen).getNextStartedActivity().getStringExtra("amount"));

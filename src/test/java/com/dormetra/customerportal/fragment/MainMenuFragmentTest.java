@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.AppTest;
@@ -14,7 +15,6 @@ import com.dormetra.customerportal.activity.MyUnitListActivity;
 import com.dormetra.customerportal.activity.SettingActivity;
 
 import java.util.ArrayList;
-import java.util.function.Supplier;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,9 +28,7 @@ public class MainMenuFragmentTest extends AppTest {
         prefs().edit().putCurrentLang("en").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ivMore).performClick();
-        idleUntil(() -> main.findViewById(R.id.rvMainMenu) != null);
-        RecyclerView menu = main.findViewById(R.id.rvMainMenu);
-        idleUntil(() -> menu.getChildCount() == 4);
+        RecyclerView menu = shownMenu(main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             titles.add(texts(menu.getChildAt(i)).get(0));
@@ -42,15 +40,7 @@ public class MainMenuFragmentTest extends AppTest {
         menu.getChildAt(3).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        menu.getChildAt(1).performClick();
-        idleUntil(() -> false, 0);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof FavoriteListMainFragment);
-        main.getSupportFragmentManager().popBackStackImmediate();
-        RecyclerView again = main.findViewById(R.id.rvMainMenu);
-        idleUntil(() -> again.getChildCount() == 4);
-        again.getChildAt(2).performClick();
-        idleUntil(() -> false, 0);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof MyCalendarFragment);
+        favouritesAndCalendarOpenInPlace(main);
     }
 
     @Test
@@ -59,38 +49,44 @@ public class MainMenuFragmentTest extends AppTest {
         MainThreeActivity main = (MainThreeActivity) launch();
         idleUntil(() -> main.findViewById(R.id.ivHome).isEnabled());
         MemberShell.tab(main, R.id.ivProfile, () -> main.findViewById(R.id.linear_main_menu) != null);
-        Supplier<RecyclerView> openMenu = () -> {
-            main.findViewById(R.id.linear_main_menu).performClick();
-            idleUntil(() -> main.findViewById(R.id.rvMainMenu) != null);
-            RecyclerView menu = main.findViewById(R.id.rvMainMenu);
-            idleUntil(() -> menu.getChildCount() == 4);
-            return menu;
-        };
+        main.findViewById(R.id.linear_main_menu).performClick();
 
-        openMenu.get().getChildAt(1).performClick();
-        idleUntil(() -> false, 0);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof FavoriteListMainFragment);
-        main.onBackPressed();
-        RecyclerView menu = main.findViewById(R.id.rvMainMenu);
-        idleUntil(() -> menu.getChildCount() == 4);
-        menu.getChildAt(2).performClick();
-        idleUntil(() -> false, 0);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof MyCalendarFragment);
+        favouritesAndCalendarOpenInPlace(main);
         main.onBackPressed();
         main.onBackPressed();
         idleUntil(() -> false, 0);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof SettingTwoFragment);
 
-        openMenu.get().getChildAt(0).performClick();
+        main.findViewById(R.id.linear_main_menu).performClick();
+        shownMenu(main).getChildAt(0).performClick();
         MyUnitListActivity units = follow(main);
         RecyclerView rooms = units.findViewById(R.id.rvMyUnit);
         idleUntil(() -> rooms.getChildCount() == 2);
         assertTrue(texts(rooms).containsAll(List.of("Dormetra Riverside", "Dormetra Parkview")));
 
-        ((RecyclerView) main.findViewById(R.id.rvMainMenu)).getChildAt(3).performClick();
+        shownMenu(main).getChildAt(3).performClick();
         SettingActivity settings = follow(main);
         settings.findViewById(R.id.ivSettingResetPassword).performClick();
         idleUntil(() -> settings.findViewById(R.id.etOldPassword) != null);
         assertTrue(settings.findViewById(R.id.etOldPassword).isShown());
+    }
+
+    /** The main menu in the host's content container, once its four entries are laid out. */
+    private static RecyclerView shownMenu(FragmentActivity host) {
+        idleUntil(() -> host.findViewById(R.id.rvMainMenu) != null);
+        RecyclerView menu = host.findViewById(R.id.rvMainMenu);
+        idleUntil(() -> menu.getChildCount() == 4);
+        return menu;
+    }
+
+    /** Favourites, then after Back the calendar, open in the host's content container. */
+    private static void favouritesAndCalendarOpenInPlace(FragmentActivity host) {
+        shownMenu(host).getChildAt(1).performClick();
+        idleUntil(() -> false, 0);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof FavoriteListMainFragment);
+        host.onBackPressed();
+        shownMenu(host).getChildAt(2).performClick();
+        idleUntil(() -> false, 0);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer) instanceof MyCalendarFragment);
     }
 }

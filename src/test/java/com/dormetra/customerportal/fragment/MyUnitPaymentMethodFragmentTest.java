@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import co.omise.android.models.Card;
 import co.omise.android.models.Token;
@@ -24,6 +23,7 @@ import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.activity.DownPaymentActivity;
 import com.dormetra.customerportal.activity.DownPaymentActivityTest;
 import com.dormetra.customerportal.activity.MultiplePaymentActivity;
+import com.dormetra.customerportal.activity.MultiplePaymentActivityTest;
 import com.dormetra.customerportal.activity.MyUnitPaymentMethodActivity;
 import com.dormetra.customerportal.activity.PaymentWebViewActivity;
 import com.google.gson.JsonObject;
@@ -95,12 +95,8 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
     @Test
     public void severalInstalmentsPaidByCardAreRecordedAsTheirSumInSatang() {
         signInAsMember();
-        DownPaymentActivity downPayment = DownPaymentActivityTest.openFromHome("CT-1001-1");
-        downPayment.findViewById(R.id.linear_multi).performClick();
-        MultiplePaymentActivity several = follow(downPayment);
-        RecyclerView instalments = several.findViewById(R.id.recyclerView);
-        idleUntil(() -> instalments.findViewHolderForAdapterPosition(1) != null);
-        instalments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        MultiplePaymentActivity several = MultiplePaymentActivityTest.openFrom(DownPaymentActivityTest.openFromHome("CT-1001-1"));
+        MultiplePaymentActivityTest.box(several, 1).performClick();
         several.findViewById(R.id.tvPayment).performClick();
         screen = follow(several);
 
