@@ -70,11 +70,7 @@ final class AccountRoutes {
 
         b.json("HomeRegister", request -> {
             String email = StubBackend.field(request, "email").trim();
-            for (String key : new String[]{"email", "password", "firstname", "lastname", "mobile", "gender"}) {
-                if (StubBackend.field(request, key).trim().isEmpty()) {
-                    throw new StubBackend.ApiError(400, "missing " + key);
-                }
-            }
+            StubBackend.filled(request, "email", "password", "firstname", "lastname", "mobile", "gender");
             if (byEmail(b, email) != null) {
                 throw new StubBackend.ApiError(409, "This email is already registered.");
             }

@@ -13,7 +13,7 @@ final class BaseRoutes {
 
     static void register(StubBackend b) {
         // GET: the table itself, {key: {"th", "en", "zh-cn"}}
-        b.json("SWITCHLANGUAGE", request -> b.data.getAsJsonObject("language"));
+        b.jsonBare("SWITCHLANGUAGE", request -> b.data.getAsJsonObject("language"));
 
         // the guest home: the projects' cards and the news
         b.json("HomeList", request -> {
@@ -21,10 +21,7 @@ final class BaseRoutes {
             for (JsonElement e : b.table("projects")) {
                 JsonObject project = e.getAsJsonObject();
                 JsonObject card = new JsonObject();
-                card.add("id", project.get("id"));
-                card.add("title", project.get("title"));
-                card.add("location", project.get("location"));
-                card.add("image", project.get("image"));
+                StubBackend.copy(project, card, "id", "title", "location", "image");
                 projects.add(card);
             }
             JsonObject body = new JsonObject();

@@ -2,7 +2,6 @@
 package com.dormetra.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -32,11 +31,9 @@ final class CalendarRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject row : rows) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"id", "unixtime", "title", "description", "target_view", "url"}) {
-                    item.add(key, row.get(key));
-                }
+                StubBackend.copy(row, item, "id", "unixtime", "title", "description", "target_view", "url");
                 JsonObject data = row.has("data") ? row.getAsJsonObject("data").deepCopy() : new JsonObject();
-                JsonObject invoice = row.has("term_id") ? invoice(b, row.get("contract_id").getAsString(), row.get("term_id").getAsString()) : null;
+                JsonObject invoice = row.has("term_id") ? b.term("invoices", row.get("contract_id").getAsString(), row.get("term_id").getAsString()) : null;
                 for (String key : PAYMENT) {
                     item.addProperty(key, invoice == null ? "" : invoice.get(key).getAsString());
                 }
@@ -48,14 +45,5 @@ final class CalendarRoutes {
             }
             return out;
         });
-    }
-
-    private static JsonObject invoice(StubBackend b, String contractId, String termId) {
-        for (JsonElement e : b.where("invoices", "contract_id", contractId)) {
-            if (e.getAsJsonObject().get("term_id").getAsString().equals(termId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

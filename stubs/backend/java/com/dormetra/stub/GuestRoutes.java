@@ -28,11 +28,7 @@ final class GuestRoutes {
                 row.add("id", deal.get("id"));
                 row.add("project_name", project.get("title"));
                 row.add("type", deal.get("unit_type"));
-                row.add("area", deal.get("area"));
-                row.add("bedroom", deal.get("bedroom"));
-                row.add("bathroom", deal.get("bathroom"));
-                row.add("price", deal.get("price"));
-                row.add("image", deal.get("image"));
+                StubBackend.copy(deal, row, "area", "bedroom", "bathroom", "price", "image");
                 all.add(row);
             }
             return StubBackend.page(all, request);
@@ -65,10 +61,7 @@ final class GuestRoutes {
             JsonArray all = new JsonArray();
             for (JsonObject item : news) {
                 JsonObject row = new JsonObject();
-                row.add("id", item.get("id"));
-                row.add("title", item.get("title"));
-                row.add("date", item.get("date"));
-                row.add("image", item.get("image"));
+                StubBackend.copy(item, row, "id", "title", "date", "image");
                 all.add(row);
             }
             return StubBackend.page(all, request);
@@ -76,19 +69,13 @@ final class GuestRoutes {
 
         // {id} -> the news item with its description
         b.json("NewsDetail", request -> {
-            JsonObject item = b.find("news", "id", StubBackend.field(request, "id"));
-            if (item == null) {
-                throw new StubBackend.ApiError(404, "news not found");
-            }
-            return item;
+            return b.require("news", "id", StubBackend.field(request, "id"), "news not found");
         });
 
         // {project_id} -> the project's pictures {title, original, image1024, image640, image340}
         b.json("ProjectGallery", request -> {
             String projectId = StubBackend.field(request, "project_id");
-            if (b.find("projects", "id", projectId) == null) {
-                throw new StubBackend.ApiError(404, "project not found");
-            }
+            b.require("projects", "id", projectId, "project not found");
             JsonArray pictures = new JsonArray();
             for (JsonElement e : b.where("project_galleries", "project_id", projectId)) {
                 JsonObject picture = e.getAsJsonObject().deepCopy();

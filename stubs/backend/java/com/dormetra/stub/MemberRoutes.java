@@ -78,13 +78,13 @@ final class MemberRoutes {
         b.form("room", form -> {
             String memberId = StubBackend.field(form, "member_id");
             String projectId = StubBackend.field(form, "project_id");
+            JsonObject project = b.find("projects", "id", projectId);
             JsonArray out = new JsonArray();
             for (JsonElement e : b.where("rooms", "member_id", memberId)) {
                 JsonObject room = e.getAsJsonObject();
                 if (!room.get("project_id").getAsString().equals(projectId)) {
                     continue;
                 }
-                JsonObject project = b.find("projects", "id", projectId);
                 JsonObject item = new JsonObject();
                 item.addProperty("ProjectID", projectId);
                 item.addProperty("MemberID", memberId);
@@ -121,9 +121,7 @@ final class MemberRoutes {
             for (JsonElement e : StubBackend.page(mine, request)) {
                 JsonObject row = e.getAsJsonObject();
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"id", "title", "description", "target_view", "url", "unixtime", "datetime", "read", "data"}) {
-                    item.add(key, row.get(key));
-                }
+                StubBackend.copy(row, item, "id", "title", "description", "target_view", "url", "unixtime", "datetime", "read", "data");
                 out.add(item);
             }
             return out;

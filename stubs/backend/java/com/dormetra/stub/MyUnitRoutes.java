@@ -33,8 +33,7 @@ final class MyUnitRoutes {
                 unit.add("id", contract.get("unit_id"));
                 unit.add("project_name", project.get("title"));
                 unit.add("location", project.get("location"));
-                unit.add("unit_type", contract.get("unit_type"));
-                unit.add("unit_name", contract.get("unit_name"));
+                StubBackend.copy(contract, unit, "unit_type", "unit_name");
                 unit.add("contract_id", contract.get("id"));
                 unit.add("floor", contract.get("floor"));
                 units.add(unit);
@@ -52,27 +51,20 @@ final class MyUnitRoutes {
             JsonObject project = b.find("projects", "id", contract.get("project_id").getAsString());
             JsonObject body = new JsonObject();
             body.addProperty("fullname", member.get("firstname").getAsString() + " " + member.get("lastname").getAsString());
-            body.add("booking_number", contract.get("booking_number"));
-            body.add("contract_number", contract.get("contract_number"));
-            body.add("contract_date", contract.get("contract_date"));
+            StubBackend.copy(contract, body, "booking_number", "contract_number", "contract_date");
             body.add("contract_id", contract.get("id"));
             body.add("project_id", contract.get("project_id"));
             body.add("project_name", project.get("title"));
-            body.add("booking_date", contract.get("booking_date"));
-            body.add("unit_number", contract.get("unit_number"));
-            body.add("house_number", contract.get("house_number"));
-            body.add("unit_type", contract.get("unit_type"));
+            StubBackend.copy(contract, body, "booking_date", "unit_number", "house_number", "unit_type");
             return body;
         });
 
         b.json("MyUnitPriceDetail", request -> {
             JsonObject contract = contract(b, request);
             JsonObject body = new JsonObject();
-            for (String key : new String[]{"totalsellingprice", "houseprice", "furnitureprice", "incareaprice",
+            StubBackend.copy(contract, body, "totalsellingprice", "houseprice", "furnitureprice", "incareaprice",
                     "differentprice", "bookingamount", "contractamount", "downamount", "downpermonth", "downperiod",
-                    "transferpayment", "promotiondiscount", "transferdiscount"}) {
-                body.add(key, contract.get(key));
-            }
+                    "transferpayment", "promotiondiscount", "transferdiscount");
             return body;
         });
 
@@ -83,7 +75,7 @@ final class MyUnitRoutes {
             BigDecimal paidTransfer = BigDecimal.ZERO;
             for (JsonElement e : b.where("receipts", "contract_id", contract.get("id").getAsString())) {
                 JsonObject receipt = e.getAsJsonObject();
-                BigDecimal amount = new BigDecimal(receipt.get("amount").getAsString());
+                BigDecimal amount = number(receipt, "amount");
                 if (receipt.get("term_id").getAsString().equals("999")) {
                     paidTransfer = paidTransfer.add(amount);
                 } else {
@@ -105,7 +97,7 @@ final class MyUnitRoutes {
             JsonObject contract = contract(b, request);
             JsonArray unpaid = new JsonArray();
             for (JsonElement e : b.where("invoices", "contract_id", contract.get("id").getAsString())) {
-                if (receipt(b, e.getAsJsonObject()) == null) {
+                if (b.term("receipts", contract.get("id").getAsString(), e.getAsJsonObject().get("term_id").getAsString()) == null) {
                     unpaid.add(e.deepCopy());
                 }
             }
@@ -136,11 +128,7 @@ final class MyUnitRoutes {
                 JsonObject row = new JsonObject();
                 row.add("termid", receipt.get("term_id"));
                 row.add("contractid", receipt.get("contract_id"));
-                row.add("period", receipt.get("period"));
-                row.add("duedate", receipt.get("duedate"));
-                row.add("rdate", receipt.get("rdate"));
-                row.add("amount", receipt.get("amount"));
-                row.add("receipt_url", receipt.get("receipt_url"));
+                StubBackend.copy(receipt, row, "period", "duedate", "rdate", "amount", "receipt_url");
                 paid.add(row);
             }
             return StubBackend.page(paid, request);
@@ -180,21 +168,7 @@ final class MyUnitRoutes {
 
     /** The contract the request's contract_id names; an unknown one is a failure answer. */
     private static JsonObject contract(StubBackend b, JsonObject request) throws StubBackend.ApiError {
-        JsonObject contract = b.find("contracts", "id", StubBackend.field(request, "contract_id"));
-        if (contract == null) {
-            throw new StubBackend.ApiError(404, "no such contract");
-        }
-        return contract;
-    }
-
-    /** The receipt that pays the invoice, or null. */
-    private static JsonObject receipt(StubBackend b, JsonObject invoice) {
-        for (JsonElement e : b.where("receipts", "contract_id", invoice.get("contract_id").getAsString())) {
-            if (e.getAsJsonObject().get("term_id").getAsString().equals(invoice.get("term_id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return b.require("contracts", "id", StubBackend.field(request, "contract_id"), "no such contract");
     }
 
     private static BigDecimal number(JsonObject row, String key) {

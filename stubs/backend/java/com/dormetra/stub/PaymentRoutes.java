@@ -1,7 +1,6 @@
 /* Part of the stub backend, the stand-in for the portal's server (see StubBackend). */
 package com.dormetra.stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -30,17 +29,11 @@ final class PaymentRoutes {
             if (!amount.matches("[0-9]+") || Long.parseLong(amount) == 0) {
                 throw new StubBackend.ApiError(400, "invalid amount");
             }
-            boolean known = false;
-            for (JsonElement e : b.where("invoices", "contract_id", contractId)) {
-                known |= e.getAsJsonObject().get("term_id").getAsString().equals(termId);
-            }
-            if (!known) {
+            if (b.term("invoices", contractId, termId) == null) {
                 throw new StubBackend.ApiError(404, "no such instalment");
             }
-            for (JsonElement e : b.where("receipts", "contract_id", contractId)) {
-                if (e.getAsJsonObject().get("term_id").getAsString().equals(termId)) {
-                    throw new StubBackend.ApiError(409, "instalment already paid");
-                }
+            if (b.term("receipts", contractId, termId) != null) {
+                throw new StubBackend.ApiError(409, "instalment already paid");
             }
             int id = b.nextId("payments", "id");
             JsonObject payment = new JsonObject();

@@ -10,15 +10,14 @@ import com.google.gson.JsonObject;
  */
 final class ProfileRoutes {
 
+    /** The member's fields that the profile form edits. */
+    private static final String[] PROFILE = {"firstname", "lastname", "email", "mobile", "gender", "birthdate"};
+
     private ProfileRoutes() {
     }
 
     static JsonObject member(StubBackend b, JsonObject request, String idKey) throws StubBackend.ApiError {
-        JsonObject member = b.find("members", "id", StubBackend.field(request, idKey));
-        if (member == null) {
-            throw new StubBackend.ApiError(404, "member not found");
-        }
-        return member;
+        return b.require("members", "id", StubBackend.field(request, idKey), "member not found");
     }
 
     /** The text of a {th, en, zh-cn} object in the request's language. */
@@ -42,16 +41,12 @@ final class ProfileRoutes {
         // the member changes its own record; the email stays unique
         b.json("SettingEditProfile", request -> {
             JsonObject member = member(b, request, "id");
-            for (String key : new String[]{"firstname", "lastname", "email", "mobile", "gender", "birthdate"}) {
-                if (StubBackend.field(request, key).trim().isEmpty()) {
-                    throw new StubBackend.ApiError(400, "missing " + key);
-                }
-            }
+            StubBackend.filled(request, PROFILE);
             JsonObject other = AccountRoutes.byEmail(b, StubBackend.field(request, "email"));
             if (other != null && other != member) {
                 throw new StubBackend.ApiError(409, "This email is already registered.");
             }
-            for (String key : new String[]{"firstname", "lastname", "email", "mobile", "gender", "birthdate"}) {
+            for (String key : PROFILE) {
                 member.addProperty(key, StubBackend.field(request, key).trim());
             }
             return AccountRoutes.view(member);
@@ -73,17 +68,12 @@ final class ProfileRoutes {
         page(b, "AboutTerms");
 
         b.json("AboutDeveloper", request -> {
-            JsonObject developer = b.find("developers", "id", StubBackend.field(request, "developer_id"));
-            if (developer == null) {
-                throw new StubBackend.ApiError(404, "developer not found");
-            }
+            JsonObject developer = b.require("developers", "id", StubBackend.field(request, "developer_id"), "developer not found");
             JsonObject body = new JsonObject();
             for (String key : new String[]{"name", "address", "detail"}) {
                 body.addProperty(key, localized(developer.get(key), request));
             }
-            for (String key : new String[]{"tel", "email", "website", "video1", "image"}) {
-                body.add(key, developer.get(key));
-            }
+            StubBackend.copy(developer, body, "tel", "email", "website", "video1", "image");
             return body;
         });
     }

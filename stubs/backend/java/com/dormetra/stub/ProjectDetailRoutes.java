@@ -26,27 +26,26 @@ final class ProjectDetailRoutes {
             // the menu gives the start price in millions of baht
             body.addProperty("price", new BigDecimal(project.get("price").getAsString())
                     .movePointLeft(6).stripTrailingZeros().toPlainString());
-            copy(project, body, "rentalyield", "rentalyieldmax", "pricetrend", "pricetrendmax", "image", "location");
+            StubBackend.copy(project, body, "rentalyield", "rentalyieldmax", "pricetrend", "pricetrendmax", "image", "location");
             return body;
         });
 
         b.json("ProjectConcept", request -> {
             JsonObject project = detail(b, request);
             JsonObject detail = new JsonObject();
-            copy(project, detail, "name", "location", "rentalyield", "rentalyieldmax", "pricetrend", "pricetrendmax",
+            StubBackend.copy(project, detail, "name", "location", "rentalyield", "rentalyieldmax", "pricetrend", "pricetrendmax",
                     "short_description", "description", "video1", "video2", "area", "total_floor");
             JsonObject body = new JsonObject();
             body.add("detail", detail);
             body.add("model_type", modelTypes(b, project));
-            body.add("facility", project.get("facility"));
-            body.add("image", project.get("image"));
+            StubBackend.copy(project, body, "facility", "image");
             return body;
         });
 
         b.json("ProjectFactsheet", request -> {
             JsonObject project = detail(b, request);
             JsonObject info = new JsonObject();
-            copy(project, info, "name", "location", "rentalyield", "rentalyieldmax", "pricetrend", "pricetrendmax",
+            StubBackend.copy(project, info, "name", "location", "rentalyield", "rentalyieldmax", "pricetrend", "pricetrendmax",
                     "developer_name", "area", "total_floor", "total_unit", "district", "address", "build_success");
             StringBuilder models = new StringBuilder();
             for (JsonElement model : modelTypes(b, project)) {
@@ -62,7 +61,7 @@ final class ProjectDetailRoutes {
         b.json("ProjectMap", request -> {
             JsonObject project = detail(b, request);
             JsonObject body = new JsonObject();
-            copy(project, body, "latitude", "longitude", "icon", "name");
+            StubBackend.copy(project, body, "latitude", "longitude", "icon", "name");
             return body;
         });
 
@@ -70,7 +69,7 @@ final class ProjectDetailRoutes {
             JsonObject project = detail(b, request);
             JsonObject body = new JsonObject();
             body.add("image", project.get("progress_image"));
-            copy(project, body, "duedate", "total_progress", "progress");
+            StubBackend.copy(project, body, "duedate", "total_progress", "progress");
             body.add("gallery", project.get("progress_gallery"));
             return body;
         });
@@ -85,7 +84,7 @@ final class ProjectDetailRoutes {
                 JsonObject review = reviews.get(i).getAsJsonObject();
                 if (review.get("reftype").getAsString().equals(refType)) {
                     JsonObject row = new JsonObject();
-                    copy(review, row, "user_name", "description", "date", "rating");
+                    StubBackend.copy(review, row, "user_name", "description", "date", "rating");
                     out.add(row);
                 }
             }
@@ -154,11 +153,7 @@ final class ProjectDetailRoutes {
 
     /** The detail row of the request's project_id; an unknown project is an error answer. */
     private static JsonObject detail(StubBackend b, JsonObject request) throws StubBackend.ApiError {
-        JsonObject project = b.find("project_details", "project_id", StubBackend.field(request, "project_id"));
-        if (project == null) {
-            throw new StubBackend.ApiError(404, "project not found");
-        }
-        return project;
+        return b.require("project_details", "project_id", StubBackend.field(request, "project_id"), "project not found");
     }
 
     /** The project's model types, [{"name"}], from its rows of the "models" table. */
@@ -170,12 +165,6 @@ final class ProjectDetailRoutes {
             types.add(type);
         }
         return types;
-    }
-
-    private static void copy(JsonObject from, JsonObject to, String... keys) {
-        for (String key : keys) {
-            to.add(key, from.get(key));
-        }
     }
 
     /** Great-circle distance in metres. */

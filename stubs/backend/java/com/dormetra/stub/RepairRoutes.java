@@ -31,9 +31,7 @@ final class RepairRoutes {
                     continue;
                 }
                 JsonObject row = new JsonObject();
-                for (String key : new String[]{"case_id", "case_no", "topic", "detail", "status", "update_date"}) {
-                    row.add(key, repair.get(key));
-                }
+                StubBackend.copy(repair, row, "case_id", "case_no", "topic", "detail", "status", "update_date");
                 cases.add(row);
             }
             return cases;
@@ -83,25 +81,20 @@ final class RepairRoutes {
             repair.addProperty("update_date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
             b.table("repairs").add(repair);
             JsonObject body = new JsonObject();
-            body.add("case_id", repair.get("case_id"));
-            body.add("case_no", repair.get("case_no"));
+            StubBackend.copy(repair, body, "case_id", "case_no");
             return body;
         });
 
         // the member closes a request (defect_id = its case_id); a closed one stays as it is
         b.json("MyUnitRepairCloseJob", request -> {
-            JsonObject repair = b.find("repairs", "case_id", StubBackend.field(request, "defect_id"));
-            if (repair == null) {
-                throw new StubBackend.ApiError(404, "no such case");
-            }
+            JsonObject repair = b.require("repairs", "case_id", StubBackend.field(request, "defect_id"), "no such case");
             if (repair.get("status").getAsString().equalsIgnoreCase("Close")) {
                 throw new StubBackend.ApiError(409, "case already closed");
             }
             repair.addProperty("status", "Close");
             repair.addProperty("update_date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
             JsonObject body = new JsonObject();
-            body.add("case_id", repair.get("case_id"));
-            body.add("status", repair.get("status"));
+            StubBackend.copy(repair, body, "case_id", "status");
             return body;
         });
     }

@@ -150,11 +150,20 @@ public class StubBackend {
     public JsonObject find(String table, String field, String value) {
         for (JsonElement e : table(table)) {
             JsonObject row = e.getAsJsonObject();
-            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+            if (matches(row, field, value)) {
                 return row;
             }
         }
         return null;
+    }
+
+    /** The first row of the table whose field equals value; none is a 404 answer with that message. */
+    public JsonObject require(String table, String field, String value, String notFound) throws ApiError {
+        JsonObject row = find(table, field, value);
+        if (row == null) {
+            throw new ApiError(404, notFound);
+        }
+        return row;
     }
 
     /** The rows of the table whose field equals value. */
@@ -162,11 +171,32 @@ public class StubBackend {
         JsonArray out = new JsonArray();
         for (JsonElement e : table(table)) {
             JsonObject row = e.getAsJsonObject();
-            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+            if (matches(row, field, value)) {
                 out.add(row);
             }
         }
         return out;
+    }
+
+    /** The first row of the table (such as "invoices" or "receipts") for that contract's term, or null. */
+    public JsonObject term(String table, String contractId, String termId) {
+        for (JsonElement e : where(table, "contract_id", contractId)) {
+            if (matches(e.getAsJsonObject(), "term_id", termId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(JsonObject row, String field, String value) {
+        return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value);
+    }
+
+    /** Adds each of the keys of one row to another under the same name. */
+    public static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            to.add(key, from.get(key));
+        }
     }
 
     /** The page of the list that "currentpage" (from 0) and "recordperpage" of the request ask for. */
@@ -188,6 +218,15 @@ public class StubBackend {
         return request.get(name).isJsonPrimitive() ? request.get(name).getAsString() : request.get(name).toString();
     }
 
+    /** Required string fields of a request that must not be blank; the first blank one is an error answer. */
+    public static void filled(JsonObject request, String... names) throws ApiError {
+        for (String name : names) {
+            if (field(request, name).trim().isEmpty()) {
+                throw new ApiError(400, "missing " + name);
+            }
+        }
+    }
+
     public static String field(Map<String, String> form, String name) throws ApiError {
         String value = form.get(name);
         if (value == null) {
@@ -205,11 +244,6 @@ public class StubBackend {
             }
         }
         return max + 1;
-    }
-
-    /** An image path the backend serves. */
-    public static String image(String name) {
-        return BASE + "images/" + name + ".png";
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -301,8 +335,8 @@ public class StubBackend {
         synchronized (this) {
             body = handler.handle(request);
         }
-        // the language table (a GET) and the bare endpoints are answered as they are; every other answer in the envelope
-        sendJson(exchange, 200, "GET".equals(exchange.getRequestMethod()) || bareRoutes.contains(name) ? body : envelope(200, "success", body));
+        // the bare endpoints (such as the language table) are answered as they are; every other answer in the envelope
+        sendJson(exchange, 200, bareRoutes.contains(name) ? body : envelope(200, "success", body));
     }
 
     /** Parses a request body as a strict JSON parser does: no trailing commas, no raw control characters in strings. */

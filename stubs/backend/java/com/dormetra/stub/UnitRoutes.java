@@ -28,7 +28,7 @@ final class UnitRoutes {
             for (JsonElement e : b.where("models", "project_id", project.get("id").getAsString())) {
                 JsonObject model = e.getAsJsonObject();
                 JsonObject row = new JsonObject();
-                copy(model, row, "id", "type", "area", "bedroom", "bathroom", "price", "image");
+                StubBackend.copy(model, row, "id", "type", "area", "bedroom", "bathroom", "price", "image");
                 all.add(row);
             }
             return StubBackend.page(all, request);
@@ -36,13 +36,10 @@ final class UnitRoutes {
 
         // {model_id} -> {"detail": the model with its project's name and location, "gallery": its pictures}
         b.json("ProjectModelDetail", request -> {
-            JsonObject model = b.find("models", "id", StubBackend.field(request, "model_id"));
-            if (model == null) {
-                throw new StubBackend.ApiError(404, "model not found");
-            }
+            JsonObject model = b.require("models", "id", StubBackend.field(request, "model_id"), "model not found");
             JsonObject project = project(b, model.get("project_id").getAsString());
             JsonObject detail = new JsonObject();
-            copy(model, detail, "id", "image", "area", "bedroom", "bathroom", "price", "description", "video1", "video2");
+            StubBackend.copy(model, detail, "id", "image", "area", "bedroom", "bathroom", "price", "description", "video1", "video2");
             detail.add("unit_type", model.get("type"));
             detail.add("project_name", project.get("title"));
             detail.add("location", project.get("location"));
@@ -55,9 +52,9 @@ final class UnitRoutes {
         // {project_id, model_id, tower_id, floor_id, price ("", "asc", "desc"), currentpage, recordperpage}:
         // the page of the project's units that match the filters ("" = any), in the asked price order
         b.json("ProjectUnitList", request -> {
-            project(b, StubBackend.field(request, "project_id"));
+            JsonObject project = project(b, StubBackend.field(request, "project_id"));
             List<JsonObject> units = new ArrayList<>();
-            for (JsonElement e : b.where("units", "project_id", StubBackend.field(request, "project_id"))) {
+            for (JsonElement e : b.where("units", "project_id", project.get("id").getAsString())) {
                 JsonObject unit = e.getAsJsonObject();
                 if (matches(unit, "model_id", StubBackend.field(request, "model_id"))
                         && matches(unit, "tower_id", StubBackend.field(request, "tower_id"))
@@ -81,8 +78,8 @@ final class UnitRoutes {
                 row.add("floor", b.find("floors", "id", unit.get("floor_id").getAsString()).get("name"));
                 row.add("type", model.get("type"));
                 row.add("unitname", unit.get("unit_name"));
-                copy(unit, row, "area", "price");
-                copy(model, row, "bedroom", "bathroom");
+                StubBackend.copy(unit, row, "area", "price");
+                StubBackend.copy(model, row, "bedroom", "bathroom");
                 all.add(row);
             }
             return StubBackend.page(all, request);
@@ -99,8 +96,8 @@ final class UnitRoutes {
             body.add("location", project.get("location"));
             body.add("unittype_id", model.get("id"));
             body.add("type", model.get("type"));
-            copy(model, body, "bedroom", "bathroom");
-            copy(unit, body, "unit_name", "price", "area");
+            StubBackend.copy(model, body, "bedroom", "bathroom");
+            StubBackend.copy(unit, body, "unit_name", "price", "area");
             body.add("building_id", unit.get("tower_id"));
             body.add("building", b.find("towers", "id", unit.get("tower_id").getAsString()).get("name"));
             body.add("floor", b.find("floors", "id", unit.get("floor_id").getAsString()).get("name"));
@@ -155,7 +152,7 @@ final class UnitRoutes {
             JsonArray types = new JsonArray();
             for (JsonElement e : b.table("filter_types")) {
                 JsonObject row = new JsonObject();
-                copy(e.getAsJsonObject(), row, "id", "name", "values");
+                StubBackend.copy(e.getAsJsonObject(), row, "id", "name", "values");
                 types.add(row);
             }
             return types;
@@ -166,7 +163,7 @@ final class UnitRoutes {
             JsonArray locations = new JsonArray();
             for (JsonElement e : b.where("filter_locations", "type_value", StubBackend.field(request, "type_value"))) {
                 JsonObject row = new JsonObject();
-                copy(e.getAsJsonObject(), row, "id", "name");
+                StubBackend.copy(e.getAsJsonObject(), row, "id", "name");
                 locations.add(row);
             }
             return locations;
@@ -177,7 +174,7 @@ final class UnitRoutes {
             JsonArray stations = new JsonArray();
             for (JsonElement e : b.table("filter_stations")) {
                 JsonObject row = new JsonObject();
-                copy(e.getAsJsonObject(), row, "id", "name");
+                StubBackend.copy(e.getAsJsonObject(), row, "id", "name");
                 stations.add(row);
             }
             return stations;
@@ -185,29 +182,15 @@ final class UnitRoutes {
     }
 
     private static JsonObject project(StubBackend b, String id) throws StubBackend.ApiError {
-        JsonObject project = b.find("projects", "id", id);
-        if (project == null) {
-            throw new StubBackend.ApiError(404, "project not found");
-        }
-        return project;
+        return b.require("projects", "id", id, "project not found");
     }
 
     private static JsonObject unit(StubBackend b, String id) throws StubBackend.ApiError {
-        JsonObject unit = b.find("units", "id", id);
-        if (unit == null) {
-            throw new StubBackend.ApiError(404, "unit not found");
-        }
-        return unit;
+        return b.require("units", "id", id, "unit not found");
     }
 
     /** An empty filter matches every unit. */
     private static boolean matches(JsonObject unit, String field, String value) {
         return value.isEmpty() || unit.get(field).getAsString().equals(value);
-    }
-
-    private static void copy(JsonObject from, JsonObject to, String... keys) {
-        for (String key : keys) {
-            to.add(key, from.get(key));
-        }
     }
 }
