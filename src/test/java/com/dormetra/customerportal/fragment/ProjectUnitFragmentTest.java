@@ -58,23 +58,16 @@ public class ProjectUnitFragmentTest extends UnitScreens {
         Spinner floors = window.findViewById(R.id.spinnerFloor);
         idleUntil(() -> towers.getCount() > 1);
         android.widget.SpinnerAdapter before = floors.getAdapter();
-        towers.setSelection(tower);
-        // the selection reaches the listener in a layout pass; the chosen tower's floors replace the adapter
+        // setSelection(position, false): the listener hears of it once, in a layout pass, as on a
+        // device (Robolectric's setSelection(position) calls it at once as well, loading the floors twice)
+        towers.setSelection(tower, false);
+        // the chosen tower's floors replace the adapter
         idleUntil(() -> {
             idleFor(java.time.Duration.ofMillis(20));
             return tower == 0 || floors.getAdapter() != before && floors.getCount() > 1;
         });
-        // the tower's floors may load twice; pick the floor until the pick outlasts a second of frames
-        int[] steady = {0};
-        idleUntil(() -> {
-            if (floors.getSelectedItemPosition() != floor) {
-                floors.setSelection(floor);
-                steady[0] = 0;
-            }
-            idleFor(java.time.Duration.ofMillis(20));
-            return floors.getSelectedItemPosition() == floor && ++steady[0] > 50;
-        });
-        ((Spinner) window.findViewById(R.id.spinnerPrice)).setSelection(price);
+        floors.setSelection(floor, false);
+        ((Spinner) window.findViewById(R.id.spinnerPrice)).setSelection(price, false);
         idleFor(java.time.Duration.ofMillis(100));
         window.findViewById(R.id.btnOk).performClick();
         idleUntil(() -> false, 0);

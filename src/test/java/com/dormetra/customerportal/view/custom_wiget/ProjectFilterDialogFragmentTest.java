@@ -56,12 +56,14 @@ public class ProjectFilterDialogFragmentTest extends AppTest {
         assertEquals(List.of("", "", ""), caller.choices.get(0));
 
         window = caller.showFilter();
-        ((Spinner) window.findViewById(R.id.spinnerType)).setSelection(1);
+        // setSelection(position, false): the listener hears of it once, in a layout pass, as on a
+        // device (Robolectric's setSelection(position) calls it at once as well, loading the locations twice)
+        ((Spinner) window.findViewById(R.id.spinnerType)).setSelection(1, false);
         Spinner locations = window.findViewById(R.id.spinnerLocation);
         idleUntil(() -> locations.getCount() == 3);
         assertEquals("Ratchada", locations.getItemAtPosition(2));
-        locations.setSelection(2);
-        ((Spinner) window.findViewById(R.id.spinnerBts)).setSelection(1);
+        locations.setSelection(2, false);
+        ((Spinner) window.findViewById(R.id.spinnerBts)).setSelection(1, false);
         // the selections reach the dialog's listeners in a layout pass
         idleFor(java.time.Duration.ofMillis(100));
         window.findViewById(R.id.btnOk).performClick();
