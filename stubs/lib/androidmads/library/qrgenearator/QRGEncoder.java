@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QRGenerator library (androidmads.library.qrgenearator), which no registry
- * serves. Here it encodes its text as a square QR code of the given size with ZXing's QRCodeWriter
- * and turns the matrix into a Bitmap with zxing-android-embedded's BarcodeEncoder. Only the text
+ * serves. Here it hands its text to zxing-android-embedded's BarcodeEncoder, which encodes it as a
+ * square QR code of the given size and turns it into a Bitmap. Only the text
  * type is used by the app, so the data is encoded as given and the Bundle is not read.
  */
 package androidmads.library.qrgenearator;
@@ -11,8 +11,6 @@ import android.os.Bundle;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public class QRGEncoder {
@@ -26,7 +24,6 @@ public class QRGEncoder {
     }
 
     public Bitmap encodeAsBitmap() throws WriterException {
-        BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, dimension, dimension);
-        return new BarcodeEncoder().createBitmap(matrix);
+        return new BarcodeEncoder().encodeBitmap(data, BarcodeFormat.QR_CODE, dimension, dimension);
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps); the map renderer lives in
  * Google Play services, which cannot run here. Here it draws nothing and keeps its state: the
- * markers added (until clear()), the camera position of the last animateCamera, the my-location
- * flag, the UiSettings, the marker-click listener and the info-window adapter, each readable by a
- * test through a getter.
+ * markers added (until clear()), the camera position of the last animateCamera and the my-location
+ * flag, each readable by a test through a getter. Nothing clicks a marker or shows an info window,
+ * so the listener and the adapter are not kept.
  */
 package com.google.android.gms.maps;
 
@@ -34,8 +34,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0);
     private boolean myLocationEnabled;
-    private OnMarkerClickListener onMarkerClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap() {
     }
@@ -65,11 +63,9 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public List<Marker> getMarkers() {
@@ -82,13 +78,5 @@ public class GoogleMap {
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
-
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
     }
 }

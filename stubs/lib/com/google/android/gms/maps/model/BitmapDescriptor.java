@@ -1,21 +1,12 @@
 /*
  * Stand-in for Google Maps' BitmapDescriptor (com.google.android.gms.maps.model); the map renderer
- * lives in Google Play services, which cannot run here. Here it holds the Bitmap given to
- * BitmapDescriptorFactory.fromBitmap.
+ * lives in Google Play services, which cannot run here. Here nothing draws a marker's icon, so it
+ * keeps nothing of the Bitmap given to BitmapDescriptorFactory.fromBitmap.
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

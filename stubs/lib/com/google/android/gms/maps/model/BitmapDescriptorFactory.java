@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' BitmapDescriptorFactory (com.google.android.gms.maps.model); the map
- * renderer lives in Google Play services, which cannot run here. Here it wraps a Bitmap in a
- * BitmapDescriptor.
+ * renderer lives in Google Play services, which cannot run here. Here it gives a BitmapDescriptor
+ * for a Bitmap.
  */
 package com.google.android.gms.maps.model;
 
@@ -13,6 +13,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' MarkerOptions (com.google.android.gms.maps.model); the map renderer
- * lives in Google Play services, which cannot run here. Here it collects the position, title and
- * icon that GoogleMap.addMarker copies into a Marker.
+ * lives in Google Play services, which cannot run here. Here it collects the position and title
+ * that GoogleMap.addMarker copies into a Marker; nothing draws the icon, so it is not kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,7 +9,6 @@ public class MarkerOptions {
 
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,7 +21,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -32,9 +30,5 @@ public class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
