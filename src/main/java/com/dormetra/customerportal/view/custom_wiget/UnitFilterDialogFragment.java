@@ -58,7 +58,6 @@ public class UnitFilterDialogFragment extends DialogFragment {
     private String mTowerId;
     private String mFloorId;
     private String mTowerName;
-    private String mFloorName;
 
     private TextView tvBuildingLabel;
     private TextView tvFloorLabel;
