@@ -1,5 +1,6 @@
 package com.dormetra.customerportal;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,15 @@ public abstract class AppTest {
     /** What the splash stores: the backend's language table. */
     protected void storeLanguageTable() {
         prefs().edit().putSwitchLang(backend.data.get("language").toString()).apply();
+    }
+
+    /** The text of a key of the backend's language table in the app's default language (Thai). */
+    protected String label(String key) {
+        return label(key, "th");
+    }
+
+    protected String label(String key, String language) {
+        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get(language).getAsString();
     }
 
     /**
@@ -179,6 +189,15 @@ public abstract class AppTest {
     /** The text of an app dialog (its custom_dialog_* layout shows it in tvDataFail). */
     public static String message(DialogFragment dialog) {
         return ((TextView) dialog.getDialog().findViewById(R.id.tvDataFail)).getText().toString();
+    }
+
+    /** The text of the app dialog shown with that tag, after which its OK closes it. */
+    public static String alertThenOk(FragmentActivity activity, String tag) {
+        DialogFragment alert = dialog(activity, tag);
+        String shown = message(alert);
+        alert.getView().findViewById(R.id.btnOk).performClick();
+        assertNull(dialog(activity, tag));
+        return shown;
     }
 
     /** The dialog fragment shown with that tag, after the pending transactions ran. */

@@ -21,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ChooseLanguageActivityTest extends AppTest {
 
-    private String text(String key, String language) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get(language).getAsString();
-    }
-
     private static ChooseLanguageActivity openFromSettings() {
         SettingActivity settings = SettingFragmentTest.openSettings();
         settings.findViewById(R.id.ivSettingLanguage).performClick();
@@ -35,8 +31,8 @@ public class ChooseLanguageActivityTest extends AppTest {
     public void englishRestartsTheAppFromTheLauncherWhoseScreensThenSpeakEnglish() {
         storeLanguageTable();
         ChooseLanguageActivity choose = openFromSettings();
-        assertEquals(Arrays.asList(text("setting_title_language", "th"), text("setting_label_thai", "th"),
-                text("setting_label_eng", "th"), text("setting_label_zh", "th")), texts(choose.getWindow().getDecorView()));
+        assertEquals(Arrays.asList(label("setting_title_language", "th"), label("setting_label_thai", "th"),
+                label("setting_label_eng", "th"), label("setting_label_zh", "th")), texts(choose.getWindow().getDecorView()));
         assertEquals(View.VISIBLE, choose.findViewById(R.id.ivThaiCheck).getVisibility());
 
         choose.findViewById(R.id.tvUk).performClick();
@@ -64,7 +60,7 @@ public class ChooseLanguageActivityTest extends AppTest {
         assertEquals("zh", choose.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         ChooseLanguageActivity again = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
-        assertEquals(text("setting_label_zh", "zh-cn"), ((TextView) again.findViewById(R.id.tvCn)).getText().toString());
+        assertEquals(label("setting_label_zh", "zh-cn"), ((TextView) again.findViewById(R.id.tvCn)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ivCnCheck).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.ivThaiCheck).getVisibility());
         assertEquals("zh", again.getResources().getConfiguration().getLocales().get(0).getLanguage());

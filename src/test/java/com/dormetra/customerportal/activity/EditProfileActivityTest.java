@@ -62,11 +62,10 @@ public class EditProfileActivityTest extends AppTest {
 
     @Test
     public void theCameraOpensOnceThePermissionIsGrantedAndItsPhotoBecomesTheRoundPicture() {
-        storeLanguageTable();
         EditProfileActivity profile = openProfile();
         profile.findViewById(R.id.ivEditUserProfile).performClick();
         TextView camera = dialog(profile, "editProfileFragment").getView().findViewById(R.id.tvCameraCapture);
-        assertEquals(backend.data.getAsJsonObject("language").getAsJsonObject("setting_alert_camera").get("th").getAsString(),
+        assertEquals(label("setting_alert_camera"),
                 camera.getText().toString());
         camera.performClick();
 

@@ -1,6 +1,5 @@
 package com.dormetra.customerportal.activity;
 
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,11 +69,11 @@ public class InvoiceBarcodeActivityTest extends AppTest {
         InvoiceBarcodeActivity bill = follow(method);
         idleUntil(() -> tab(bill, TabBarcodeFragment.class) != null);
 
-        assertEquals(text(backend, "button_invoice"), ((TextView) bill.findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
+        assertEquals(label("button_invoice"), ((TextView) bill.findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
         TabLayout tabs = bill.findViewById(R.id.registerTabMain);
-        assertEquals(text(backend, "myunit_label_qrcode"),
+        assertEquals(label("myunit_label_qrcode"),
                 ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
-        assertEquals(text(backend, "myunit_label_barcode"),
+        assertEquals(label("myunit_label_barcode"),
                 ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
 
         TabQRCodeFragment qr = tab(bill, TabQRCodeFragment.class);

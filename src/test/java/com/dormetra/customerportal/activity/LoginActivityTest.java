@@ -33,10 +33,6 @@ public class LoginActivityTest extends AppTest {
     private static final String LOGIN = TabLoginFragment.class.getName();
     private static final String REGISTER = "TabRegisterFragment";
 
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
-
     /** The tabs' fragment manager: the login and register pages show their dialogs there. */
     private static FragmentManager tabs(LoginActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer).getChildFragmentManager();
@@ -53,7 +49,7 @@ public class LoginActivityTest extends AppTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tvSettingVerify).performClick();
         DialogFragment prompt = dialog(settings, "com.dormetra.customerportal.fragment.SettingFragment");
-        assertEquals(text("home_alert_login"), message(prompt));
+        assertEquals(label("home_alert_login"), message(prompt));
         prompt.getView().findViewById(R.id.btnOk).performClick();
         return follow(settings);
     }
@@ -62,8 +58,8 @@ public class LoginActivityTest extends AppTest {
     public void loginTabStoresTheMemberAndClosesTheScreen() {
         LoginActivity screen = openFromSettings();
         TabLayout tabLayout = screen.findViewById(R.id.registerTabMain);
-        assertEquals(text("button_login"), ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
-        assertEquals(text("button_register"), ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
+        assertEquals(label("button_login"), ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
+        assertEquals(label("button_register"), ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.etLoginEmail)).setText("somchai@example.com");
         ((EditText) screen.findViewById(R.id.etLoginPassword)).setText("secret123");
@@ -96,7 +92,7 @@ public class LoginActivityTest extends AppTest {
         idleUntil(() -> tabDialog(screen, REGISTER) != null);
 
         DialogFragment success = tabDialog(screen, REGISTER);
-        assertEquals(text("register_alert_complete"), message(success));
+        assertEquals(label("register_alert_complete"), message(success));
         success.getView().findViewById(R.id.btnOk).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -114,7 +110,7 @@ public class LoginActivityTest extends AppTest {
         idleUntil(() -> tabDialog(screen, LOGIN) != null);
 
         DialogFragment done = tabDialog(screen, LOGIN);
-        assertEquals(text("forgot_note_complete"), message(done));
+        assertEquals(label("forgot_note_complete"), message(done));
         assertEquals("somchai@example.com", backend.find("password_resets", "member_id", "1001").get("email").getAsString());
     }
 

@@ -2,7 +2,6 @@ package com.dormetra.customerportal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
@@ -26,10 +22,6 @@ public class LoginThreeActivityTest extends AppTest {
 
     private static final String TAG = "TabRegisterFragment";
 
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
-
     private static void fill(Activity screen, String email, String password, String again, String mobile) {
         ((EditText) screen.findViewById(R.id.etRegisterEmail)).setText(email);
         ((EditText) screen.findViewById(R.id.etRegisterPassword)).setText(password);
@@ -37,14 +29,6 @@ public class LoginThreeActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etRegisterName)).setText("Ann");
         ((EditText) screen.findViewById(R.id.etRegisterLastName)).setText("Lee");
         ((EditText) screen.findViewById(R.id.etRegisterPhoneNumber)).setText(mobile);
-    }
-
-    private static String alertThenOk(FragmentActivity screen) {
-        DialogFragment alert = dialog(screen, TAG);
-        String shown = message(alert);
-        alert.getView().findViewById(R.id.btnOk).performClick();
-        assertNull(dialog(screen, TAG));
-        return shown;
     }
 
     @Test
@@ -64,7 +48,7 @@ public class LoginThreeActivityTest extends AppTest {
         register.findViewById(R.id.tvRegister).performClick();
         idleUntil(() -> dialog(register, TAG) != null);
 
-        assertEquals(text("register_alert_complete"), alertThenOk(register));
+        assertEquals(label("register_alert_complete"), alertThenOk(register, TAG));
         assertTrue(register.isFinishing());
         JsonObject member = backend.find("members", "email", "ann@example.com");
         assertEquals(newId, member.get("id").getAsString());
@@ -92,27 +76,27 @@ public class LoginThreeActivityTest extends AppTest {
 
         fill(register, "ann@example.com", "pass1234", "pass1234", "0811112222");
         register.findViewById(R.id.tvRegister).performClick();
-        assertEquals("no gender", text("register_alert_data"), alertThenOk(register));
+        assertEquals("no gender", label("register_alert_data"), alertThenOk(register, TAG));
         ((RadioButton) register.findViewById(R.id.rbMen)).setChecked(true);
 
         fill(register, "ann.example.com", "pass1234", "pass1234", "0811112222");
         register.findViewById(R.id.tvRegister).performClick();
-        assertEquals(text("register_alert_email"), alertThenOk(register));
+        assertEquals(label("register_alert_email"), alertThenOk(register, TAG));
 
         fill(register, "ann@example.com", "pass1234", "pass1234", "phone");
         register.findViewById(R.id.tvRegister).performClick();
-        assertEquals(text("register_alert_mobile"), alertThenOk(register));
+        assertEquals(label("register_alert_mobile"), alertThenOk(register, TAG));
 
         fill(register, "ann@example.com", "pass1234", "pass12345", "0811112222");
         register.findViewById(R.id.tvRegister).performClick();
-        assertEquals(text("register_alert_password"), alertThenOk(register));
+        assertEquals(label("register_alert_password"), alertThenOk(register, TAG));
         assertEquals("", ((EditText) register.findViewById(R.id.etRegisterRePassword)).getText().toString());
         assertFalse(backend.requests.contains("/APPAPI/api.aspx"));
 
         fill(register, "malee@example.com", "pass1234", "pass1234", "0811112222");
         register.findViewById(R.id.tvRegister).performClick();
         idleUntil(() -> dialog(register, TAG) != null);
-        assertEquals(text("register_alert_faile") + "\nThis email is already registered.", alertThenOk(register));
+        assertEquals(label("register_alert_faile") + "\nThis email is already registered.", alertThenOk(register, TAG));
         assertFalse(prefs().getLogin());
         assertFalse(register.isFinishing());
         assertEquals(members, backend.table("members").size());

@@ -2,7 +2,6 @@ package com.dormetra.customerportal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +28,6 @@ public class LoginTwoActivityTest extends AppTest {
 
     private static final String TAG = "LoginMainTwoFragment";
 
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
-
     private static Map<String, Object> stored() {
         Map<String, Object> all = new HashMap<>(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.asw.customerportal.preference", Context.MODE_PRIVATE).getAll());
@@ -44,15 +39,6 @@ public class LoginTwoActivityTest extends AppTest {
         ((EditText) login.findViewById(R.id.etLoginEmail)).setText(email);
         ((EditText) login.findViewById(R.id.etLoginPassword)).setText(password);
         login.findViewById(R.id.tvLogin).performClick();
-    }
-
-    /** The alert shown with the fragment's tag: its text, after which OK closes it. */
-    private static String alertThenOk(LoginTwoActivity login) {
-        DialogFragment alert = dialog(login, TAG);
-        String shown = message(alert);
-        alert.getView().findViewById(R.id.btnOk).performClick();
-        assertNull(dialog(login, TAG));
-        return shown;
     }
 
     @Test
@@ -87,16 +73,16 @@ public class LoginTwoActivityTest extends AppTest {
         LoginTwoActivity login = Robolectric.buildActivity(LoginTwoActivity.class).setup().get();
 
         logIn(login, "", "");
-        assertEquals(text("login_alert_faile"), alertThenOk(login));
+        assertEquals(label("login_alert_faile"), alertThenOk(login, TAG));
         logIn(login, "", "secret123");
-        assertEquals(text("register_alert_email"), alertThenOk(login));
+        assertEquals(label("register_alert_email"), alertThenOk(login, TAG));
         logIn(login, "somchai@example.com", "");
-        assertEquals(text("register_alert_password"), alertThenOk(login));
+        assertEquals(label("register_alert_password"), alertThenOk(login, TAG));
         assertFalse(backend.requests.contains("/api/HomeLogin"));
 
         logIn(login, "somchai@example.com", "wrong");
         idleUntil(() -> dialog(login, TAG) != null);
-        assertEquals(text("login_alert_faile"), alertThenOk(login));
+        assertEquals(label("login_alert_faile"), alertThenOk(login, TAG));
         assertFalse(prefs().getLogin());
         assertFalse(login.isFinishing());
     }
@@ -126,14 +112,14 @@ public class LoginTwoActivityTest extends AppTest {
         ((EditText) forgot.getView().findViewById(R.id.etForgotEmail)).setText("nobody@example.com");
         forgot.getView().findViewById(R.id.btnSend).performClick();
         idleUntil(() -> dialog(login, TAG) != null);
-        assertEquals("This email is not registered.", alertThenOk(login));
+        assertEquals("This email is not registered.", alertThenOk(login, TAG));
 
         login.findViewById(R.id.tvForgotPassword).performClick();
         forgot = dialog(login, TAG);
         ((EditText) forgot.getView().findViewById(R.id.etForgotEmail)).setText("malee@example.com");
         forgot.getView().findViewById(R.id.btnAgain).performClick();
         idleUntil(() -> dialog(login, TAG) != null);
-        assertEquals(text("forgot_note_complete"), alertThenOk(login));
+        assertEquals(label("forgot_note_complete"), alertThenOk(login, TAG));
         JsonObject reset = backend.find("password_resets", "member_id", "1002");
         assertEquals("malee@example.com", reset.get("email").getAsString());
         assertEquals(1, backend.table("password_resets").size());

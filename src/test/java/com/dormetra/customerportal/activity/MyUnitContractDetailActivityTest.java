@@ -1,6 +1,5 @@
 package com.dormetra.customerportal.activity;
 
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,7 @@ public class MyUnitContractDetailActivityTest extends AppTest {
                 "15/01/2025", "A-101", "88/101", "1 Bedroom Plus"}) {
             assertTrue(value + " in " + shown, shown.contains(value));
         }
-        assertEquals(text(backend, "myunit_title_contractdetail"),
+        assertEquals(label("myunit_title_contractdetail"),
                 ((TextView) activity.findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
     }
 
@@ -49,7 +48,7 @@ public class MyUnitContractDetailActivityTest extends AppTest {
         MyUnitContractDetailActivity activity = open("CT-1001-1");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(text(backend, "error_alert_notloadapi") + "\n" + text(backend, "error_alert_title"),
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"),
                 ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) activity.findViewById(R.id.tvContractName)).getText().toString());
     }

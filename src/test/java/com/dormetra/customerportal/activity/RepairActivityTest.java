@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.fragment.MemberShell;
 import com.dormetra.customerportal.fragment.TabRepairCreateTaskFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RepairActivityTest extends AppTest {
@@ -24,10 +24,8 @@ public class RepairActivityTest extends AppTest {
         signInAsMember();
         // the contract that My Units stored when the member last opened the other unit
         prefs().edit().putContractId("CT-1001-2").apply();
-        MainThreeActivity main = Robolectric.buildActivity(MainThreeActivity.class).setup().get();
-        idleUntil(() -> main.findViewById(R.id.ivHome).isEnabled());
-        main.findViewById(R.id.ivHome).performClick();
-        idleUntil(() -> main.findViewById(R.id.card_view_repair) != null && main.findViewById(R.id.ivHome).isEnabled()
+        MainThreeActivity main = MemberShell.open();
+        MemberShell.tab(main, R.id.ivHome, () -> main.findViewById(R.id.card_view_repair) != null
                 && ((TextView) main.findViewById(R.id.text_view_project_room)).getText().length() > 0);
 
         main.findViewById(R.id.card_view_repair).performClick();

@@ -1,6 +1,5 @@
 package com.dormetra.customerportal.activity;
 
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +80,7 @@ public class SendReceiptActivityTest extends AppTest {
         assertEquals(filename, upload.get("filename").getAsString());
         byte[] picture = Base64.getDecoder().decode(upload.get("filedata").getAsString());
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(picture, 4));
-        assertEquals(text(backend, "myunit_alert_paycomplete"), alert());
+        assertEquals(label("myunit_alert_paycomplete"), alert());
 
         dialog(activity, TAG).getView().findViewById(R.id.btnOk).performClick();
         assertTrue(activity.isFinishing());
@@ -92,7 +91,7 @@ public class SendReceiptActivityTest extends AppTest {
         open();
         activity.findViewById(R.id.btnOk).performClick();
 
-        assertEquals(text(backend, "myunit_alert_upload"), alert());
+        assertEquals(label("myunit_alert_upload"), alert());
         dialog(activity, TAG).getView().findViewById(R.id.btnOk).performClick();
         assertFalse(activity.isFinishing());
         assertFalse(backend.requests.contains("/api/MyUnitUploadReceipt"));

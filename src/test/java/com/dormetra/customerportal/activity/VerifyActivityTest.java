@@ -25,10 +25,6 @@ public class VerifyActivityTest extends AppTest {
 
     private static final String TAG = "com.dormetra.customerportal.fragment.VerifyDataFragment";
 
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
-
     /** Where the app opens it: the guest home after member 1002 (no ref id yet) logged in. */
     private VerifyActivity open() {
         signIn("malee@example.com");
@@ -55,7 +51,7 @@ public class VerifyActivityTest extends AppTest {
     @Test
     public void verifyBindsTheCustomerAndTheTextedOtpOpensTheMemberHome() {
         VerifyActivity screen = open();
-        assertEquals(text("setting_title_verify"), ((TextView) screen.findViewById(R.id.verifyToolbarTitle)).getText().toString());
+        assertEquals(label("setting_title_verify"), ((TextView) screen.findViewById(R.id.verifyToolbarTitle)).getText().toString());
         assertEquals("Malee", ((EditText) screen.findViewById(R.id.etVerifyFirstname)).getText().toString());
 
         confirm(screen, "C1002", "3100500654321");
@@ -83,7 +79,7 @@ public class VerifyActivityTest extends AppTest {
         VerifyActivity screen = open();
 
         confirm(screen, "C1002", "3100500000000");
-        assertEquals(text("setting_alert_failverify"), message(shown(screen, OneButtonErrorDialogFragment.class)));
+        assertEquals(label("setting_alert_failverify"), message(shown(screen, OneButtonErrorDialogFragment.class)));
         shown(screen, OneButtonErrorDialogFragment.class).getView().findViewById(R.id.btnOk).performClick();
         assertEquals("", prefs().getCustomerRefId());
         assertTrue(backend.outbox.isEmpty());

@@ -22,10 +22,6 @@ public class EditProfileFragmentTest extends AppTest {
 
     private static final String TAG = EditProfileFragment.class.getName();
 
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
-
     /** The member's profile, opened from the settings list, with its consent boxes loaded. */
     private EditProfileActivity openProfile() {
         signInAsMember();
@@ -68,7 +64,7 @@ public class EditProfileFragmentTest extends AppTest {
         ((RadioButton) profile.findViewById(R.id.rbWomen)).setChecked(true);
         ((CheckBox) profile.findViewById(R.id.check_box_two)).setChecked(false);
         pickBirthday(profile, 1986, 0, 5);
-        assertEquals(text("setting_alert_succresssave"), saveAndReadAlert(profile));
+        assertEquals(label("setting_alert_succresssave"), saveAndReadAlert(profile));
 
         assertEquals("0", backend.find("consents", "RefID", "SomchaiJaidee").get("IsConsentNews").getAsString());
         JsonObject member = backend.find("members", "id", "1001");
@@ -86,13 +82,13 @@ public class EditProfileFragmentTest extends AppTest {
         EditProfileActivity profile = openProfile();
         set(profile, R.id.etProfileMobile, "");
         pickBirthday(profile, 1986, 0, 5);
-        assertEquals(text("setting_alert_failsave"), saveAndReadAlert(profile));
+        assertEquals(label("setting_alert_failsave"), saveAndReadAlert(profile));
         dialog(profile, TAG).getView().findViewById(R.id.btnOk).performClick();
         assertEquals(1, backend.requests.stream().filter("/APPAPI/api.aspx"::equals).count());
 
         set(profile, R.id.etProfileMobile, "0812345678");
         set(profile, R.id.etProfileEmail, "malee@example.com");
-        assertEquals(text("setting_alert_failsave"), saveAndReadAlert(profile));
+        assertEquals(label("setting_alert_failsave"), saveAndReadAlert(profile));
         assertTrue(backend.requests.contains("/api/SettingEditProfile"));
         assertEquals("somchai@example.com", backend.find("members", "id", "1001").get("email").getAsString());
         assertEquals("somchai@example.com", prefs().getCustomerEmail());

@@ -55,9 +55,7 @@ public class FavoriteListMainFragmentTest extends AppTest {
         prefs().edit().putFavoriteProject(projects).putFavoriteUnit(units).apply();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ivMore).performClick();
-        idleUntil(() -> false, 0);
-        RecyclerView menu = main.findViewById(R.id.rvMainMenu);
-        idleUntil(() -> menu.getChildCount() == 4);
+        RecyclerView menu = MainMenuFragmentTest.shownMenu(main);
         assertEquals("Favourites", texts(menu.getChildAt(1)).get(0));
         menu.getChildAt(1).performClick();
         idleUntil(() -> false, 0);

@@ -59,7 +59,6 @@ public class HotdealFragmentTest extends AppTest {
         MainActivity main = hotdealTab();
         idleUntil(() -> dialog(main, HotdealFragment.class.getName()) != null);
 
-        TextView message = dialog(main, HotdealFragment.class.getName()).getDialog().findViewById(R.id.tvDataFail);
-        assertEquals("No data found.", message.getText().toString());
+        assertEquals("No data found.", message(dialog(main, HotdealFragment.class.getName())));
     }
 }

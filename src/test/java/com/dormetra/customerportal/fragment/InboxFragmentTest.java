@@ -111,6 +111,6 @@ public class InboxFragmentTest extends AppTest {
         main = MemberShell.open();
         main.findViewById(R.id.ivNotification).performClick();
 
-        assertEquals(backend.data.getAsJsonObject("language").getAsJsonObject("cannotfind").get("th").getAsString(), dialogText());
+        assertEquals(label("cannotfind"), dialogText());
     }
 }

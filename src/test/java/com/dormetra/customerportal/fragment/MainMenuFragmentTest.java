@@ -72,7 +72,7 @@ public class MainMenuFragmentTest extends AppTest {
     }
 
     /** The main menu in the host's content container, once its four entries are laid out. */
-    private static RecyclerView shownMenu(FragmentActivity host) {
+    static RecyclerView shownMenu(FragmentActivity host) {
         idleUntil(() -> host.findViewById(R.id.rvMainMenu) != null);
         RecyclerView menu = host.findViewById(R.id.rvMainMenu);
         idleUntil(() -> menu.getChildCount() == 4);

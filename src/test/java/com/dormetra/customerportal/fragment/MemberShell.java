@@ -12,19 +12,19 @@ import com.dormetra.customerportal.activity.MainThreeActivity;
 import org.robolectric.Robolectric;
 
 /** The member's shell as the app opens it after login, with its first page (the member home) loaded. */
-final class MemberShell {
+public final class MemberShell {
 
     private MemberShell() {
     }
 
-    static MainThreeActivity open() {
+    public static MainThreeActivity open() {
         MainThreeActivity main = Robolectric.buildActivity(MainThreeActivity.class).setup().get();
         AppTest.idleUntil(() -> text(main, R.id.text_view_project_name).length() > 0 && main.findViewById(R.id.ivHome).isEnabled());
         return main;
     }
 
     /** Taps a tab and waits until its page has loaded (the bar is enabled again) and cond holds. */
-    static void tab(MainThreeActivity main, int tabId, java.util.function.BooleanSupplier loaded) {
+    public static void tab(MainThreeActivity main, int tabId, java.util.function.BooleanSupplier loaded) {
         main.findViewById(tabId).performClick();
         AppTest.idleUntil(() -> loaded.getAsBoolean() && main.findViewById(R.id.ivHome).isEnabled());
     }

@@ -57,9 +57,7 @@ public class MyCalendarFragmentTest extends AppTest {
         prefs().edit().putCurrentLang("en").apply();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ivMore).performClick();
-        idleUntil(() -> false, 0);
-        RecyclerView menu = main.findViewById(R.id.rvMainMenu);
-        idleUntil(() -> menu.getChildCount() == 4);
+        RecyclerView menu = MainMenuFragmentTest.shownMenu(main);
         assertEquals("Calendar", texts(menu.getChildAt(2)).get(0));
         menu.getChildAt(2).performClick();
         idleUntil(() -> false, 0);
@@ -67,9 +65,7 @@ public class MyCalendarFragmentTest extends AppTest {
         calendar = main.findViewById(R.id.calendarView);
         calendar.setCurrentDate(CalendarDay.from(2026, 11, 1));
         // the home page's hand-over to the member's screen is not what these tests follow
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drained
-        }
+        shadowOf(main).clearNextStartedActivities();
     }
 
     private View day(int dayOfMonth) {

@@ -2,7 +2,6 @@ package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openUnits;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.tapUnit;
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +31,7 @@ public class MyUnitFragmentTest extends AppTest {
         List<String> shown = texts(units);
         assertTrue(shown.toString(), shown.contains("Dormetra Riverside"));
         assertTrue(shown.toString(), shown.contains("Dormetra Parkview"));
-        assertTrue(shown.toString(), shown.contains(text(backend, "project_label_unit") + " B-1205"));
+        assertTrue(shown.toString(), shown.contains(label("project_label_unit") + " B-1205"));
 
         tapUnit(activity, 1);
 
@@ -48,7 +47,7 @@ public class MyUnitFragmentTest extends AppTest {
 
         idleUntil(() -> dialog(activity, MyUnitFragment.class.getName()) != null);
         DialogFragment alert = dialog(activity, MyUnitFragment.class.getName());
-        assertEquals(text(backend, "cannotfind"), message(alert));
+        assertEquals(label("cannotfind"), message(alert));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvMyUnit)).getAdapter().getItemCount());
     }
 }

@@ -1,7 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +69,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(texts(row(0)).contains("Down payment 13/24"));
         assertTrue(texts(row(0)).toString(), texts(row(0)).contains(
-                text(backend, "myunit_label_amount") + " : 12,500 " + text(backend, "myunit_label_baht")));
+                label("myunit_label_amount") + " : 12,500 " + label("myunit_label_baht")));
         CheckBox first = row(0).findViewById(R.id.checkbox);
         assertTrue(first.isChecked());
         assertFalse(first.isEnabled());
@@ -128,7 +127,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         row(12).findViewById(R.id.btnDetail).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(text(backend, "error_alert_notloadapi") + "\n" + text(backend, "error_alert_title"),
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"),
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
     }
@@ -138,7 +137,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         openInvoices(1);
         idleUntil(() -> dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName()) != null);
 
-        assertEquals(text(backend, "cannotfind"), message(dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())));
+        assertEquals(label("cannotfind"), message(dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())));
         payButton().performClick();
         assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
     }

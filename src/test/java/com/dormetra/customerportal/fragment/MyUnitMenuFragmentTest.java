@@ -3,7 +3,6 @@ package com.dormetra.customerportal.fragment;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openUnits;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.shown;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.tapUnit;
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +22,8 @@ public class MyUnitMenuFragmentTest extends AppTest {
         MyUnitListActivity activity = openUnits();
         tapUnit(activity, 0);
         List<String> labels = texts(shown(activity).getView());
-        assertTrue(labels.toString(), labels.contains(text(backend, "myunit_label_pricedetail")));
-        assertTrue(labels.toString(), labels.contains(text(backend, "myunit_label_paidhistory")));
+        assertTrue(labels.toString(), labels.contains(label("myunit_label_pricedetail")));
+        assertTrue(labels.toString(), labels.contains(label("myunit_label_paidhistory")));
 
         int[] rows = {R.id.conLayoutMyUnitContractDetail, R.id.conLayoutMyUnitPrice, R.id.conLayoutMyUnitSummary,
                 R.id.conLayoutMyUnitInvoice, R.id.conLayoutMyUnitHistory, R.id.conLayoutMyUnitFix};

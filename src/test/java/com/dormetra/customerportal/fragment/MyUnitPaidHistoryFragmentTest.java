@@ -1,7 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +31,8 @@ public class MyUnitPaidHistoryFragmentTest extends AppTest {
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         List<String> shown = texts(second);
         assertTrue(shown.toString(), shown.contains("Down payment 2/24"));
-        assertTrue(shown.toString(), shown.contains(text(backend, "myunit_label_contractno") + " : CT-1001-1"));
-        assertTrue(shown.toString(), shown.contains(text(backend, "myunit_label_paiddate") + " : 03/04/2025"));
+        assertTrue(shown.toString(), shown.contains(label("myunit_label_contractno") + " : CT-1001-1"));
+        assertTrue(shown.toString(), shown.contains(label("myunit_label_paiddate") + " : 03/04/2025"));
 
         second.findViewById(R.id.btnReceiptDL).performClick();
         Intent receipt = shadowOf(screen.getActivity()).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package com.dormetra.customerportal.fragment;
 
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,7 +87,7 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
         PaymentWebViewActivity page = follow(screen);
         assertEquals("http://localhost:18080/pages/payment-1",
                 shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
-        assertEquals(text(backend, "myunit_label_paymentservice"),
+        assertEquals(label("myunit_label_paymentservice"),
                 ((TextView) page.findViewById(R.id.fullScreenToolbarTitle)).getText().toString());
     }
 
@@ -147,13 +146,13 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
         openFromDownPayment();
 
         screen.findViewById(R.id.tvPaymentCredit).performClick();
-        assertEquals(text(backend, "omise_keynotfound"), dialogText(TAG));
+        assertEquals(label("omise_keynotfound"), dialogText(TAG));
         assertNull(shadowOf(screen).getNextStartedActivity());
         dialog(screen, TAG).getView().findViewById(R.id.btnOk).performClick();
         idleUntil(() -> dialog(screen, TAG) == null);
 
         screen.findViewById(R.id.tvPaymentBank).performClick();
-        assertEquals(text(backend, "myunit_alert_nobarcode"), dialogText(TAG));
+        assertEquals(label("myunit_alert_nobarcode"), dialogText(TAG));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

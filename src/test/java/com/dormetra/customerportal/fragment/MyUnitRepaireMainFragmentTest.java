@@ -1,7 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -22,9 +21,9 @@ public class MyUnitRepaireMainFragmentTest extends AppTest {
         signInAsMember();
         Fragment tabs = openFromMenu(0, R.id.conLayoutMyUnitFix);
 
-        assertEquals(text(backend, "myunit_label_repaire"),
+        assertEquals(label("myunit_label_repaire"),
                 ((TextView) tabs.getActivity().findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
-        assertEquals(List.of(text(backend, "myunit_label_repairetask"), text(backend, "myunit_label_repairehistory")),
+        assertEquals(List.of(label("myunit_label_repairetask"), label("myunit_label_repairehistory")),
                 texts(tabs.getView().findViewById(R.id.registerTabMain)));
         List<Fragment> pages = tabs.getChildFragmentManager().getFragments();
         assertEquals(TabRepairCreateTaskFragment.class, pages.get(0).getClass());

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.activity.MyUnitListActivity;
-import com.dormetra.stub.StubBackend;
 
 import org.robolectric.Robolectric;
 
@@ -44,10 +43,5 @@ public final class MyUnitSteps {
     /** The screen shown in the host's content container. */
     public static Fragment shown(androidx.fragment.app.FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer);
-    }
-
-    /** The text of a language key in the app's default language. */
-    public static String text(StubBackend backend, String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
     }
 }

@@ -58,8 +58,7 @@ public class NewsFragmentTest extends AppTest {
         backend.data.add("news", new JsonArray());
         MainActivity main = newsTab();
 
-        TextView message = dialog(main, "NewsFragment").getDialog().findViewById(R.id.tvDataFail);
-        assertEquals("No data found.", message.getText().toString());
+        assertEquals("No data found.", message(dialog(main, "NewsFragment")));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
@@ -17,10 +16,6 @@ import org.junit.Test;
 public class ResetPasswordFragmentTest extends AppTest {
 
     private static final String TAG = "ResetPasswordFragment";
-
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
 
     private String password() {
         return backend.find("members", "id", "1001").get("password").getAsString();
@@ -41,15 +36,6 @@ public class ResetPasswordFragmentTest extends AppTest {
         settings.findViewById(R.id.btnConfirm).performClick();
     }
 
-    /** The alert's text, after which OK closes it. */
-    private static String alertThenOk(SettingActivity settings) {
-        DialogFragment alert = dialog(settings, TAG);
-        String shown = message(alert);
-        alert.getView().findViewById(R.id.btnOk).performClick();
-        assertNull(dialog(settings, TAG));
-        return shown;
-    }
-
     @Test
     public void theRightOldPasswordChangesTheMembersPasswordAndGoesBackToTheList() {
         signInAsMember();
@@ -58,7 +44,7 @@ public class ResetPasswordFragmentTest extends AppTest {
         confirm(settings, "secret123", "n3w-Pass\"word", "n3w-Pass\"word");
         idleUntil(() -> dialog(settings, TAG) != null);
         assertEquals("n3w-Pass\"word", password());
-        assertEquals(text("setting_alert_succresssave"), alertThenOk(settings));
+        assertEquals(label("setting_alert_succresssave"), alertThenOk(settings, TAG));
         idleUntil(() -> settings.findViewById(R.id.tvSettingPassword) != null);
         assertNull(settings.findViewById(R.id.etOldPassword));
     }
@@ -69,16 +55,16 @@ public class ResetPasswordFragmentTest extends AppTest {
         SettingActivity settings = passwordPage();
 
         confirm(settings, "secret123", "", "");
-        assertEquals(text("setting_alert_failsave"), alertThenOk(settings));
+        assertEquals(label("setting_alert_failsave"), alertThenOk(settings, TAG));
         confirm(settings, "secret123", "newpass1", "newpass2");
-        assertEquals(text("setting_alert_failsave"), alertThenOk(settings));
+        assertEquals(label("setting_alert_failsave"), alertThenOk(settings, TAG));
         confirm(settings, "", "newpass1", "newpass1");
-        assertEquals(text("setting_alert_failsave"), alertThenOk(settings));
+        assertEquals(label("setting_alert_failsave"), alertThenOk(settings, TAG));
         assertFalse(backend.requests.contains("/api/SettingResetPassword"));
 
         confirm(settings, "wrong", "newpass1", "newpass1");
         idleUntil(() -> dialog(settings, TAG) != null);
-        assertEquals(text("setting_alert_failsave"), alertThenOk(settings));
+        assertEquals(label("setting_alert_failsave"), alertThenOk(settings, TAG));
         assertEquals("secret123", password());
     }
 }

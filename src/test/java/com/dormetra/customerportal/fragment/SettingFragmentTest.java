@@ -28,10 +28,6 @@ public class SettingFragmentTest extends AppTest {
 
     private static final String TAG = SettingFragment.class.getName();
 
-    private String text(String key) {
-        return backend.data.getAsJsonObject("language").getAsJsonObject(key).get("th").getAsString();
-    }
-
     /** The settings screen as the main menu and the account tab open it. */
     public static SettingActivity openSettings() {
         return Robolectric.buildActivity(SettingActivity.class,
@@ -47,16 +43,16 @@ public class SettingFragmentTest extends AppTest {
         storeLanguageTable();
         SettingActivity settings = openSettings();
 
-        assertEquals(text("setting_title"), ((TextView) settings.findViewById(R.id.settingToolbarTitle)).getText().toString());
-        assertEquals(Arrays.asList(text("setting_title_language"), text("setting_title_information"),
-                text("setting_title_repassword"), text("setting_title_verify")), texts(settings.findViewById(R.id.settingContentContainer)));
+        assertEquals(label("setting_title"), ((TextView) settings.findViewById(R.id.settingToolbarTitle)).getText().toString());
+        assertEquals(Arrays.asList(label("setting_title_language"), label("setting_title_information"),
+                label("setting_title_repassword"), label("setting_title_verify")), texts(settings.findViewById(R.id.settingContentContainer)));
         settings.findViewById(R.id.tvSettingLanguage).performClick();
         assertEquals(ChooseLanguageActivity.class.getName(), started(settings));
 
         for (int row : new int[]{R.id.ivSettingProfile, R.id.tvSettingPassword, R.id.ivSettingVerify}) {
             settings.findViewById(row).performClick();
             DialogFragment prompt = dialog(settings, TAG);
-            assertEquals(text("home_alert_login"), message(prompt));
+            assertEquals(label("home_alert_login"), message(prompt));
             prompt.getView().findViewById(R.id.btnOk).performClick();
             assertEquals(LoginActivity.class.getName(), started(settings));
             assertNull(dialog(settings, TAG));
@@ -76,10 +72,10 @@ public class SettingFragmentTest extends AppTest {
         settings.findViewById(R.id.ivSettingResetPassword).performClick();
         idleUntil(() -> settings.findViewById(R.id.etOldPassword) != null);
         TextView title = settings.findViewById(R.id.settingToolbarTitle);
-        assertEquals(text("setting_title_repassword"), title.getText().toString());
+        assertEquals(label("setting_title_repassword"), title.getText().toString());
         settings.onBackPressed();
         idleUntil(() -> settings.findViewById(R.id.tvSettingPassword) != null);
-        assertEquals(text("setting_title"), title.getText().toString());
+        assertEquals(label("setting_title"), title.getText().toString());
         assertTrue(settings.findViewById(R.id.etOldPassword) == null);
     }
 }

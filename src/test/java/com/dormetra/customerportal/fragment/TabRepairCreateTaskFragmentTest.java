@@ -1,6 +1,5 @@
 package com.dormetra.customerportal.fragment;
 
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,7 +67,7 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
         ((EditText) form.getView().findViewById(R.id.etTitle)).setText(topic);
         ((EditText) form.getView().findViewById(R.id.etComment)).setText(detail);
         form.getView().findViewById(R.id.btnSubmit).performClick();
-        assertEquals(text(backend, "myunit_alert_repaire"), message(repair.dialog(TabRepairCreateTaskFragment.class)));
+        assertEquals(label("myunit_alert_repaire"), message(repair.dialog(TabRepairCreateTaskFragment.class)));
         repair.dialog(TabRepairCreateTaskFragment.class).getView().findViewById(answer).performClick();
     }
 
@@ -89,7 +88,7 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
         shadowOf(form.getActivity()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
 
         submit("Door lock \"sticks\"", "The front door lock\nsticks.", R.id.btnSend);
-        assertEquals(text(backend, "myunit_alert_repairecomplete"), message(answer()));
+        assertEquals(label("myunit_alert_repairecomplete"), message(answer()));
         JsonObject recorded = lastRepair();
         assertEquals(4, backend.table("repairs").size());
         assertEquals("C1001", recorded.get("customer_id").getAsString());
@@ -141,13 +140,13 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
         assertEquals(3, backend.table("repairs").size());
 
         submit("", "No topic given", R.id.btnSend);
-        assertEquals(text(backend, "error_alert_notloadapi") + "\n" + text(backend, "error_alert_title"), message(answer()));
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"), message(answer()));
         assertEquals(3, backend.table("repairs").size());
         answer().getView().findViewById(R.id.btnOk).performClick();
 
         // without a picture the request goes with neither file name nor data
         submit("Noisy pipes", "", R.id.btnSend);
-        assertEquals(text(backend, "myunit_alert_repairecomplete"), message(answer()));
+        assertEquals(label("myunit_alert_repairecomplete"), message(answer()));
         assertEquals("Noisy pipes", lastRepair().get("topic").getAsString());
         assertEquals("", lastRepair().get("filename").getAsString());
         assertEquals(0, lastRepair().get("size").getAsInt());

@@ -1,6 +1,5 @@
 package com.dormetra.customerportal.fragment;
 
-import static com.dormetra.customerportal.fragment.MyUnitSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class TabRepairListFragmentTest extends AppTest {
 
         DialogFragment done = alert();
         assertEquals(OneButtonDialogFragment.class, done.getClass());
-        assertEquals(text(backend, "project_alert_bookingcomplete"), message(done));
+        assertEquals(label("project_alert_bookingcomplete"), message(done));
         assertEquals("Close", backend.find("repairs", "case_id", "2").get("status").getAsString());
 
         done.getView().findViewById(R.id.btnOk).performClick();
@@ -89,7 +88,7 @@ public class TabRepairListFragmentTest extends AppTest {
 
         DialogFragment failed = alert();
         assertEquals(OneButtonFailDialogFragment.class, failed.getClass());
-        assertEquals(text(backend, "project_alert_bookingfail"), message(failed));
+        assertEquals(label("project_alert_bookingfail"), message(failed));
         assertEquals("20/01/2026", backend.find("repairs", "case_id", "3").get("update_date").getAsString());
     }
 
@@ -100,6 +99,6 @@ public class TabRepairListFragmentTest extends AppTest {
 
         DialogFragment none = alert();
         assertEquals(OneButtonFailDialogFragment.class, none.getClass());
-        assertEquals(text(backend, "cannotfind"), message(none));
+        assertEquals(label("cannotfind"), message(none));
     }
 }

@@ -37,5 +37,4 @@ abstract class UnitScreens extends ProjectDetailScreen {
         idleUntil(() -> units.getChildCount() > 0);
         return units;
     }
-
-    /** The message of a one-button alert. */}
+}
