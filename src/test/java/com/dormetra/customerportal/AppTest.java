@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.util.AllSharedPreferences;
 import com.dormetra.stub.StubBackend;
@@ -164,6 +166,21 @@ public abstract class AppTest {
         }
     }
 
+    /** Scrolls down until the list holds that many items (its further pages loaded). */
+    public static void scrollUntil(RecyclerView list, int items) {
+        idleUntil(() -> {
+            list.scrollBy(0, 2000);
+            return list.getAdapter().getItemCount() == items;
+        });
+    }
+
+    /** A picture of one colour, as a camera or the gallery hands it over. */
+    public static Bitmap photo(int width, int height, int color) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        return photo;
+    }
+
     /** The texts of the shown TextViews below root, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -205,5 +222,21 @@ public abstract class AppTest {
         idleUntil(() -> false, 0);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return (DialogFragment) fragment;
+    }
+
+    /** The dialog fragment that a page shows in its own fragment manager, after the pending transactions ran. */
+    public static DialogFragment dialog(Fragment parent, String tag) {
+        idleUntil(() -> false, 0);
+        return (DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The page's child fragment of that type (such as the page of a tab), or null. */
+    public static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
     }
 }

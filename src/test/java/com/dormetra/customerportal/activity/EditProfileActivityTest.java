@@ -49,12 +49,6 @@ public class EditProfileActivityTest extends AppTest {
         idleUntil(() -> false, 0);
     }
 
-    private static Bitmap photo(int width, int height, int color) {
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        return photo;
-    }
-
     private static Bitmap storedPicture() {
         byte[] bytes = Base64.decode(prefs().getProfilePicture(), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

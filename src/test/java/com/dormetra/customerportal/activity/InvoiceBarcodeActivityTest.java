@@ -1,5 +1,6 @@
 package com.dormetra.customerportal.activity;
 
+import static com.dormetra.customerportal.fragment.MyUnitSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.MyFirebaseMessagingService;
-import com.dormetra.customerportal.fragment.InvoiceMainFragment;
 import com.dormetra.customerportal.fragment.TabBarcodeFragment;
 import com.dormetra.customerportal.fragment.TabQRCodeFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -49,16 +48,6 @@ public class InvoiceBarcodeActivityTest extends AppTest {
                 Map.of(DecodeHintType.TRY_HARDER, true)).getText();
     }
 
-    private static <T extends Fragment> T tab(FragmentActivity bill, Class<T> type) {
-        Fragment main = bill.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer);
-        for (Fragment child : ((InvoiceMainFragment) main).getChildFragmentManager().getFragments()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void payingAtTheBankShowsTheInstalmentsBillAsQrCodeAndBarcode() throws Exception {
         signInAsMember();
@@ -67,7 +56,7 @@ public class InvoiceBarcodeActivityTest extends AppTest {
         MyUnitPaymentMethodActivity method = follow(downPayment);
         method.findViewById(R.id.tvPaymentBank).performClick();
         InvoiceBarcodeActivity bill = follow(method);
-        idleUntil(() -> tab(bill, TabBarcodeFragment.class) != null);
+        idleUntil(() -> child(shown(bill), TabBarcodeFragment.class) != null);
 
         assertEquals(label("button_invoice"), ((TextView) bill.findViewById(R.id.tvRegisterToolbarTitle)).getText().toString());
         TabLayout tabs = bill.findViewById(R.id.registerTabMain);
@@ -76,11 +65,11 @@ public class InvoiceBarcodeActivityTest extends AppTest {
         assertEquals(label("myunit_label_barcode"),
                 ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tvTabTitle)).getText().toString());
 
-        TabQRCodeFragment qr = tab(bill, TabQRCodeFragment.class);
+        TabQRCodeFragment qr = child(shown(bill), TabQRCodeFragment.class);
         View qrView = qr.getView();
         assertEquals("|010555900123401 CT10011 0013 1250000", ((TextView) qrView.findViewById(R.id.tvBarcode)).getText().toString());
         assertEquals(BILL, read(qr, new QRCodeReader()));
-        assertEquals(BILL, read(tab(bill, TabBarcodeFragment.class), new Code128Reader()));
+        assertEquals(BILL, read(child(shown(bill), TabBarcodeFragment.class), new Code128Reader()));
     }
 
     @Test
@@ -96,10 +85,10 @@ public class InvoiceBarcodeActivityTest extends AppTest {
         MyUnitPaymentMethodActivity method = Robolectric.buildActivity(MyUnitPaymentMethodActivity.class, tap).setup().get();
         method.findViewById(R.id.tvPaymentBank).performClick();
         InvoiceBarcodeActivity bill = follow(method);
-        idleUntil(() -> tab(bill, TabQRCodeFragment.class) != null);
+        idleUntil(() -> child(shown(bill), TabQRCodeFragment.class) != null);
 
         // the pushed barcode already holds the amount
         assertEquals("|010555900123401 CT10011 0013 1250000",
-                ((TextView) tab(bill, TabQRCodeFragment.class).getView().findViewById(R.id.tvBarcode)).getText().toString());
+                ((TextView) child(shown(bill), TabQRCodeFragment.class).getView().findViewById(R.id.tvBarcode)).getText().toString());
     }
 }

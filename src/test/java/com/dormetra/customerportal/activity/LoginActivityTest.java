@@ -1,5 +1,6 @@
 package com.dormetra.customerportal.activity;
 
+import static com.dormetra.customerportal.fragment.MyUnitSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetra.customerportal.AppTest;
@@ -32,16 +32,6 @@ public class LoginActivityTest extends AppTest {
 
     private static final String LOGIN = TabLoginFragment.class.getName();
     private static final String REGISTER = "TabRegisterFragment";
-
-    /** The tabs' fragment manager: the login and register pages show their dialogs there. */
-    private static FragmentManager tabs(LoginActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer).getChildFragmentManager();
-    }
-
-    private static DialogFragment tabDialog(LoginActivity screen, String tag) {
-        idleUntil(() -> false, 0);
-        return (DialogFragment) tabs(screen).findFragmentByTag(tag);
-    }
 
     /** Where the app opens it: the settings' login prompt, for a guest. */
     private LoginActivity openFromSettings() {
@@ -89,9 +79,9 @@ public class LoginActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etRegisterPhoneNumber)).setText("0811112222");
         ((RadioButton) screen.findViewById(R.id.rbMen)).setChecked(true);
         screen.findViewById(R.id.tvRegister).performClick();
-        idleUntil(() -> tabDialog(screen, REGISTER) != null);
+        idleUntil(() -> dialog(shown(screen), REGISTER) != null);
 
-        DialogFragment success = tabDialog(screen, REGISTER);
+        DialogFragment success = dialog(shown(screen), REGISTER);
         assertEquals(label("register_alert_complete"), message(success));
         success.getView().findViewById(R.id.btnOk).performClick();
         assertTrue(screen.isFinishing());
@@ -104,12 +94,12 @@ public class LoginActivityTest extends AppTest {
     public void forgotPasswordOnTheLoginTabSendsTheResetMail() {
         LoginActivity screen = openFromSettings();
         screen.findViewById(R.id.tvForgotPassword).performClick();
-        DialogFragment forgot = tabDialog(screen, LOGIN);
+        DialogFragment forgot = dialog(shown(screen), LOGIN);
         ((EditText) forgot.getView().findViewById(R.id.etForgotEmail)).setText("somchai@example.com");
         forgot.getView().findViewById(R.id.btnSend).performClick();
-        idleUntil(() -> tabDialog(screen, LOGIN) != null);
+        idleUntil(() -> dialog(shown(screen), LOGIN) != null);
 
-        DialogFragment done = tabDialog(screen, LOGIN);
+        DialogFragment done = dialog(shown(screen), LOGIN);
         assertEquals(label("forgot_note_complete"), message(done));
         assertEquals("somchai@example.com", backend.find("password_resets", "member_id", "1001").get("email").getAsString());
     }

@@ -24,10 +24,7 @@ public class ReceiptActivityTest extends AppTest {
         idleUntil(() -> list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        idleUntil(() -> {
-            list.scrollBy(0, 2000);
-            return list.getAdapter().getItemCount() == 12;
-        });
+        scrollUntil(list, 12);
         list.scrollToPosition(11);
         idleUntil(() -> list.findViewHolderForAdapterPosition(11) != null);
         assertEquals("Down payment 12/24", ((TextView) list.findViewHolderForAdapterPosition(11).itemView

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -65,9 +64,7 @@ public class SendReceiptActivityTest extends AppTest {
 
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff3366cc);
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo(120, 90, 0xff3366cc)));
         String filename = ((TextView) activity.findViewById(R.id.tvFilename)).getText().toString();
         assertTrue(filename, filename.matches("[0-9]+\\.jpg"));
 

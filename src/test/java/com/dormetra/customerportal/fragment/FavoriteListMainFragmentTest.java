@@ -83,11 +83,6 @@ public class FavoriteListMainFragmentTest extends AppTest {
         return out;
     }
 
-    private DialogFragment alert(String tag) {
-        idleUntil(() -> false, 0);
-        return (DialogFragment) favourites.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
     @Test
     public void theFavouritesListTheSavedProjectsAndUnitsAndATapOpensThem() {
         signInAsMember();
@@ -123,7 +118,7 @@ public class FavoriteListMainFragmentTest extends AppTest {
         projects.getChildAt(0).findViewById(R.id.toggleBtnFav).performClick();
         assertEquals(List.of(), rows(projects, R.id.tvProjectTitle));
         assertEquals("[]", prefs().getFavoriteProject());
-        assertEquals("No data found.", message(alert(TabFavoriteProjectListFragment.class.getName())));
+        assertEquals("No data found.", message(dialog(favourites, TabFavoriteProjectListFragment.class.getName())));
 
         RecyclerView units = unitTab();
         idleUntil(() -> units.getChildCount() == 2);
@@ -135,12 +130,12 @@ public class FavoriteListMainFragmentTest extends AppTest {
     @Test
     public void withNothingSavedTheProjectTabSaysSoAndAGuestsUnitTapAsksToLogIn() {
         openFavourites("", "[" + A102 + "]");
-        assertEquals("No data found.", message(alert(TabFavoriteProjectListFragment.class.getName())));
+        assertEquals("No data found.", message(dialog(favourites, TabFavoriteProjectListFragment.class.getName())));
 
         RecyclerView units = unitTab();
         idleUntil(() -> units.getChildCount() == 1);
         units.getChildAt(0).findViewById(R.id.constLayoutItem).performClick();
-        DialogFragment login = alert(TabFavProjectUnitListFragment.class.getName());
+        DialogFragment login = dialog(favourites, TabFavProjectUnitListFragment.class.getName());
         assertEquals("Please log in first.", message(login));
         assertNull(shadowOf(main).getNextStartedActivity());
         login.getDialog().findViewById(R.id.btnOk).performClick();

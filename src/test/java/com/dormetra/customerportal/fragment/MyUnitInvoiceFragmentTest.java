@@ -46,10 +46,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
     /** Scrolls down until the list holds every unpaid instalment of the first unit (13: two pages). */
     private void scrollToTheEnd() {
         idleUntil(() -> list.getChildCount() > 0);
-        idleUntil(() -> {
-            list.scrollBy(0, 2000);
-            return list.getAdapter().getItemCount() == 13;
-        });
+        scrollUntil(list, 13);
         list.scrollToPosition(12);
         idleUntil(() -> list.findViewHolderForAdapterPosition(12) != null);
     }

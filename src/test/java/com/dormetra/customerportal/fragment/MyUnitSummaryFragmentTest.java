@@ -1,7 +1,7 @@
 package com.dormetra.customerportal.fragment;
 
-import static com.dormetra.customerportal.fragment.MyUnitPriceDetailFragmentTest.value;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openFromMenu;
+import static com.dormetra.customerportal.fragment.ProjectDetailScreen.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -23,13 +23,13 @@ public class MyUnitSummaryFragmentTest extends AppTest {
                 + " \"amount\": \"12500.00\", \"receipt_url\": \"http://localhost:18080/pages/receipt-13\"}"));
 
         View screen = openFromMenu(0, R.id.conLayoutMyUnitSummary).getView();
-        idleUntil(() -> value(screen, R.id.tvPriceBookingAmount).length() > 0);
+        idleUntil(() -> text(screen, R.id.tvPriceBookingAmount).length() > 0);
 
-        assertEquals("3,200,000", value(screen, R.id.tvPriceTotalPrice));
+        assertEquals("3,200,000", text(screen, R.id.tvPriceTotalPrice));
         // booking 20,000 + contract 80,000 + 13 instalments of 12,500
-        assertEquals("262,500", value(screen, R.id.tvHousePrice));
-        assertEquals("137,500", value(screen, R.id.tvFurniturePrice));
-        assertEquals("2,800,000", value(screen, R.id.tvPriceDifferentPrice));
-        assertEquals("0", value(screen, R.id.tvPriceBookingAmount));
+        assertEquals("262,500", text(screen, R.id.tvHousePrice));
+        assertEquals("137,500", text(screen, R.id.tvFurniturePrice));
+        assertEquals("2,800,000", text(screen, R.id.tvPriceDifferentPrice));
+        assertEquals("0", text(screen, R.id.tvPriceBookingAmount));
     }
 }

@@ -49,8 +49,7 @@ public class ProjectDetailFragmentTest extends ProjectDetailScreen {
             idleUntil(() -> false, 300);
             activity.onBackPressed();
             idleUntil(() -> false, 0);
-            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer)
-                    instanceof ProjectDetailFragment);
+            assertTrue(MyUnitSteps.shown(activity) instanceof ProjectDetailFragment);
         }
     }
 

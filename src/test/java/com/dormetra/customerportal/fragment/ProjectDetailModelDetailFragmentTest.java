@@ -40,7 +40,7 @@ public class ProjectDetailModelDetailFragmentTest extends UnitScreens {
 
         detail.findViewById(R.id.btnBooking).performClick();
         idleUntil(() -> false, 0);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer) instanceof ProjectUnitFragment);
+        assertTrue(MyUnitSteps.shown(activity) instanceof ProjectUnitFragment);
         assertEquals("Floor plan : Unit : 1 Bedroom A1", toolbar(activity));
     }
 }

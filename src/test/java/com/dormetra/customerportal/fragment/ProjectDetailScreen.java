@@ -32,7 +32,7 @@ abstract class ProjectDetailScreen extends AppTest {
     static <T extends Fragment> T openEntry(ProjectDetailActivity activity, int entryId) {
         activity.findViewById(entryId).performClick();
         idleUntil(() -> false, 0);
-        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer);
+        return (T) MyUnitSteps.shown(activity);
     }
 
     static String toolbar(ProjectDetailActivity activity) {

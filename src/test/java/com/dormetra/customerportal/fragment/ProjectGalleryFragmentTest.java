@@ -46,6 +46,6 @@ public class ProjectGalleryFragmentTest extends ProjectDetailScreen {
         alert.getDialog().findViewById(R.id.btnOk).performClick();
         idleUntil(() -> false, 0);
         assertFalse(alert.getDialog() != null && alert.getDialog().isShowing());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer) instanceof ProjectGalleryFragment);
+        assertTrue(MyUnitSteps.shown(activity) instanceof ProjectGalleryFragment);
     }
 }

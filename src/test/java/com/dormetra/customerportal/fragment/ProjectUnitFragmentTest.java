@@ -30,13 +30,6 @@ public class ProjectUnitFragmentTest extends UnitScreens {
     private static final String TAG = ProjectUnitFragment.class.getName();
 
     /** Scrolls down until the list holds all the units it is expected to hold. */
-    private static void scrollToTheEnd(RecyclerView units, int all) {
-        idleUntil(() -> {
-            units.scrollBy(0, 2000);
-            return units.getAdapter().getItemCount() == all;
-        });
-    }
-
     /** The unit names of the list's rows, read from each bound row. */
     private static List<String> unitNames(RecyclerView units) {
         List<String> names = new ArrayList<>();
@@ -84,7 +77,7 @@ public class ProjectUnitFragmentTest extends UnitScreens {
                 "Type : 1 Bedroom A1", "Unit : A-101", "Area : 35.5 sq.m.", "Bedroom : 1", "Bathroom : 1",
                 "Price : 3,200,000 baht", "Booking")));
 
-        scrollToTheEnd(units, 12);
+        scrollUntil(units, 12);
         assertEquals(List.of("A-101", "A-102", "A-503", "A-504", "A-1204", "A-1205", "B-201", "B-202", "B-801", "B-802",
                 "B-1501", "B-1502"), unitNames(units));
     }
@@ -104,11 +97,11 @@ public class ProjectUnitFragmentTest extends UnitScreens {
     public void afterAnotherOrderIsChosenScrollingStillLoadsTheLaterPages() {
         ProjectDetailActivity activity = openProject("1");
         RecyclerView units = openUnits(activity, 0);
-        scrollToTheEnd(units, 12);
+        scrollUntil(units, 12);
 
         filter(activity, 0, 0, 2);
         idleUntil(() -> units.getAdapter().getItemCount() == 10);
-        scrollToTheEnd(units, 12);
+        scrollUntil(units, 12);
         List<String> names = unitNames(units);
         assertEquals("B-1502", names.get(0));
         assertEquals("A-101", names.get(11));

@@ -1,10 +1,9 @@
 package com.dormetra.customerportal.fragment;
 
-import static com.dormetra.customerportal.AppTest.idleUntil;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 
 /** The repair tabs of a unit as its menu opens them, and the dialogs their pages show. */
@@ -19,17 +18,11 @@ final class RepairTabs {
 
     /** The tab's page of that type. */
     <T extends Fragment> T page(Class<T> type) {
-        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return type.cast(page);
-            }
-        }
-        return null;
+        return AppTest.child(tabs, type);
     }
 
     /** The dialog that the page of that type shows, once the pending transactions ran, or null. */
     DialogFragment dialog(Class<? extends Fragment> page) {
-        idleUntil(() -> false, 0);
-        return (DialogFragment) tabs.getChildFragmentManager().findFragmentByTag(page.getName());
+        return AppTest.dialog(tabs, page.getName());
     }
 }

@@ -48,12 +48,6 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
         form = repair.page(TabRepairCreateTaskFragment.class);
     }
 
-    private static Bitmap photo() {
-        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff3366cc);
-        return photo;
-    }
-
     /** Taps the picture, then the camera or the gallery in the chooser: what the form starts. */
     private ShadowActivity.IntentForResult choose(int source) {
         form.getView().findViewById(R.id.ivRepairPhoto).performClick();
@@ -85,7 +79,7 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowActivity.IntentForResult camera = choose(R.id.tvCameraCapture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(form.getActivity()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
+        shadowOf(form.getActivity()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo(120, 90, 0xff3366cc)));
 
         submit("Door lock \"sticks\"", "The front door lock\nsticks.", R.id.btnSend);
         assertEquals(label("myunit_alert_repairecomplete"), message(answer()));
@@ -121,7 +115,7 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
 
         Uri picked = Uri.parse("content://media/external/images/media/42");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo().compress(Bitmap.CompressFormat.PNG, 100, png);
+        photo(120, 90, 0xff3366cc).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(form.getActivity()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));

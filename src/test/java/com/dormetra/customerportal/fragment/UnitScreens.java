@@ -22,8 +22,7 @@ abstract class UnitScreens extends ProjectDetailScreen {
     static ProjectDetailModelDetailFragment tapModel(ProjectDetailActivity activity, RecyclerView list, int row) {
         list.getChildAt(row).findViewById(R.id.constLayoutItem).performClick();
         idleUntil(() -> false, 0);
-        ProjectDetailModelDetailFragment detail = (ProjectDetailModelDetailFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.registerContentContainer);
+        ProjectDetailModelDetailFragment detail = (ProjectDetailModelDetailFragment) MyUnitSteps.shown(activity);
         TextView name = detail.getView().findViewById(R.id.tvModelDetailName);
         idleUntil(() -> name.getText().length() > 0);
         return detail;
