@@ -63,6 +63,19 @@ public abstract class AppTest {
         prefs().edit().putSwitchLang(backend.data.get("language").toString()).apply();
     }
 
+    /** How many requests the backend has had at that path (such as "/api/HomeList"). */
+    protected int calls(String path) {
+        synchronized (backend) {
+            return java.util.Collections.frequency(backend.requests, path);
+        }
+    }
+
+    /** The same, with the app's language set to that one (such as "en"). */
+    protected void storeLanguageTable(String language) {
+        storeLanguageTable();
+        prefs().edit().putCurrentLang(language).apply();
+    }
+
     /** The text of a key of the backend's language table in the app's default language (Thai). */
     protected String label(String key) {
         return label(key, "th");

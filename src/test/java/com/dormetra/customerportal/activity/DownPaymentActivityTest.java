@@ -46,6 +46,13 @@ public class DownPaymentActivityTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The payment method that the pay button of the first unpaid instalment of contract CT-1001-1 opens. */
+    public static MyUnitPaymentMethodActivity openPaymentMethod() {
+        DownPaymentActivity downPayment = openFromHome("CT-1001-1");
+        card(downPayment, 0).findViewById(R.id.image_view_pay).performClick();
+        return follow(downPayment);
+    }
+
     private static String text(DownPaymentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -104,11 +111,7 @@ public class DownPaymentActivityTest extends AppTest {
         prefs().edit().putContractId("CT-9999").apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownPaymentActivity.class);
         DownPaymentActivity unknown = Robolectric.buildActivity(DownPaymentActivity.class, intent).setup().get();
-        idleUntil(() -> {
-            synchronized (backend) {
-                return backend.requests.stream().filter(p -> p.equals("/api/MyUnitInvoice")).count() == 2;
-            }
-        });
+        idleUntil(() -> calls("/api/MyUnitInvoice") == 2);
         idleUntil(() -> false, 300);
         assertEquals("", text(unknown, R.id.text_view_count));
         assertTrue(((RecyclerView) unknown.findViewById(R.id.recyclerView)).getAdapter() == null);

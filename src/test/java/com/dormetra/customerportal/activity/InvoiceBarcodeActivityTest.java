@@ -51,9 +51,7 @@ public class InvoiceBarcodeActivityTest extends AppTest {
     @Test
     public void payingAtTheBankShowsTheInstalmentsBillAsQrCodeAndBarcode() throws Exception {
         signInAsMember();
-        DownPaymentActivity downPayment = DownPaymentActivityTest.openFromHome("CT-1001-1");
-        DownPaymentActivityTest.card(downPayment, 0).findViewById(R.id.image_view_pay).performClick();
-        MyUnitPaymentMethodActivity method = follow(downPayment);
+        MyUnitPaymentMethodActivity method = DownPaymentActivityTest.openPaymentMethod();
         method.findViewById(R.id.tvPaymentBank).performClick();
         InvoiceBarcodeActivity bill = follow(method);
         idleUntil(() -> child(shown(bill), TabBarcodeFragment.class) != null);

@@ -16,7 +16,6 @@ import com.dormetra.customerportal.fragment.MainTwoFragment;
 import com.dormetra.customerportal.fragment.NewsFragment;
 import com.dormetra.customerportal.fragment.ProjectTwoFragment;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,13 +42,13 @@ public class MainActivityTest extends AppTest {
     public void guestHomeIsShownOnceAndEachTabShowsItsPage() {
         storeLanguageTable();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> homeListCalls() > 0);
+        idleUntil(() -> calls("/api/HomeList") > 0);
         idleUntil(() -> false, 500);
 
         List<Fragment> pages = main.getSupportFragmentManager().getFragments();
         assertEquals(1, pages.size());
         assertTrue(pages.get(0) instanceof MainTwoFragment);
-        assertEquals(1, homeListCalls());
+        assertEquals(1, calls("/api/HomeList"));
 
         Fragment projects = tap(main, R.id.ivProject);
         assertTrue(projects instanceof ProjectTwoFragment);
@@ -62,12 +61,6 @@ public class MainActivityTest extends AppTest {
         RecyclerView deals = main.findViewById(R.id.rvHotdeal);
         idleUntil(() -> deals.getAdapter().getItemCount() == 2);
         assertTrue(tap(main, R.id.ivNews) instanceof NewsFragment);
-    }
-
-    private int homeListCalls() {
-        synchronized (backend) {
-            return Collections.frequency(backend.requests, "/api/HomeList");
-        }
     }
 
     private static Fragment tap(MainActivity main, int tab) {

@@ -64,8 +64,7 @@ public class AWClubFragmentTest extends AppTest {
     /** Taps the Club tab and waits until its request went out and the bar is enabled again. */
     private void openClubAndWait(MainThreeActivity main) {
         int before = backend.requests.size();
-        main.findViewById(R.id.ivClub).performClick();
-        idleUntil(() -> backend.requests.size() > before && main.findViewById(R.id.ivHome).isEnabled());
+        MemberShell.tab(main, R.id.ivClub, () -> backend.requests.size() > before);
         assertTrue(main.findViewById(R.id.ivHome).isEnabled());
     }
 }

@@ -46,8 +46,7 @@ public class FavoriteListMainFragmentTest extends AppTest {
 
     @Before
     public void english() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
     }
 
     /** MainActivity's More tab, then the main menu's Favourites entry. */

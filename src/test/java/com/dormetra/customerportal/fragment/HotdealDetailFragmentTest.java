@@ -54,8 +54,7 @@ public class HotdealDetailFragmentTest extends AppTest {
 
     @Test
     public void guestBookingAsksToLogInAndOkOpensLogin() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         HotdealDetailActivity deal = openDeal("21");
 
         deal.findViewById(R.id.btnBooking).performClick();
@@ -69,8 +68,7 @@ public class HotdealDetailFragmentTest extends AppTest {
 
     @Test
     public void unknownDealShowsTheLoadError() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         HotdealDetailActivity deal = openDeal("99");
 
         assertEquals("Unable to load data.\nPlease try again.", ShadowToast.getTextOfLatestToast());

@@ -25,8 +25,7 @@ public class HotdealFragmentTest extends AppTest {
 
     @Before
     public void englishGuest() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
     }
 
     private MainActivity hotdealTab() {

@@ -24,8 +24,7 @@ public class MainMenuFragmentTest extends AppTest {
 
     @Test
     public void theMoreTabListsTheMenuAndEachEntryOpensItsScreen() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ivMore).performClick();
         RecyclerView menu = shownMenu(main);

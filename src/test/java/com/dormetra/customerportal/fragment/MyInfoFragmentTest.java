@@ -40,8 +40,7 @@ public class MyInfoFragmentTest extends AppTest {
 
     @Test
     public void aboutUsShowsTheDeveloperInTheCurrentLanguage() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         MyInfoActivity about = openAbout();
         assertEquals("About", title(about));
         assertEquals(Arrays.asList("App version : 32(1.0)", "Privacy policy", "Terms and conditions", "Developer"),

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
 
         row(1).findViewById(R.id.checkbox).performClick();
         idleUntil(() -> false, 0);
-        payButton().performClick();
+        MyUnitSteps.payButton(screen).performClick();
 
         Intent total = shadowOf(screen.getActivity()).getNextStartedActivity();
         assertEquals(TotalPaymentActivity.class.getName(), total.getComponent().getClassName());
@@ -135,13 +134,7 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         idleUntil(() -> dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName()) != null);
 
         assertEquals(label("cannotfind"), message(dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())));
-        payButton().performClick();
+        MyUnitSteps.payButton(screen).performClick();
         assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
-    }
-
-    /** The screen's own pay button (the rows have a button with the same id). */
-    private View payButton() {
-        ViewGroup root = (ViewGroup) screen.getView();
-        return root.getChildAt(root.getChildCount() - 1);
     }
 }

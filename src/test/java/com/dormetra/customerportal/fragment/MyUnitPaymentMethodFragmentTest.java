@@ -19,7 +19,6 @@ import co.omise.android.ui.CreditCardActivity;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
-import com.dormetra.customerportal.activity.DownPaymentActivity;
 import com.dormetra.customerportal.activity.DownPaymentActivityTest;
 import com.dormetra.customerportal.activity.MultiplePaymentActivity;
 import com.dormetra.customerportal.activity.MultiplePaymentActivityTest;
@@ -39,9 +38,7 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
     /** The payment method of the first unpaid instalment (term 13, 12,500.00) of the member's first room. */
     private void openFromDownPayment() {
         signInAsMember();
-        DownPaymentActivity downPayment = DownPaymentActivityTest.openFromHome("CT-1001-1");
-        DownPaymentActivityTest.card(downPayment, 0).findViewById(R.id.image_view_pay).performClick();
-        screen = follow(downPayment);
+        screen = DownPaymentActivityTest.openPaymentMethod();
     }
 
     /** Taps "credit card": the card form the app starts. */

@@ -2,6 +2,9 @@ package com.dormetra.customerportal.fragment;
 
 import static com.dormetra.customerportal.AppTest.idleUntil;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +41,12 @@ public final class MyUnitSteps {
         activity.findViewById(menuRow).performClick();
         idleUntil(() -> !(shown(activity) instanceof MyUnitMenuFragment));
         return shown(activity);
+    }
+
+    /** The invoice screen's own pay button (the rows have a button with the same id). */
+    public static View payButton(Fragment invoices) {
+        ViewGroup root = (ViewGroup) invoices.getView();
+        return root.getChildAt(root.getChildCount() - 1);
     }
 
     /** The screen shown in the host's content container. */

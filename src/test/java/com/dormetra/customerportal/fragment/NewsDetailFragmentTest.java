@@ -42,8 +42,7 @@ public class NewsDetailFragmentTest extends AppTest {
 
     @Test
     public void unknownNewsShowsTheLoadError() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         NewsDetailActivity news = openNews("99");
 
         assertEquals("Unable to load data.\nPlease try again.", ShadowToast.getTextOfLatestToast());

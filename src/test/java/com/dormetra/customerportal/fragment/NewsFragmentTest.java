@@ -24,8 +24,7 @@ public class NewsFragmentTest extends AppTest {
 
     @Before
     public void englishGuest() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
     }
 
     private MainActivity newsTab() {

@@ -18,8 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 abstract class ProjectDetailScreen extends AppTest {
 
     ProjectDetailActivity openProject(String projectId) {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
                 .putExtra("project_id", projectId);
         ProjectDetailActivity activity = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();

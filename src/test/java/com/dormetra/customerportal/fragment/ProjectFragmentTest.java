@@ -107,8 +107,7 @@ public class ProjectFragmentTest extends AppTest {
             throw new StubBackend.ApiError(500, "server down");
         });
         int before = backend.requests.size();
-        main.findViewById(R.id.ivProject).performClick();
-        idleUntil(() -> backend.requests.size() > before && main.findViewById(R.id.ivHome).isEnabled());
+        MemberShell.tab(main, R.id.ivProject, () -> backend.requests.size() > before);
         assertTrue(main.findViewById(R.id.ivHome).isEnabled());
         assertTrue(main.findViewById(R.id.ivClub).isEnabled());
     }

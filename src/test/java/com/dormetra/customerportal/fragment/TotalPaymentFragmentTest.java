@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class TotalPaymentFragmentTest extends AppTest {
         idleUntil(() -> list.getChildCount() > 1);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
         idleUntil(() -> false, 0);
-        ViewGroup root = (ViewGroup) invoices.getView();
-        root.getChildAt(root.getChildCount() - 1).performClick();
+        MyUnitSteps.payButton(invoices).performClick();
         screen = follow(invoices.getActivity());
     }
 

@@ -44,8 +44,7 @@ public class ProjectFilterDialogFragmentTest extends AppTest {
 
     @Test
     public void theCallerGetsAllWhenNothingIsChosenThenTheChosenTypeLocationAndStation() {
-        storeLanguageTable();
-        prefs().edit().putCurrentLang("en").apply();
+        storeLanguageTable("en");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Caller caller = new Caller();
         activity.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
