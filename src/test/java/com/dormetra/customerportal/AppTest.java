@@ -179,6 +179,12 @@ public abstract class AppTest {
         }
     }
 
+    /** The view of the list's row at that position, once it is bound. */
+    public static View row(RecyclerView list, int position) {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Scrolls down until the list holds that many items (its further pages loaded). */
     public static void scrollUntil(RecyclerView list, int items) {
         idleUntil(() -> {

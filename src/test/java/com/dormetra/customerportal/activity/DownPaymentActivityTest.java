@@ -41,9 +41,7 @@ public class DownPaymentActivityTest extends AppTest {
     }
 
     public static View card(DownPaymentActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(activity.findViewById(R.id.recyclerView), position);
     }
 
     /** The payment method that the pay button of the first unpaid instalment of contract CT-1001-1 opens. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,9 +11,7 @@ import android.widget.TextView;
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.MyFirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
-
-import java.util.Map;
+import com.dormetra.customerportal.configuration.MyFirebaseMessagingServiceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +21,8 @@ public class FCMWebViewActivityTest extends AppTest {
     @Test
     public void aPushedPageShowsItsTitleAndPageAndBackGoesHome() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("portal").setData(Map.of("view", "Other",
-                "url", "http://localhost:18080/pages/meeting", "message", "Riverside", "body", "Co-owners meeting")).build());
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(manager).getNotification(1000).contentIntent).getSavedIntent();
+        Intent tap = MyFirebaseMessagingServiceTest.tap(MyFirebaseMessagingServiceTest.receive(service, "view", "Other",
+                "url", "http://localhost:18080/pages/meeting", "message", "Riverside", "body", "Co-owners meeting"));
 
         FCMWebViewActivity page = Robolectric.buildActivity(FCMWebViewActivity.class, tap).setup().get();
         assertEquals("Co-owners meeting", ((TextView) page.findViewById(R.id.fullScreenToolbarTitle)).getText().toString());

@@ -2,10 +2,7 @@ package com.dormetra.customerportal.activity;
 
 import static com.dormetra.customerportal.fragment.MyUnitSteps.shown;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,10 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.MyFirebaseMessagingService;
+import com.dormetra.customerportal.configuration.MyFirebaseMessagingServiceTest;
 import com.dormetra.customerportal.fragment.TabBarcodeFragment;
 import com.dormetra.customerportal.fragment.TabQRCodeFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -74,11 +71,9 @@ public class InvoiceBarcodeActivityTest extends AppTest {
     public void aPushedBillShowsItsBarcodeAsSent() {
         signInAsMember();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("portal").setData(Map.of("view", "invoice", "url", BILL,
+        Intent tap = MyFirebaseMessagingServiceTest.tap(MyFirebaseMessagingServiceTest.receive(service, "view", "invoice", "url", BILL,
                 "contract_id", "CT-1001-1", "term_id", "13", "amount", "12500.00", "companyid", "DMT01", "p_key", "pkey_test_dormetra",
-                "projectid", "1", "message", "Instalment 13 is due", "body", "Pay 12,500 Baht by 05/03/2026")).build());
-        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(notifications).getNotification(1000).contentIntent).getSavedIntent();
+                "projectid", "1", "message", "Instalment 13 is due", "body", "Pay 12,500 Baht by 05/03/2026"));
 
         MyUnitPaymentMethodActivity method = Robolectric.buildActivity(MyUnitPaymentMethodActivity.class, tap).setup().get();
         method.findViewById(R.id.tvPaymentBank).performClick();

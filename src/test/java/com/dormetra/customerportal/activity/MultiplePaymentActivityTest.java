@@ -36,8 +36,7 @@ public class MultiplePaymentActivityTest extends AppTest {
     public static CheckBox box(MultiplePaymentActivity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.scrollToPosition(position);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox);
+        return row(list, position).findViewById(R.id.checkbox);
     }
 
     private String total() {

@@ -71,8 +71,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("0", device().get("userid").getAsString());
     }
 
-    /** Posts a data message as Firebase hands it over; returns the notification shown. */
     private Notification receive(String... pairs) {
+        return receive(service, pairs);
+    }
+
+    /** Posts a data message as Firebase hands it over; returns the notification shown. */
+    public static Notification receive(MyFirebaseMessagingService service, String... pairs) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             data.put(pairs[i], pairs[i + 1]);
@@ -82,7 +86,8 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         return shadowOf(manager).getNotification(1000);
     }
 
-    private static Intent tap(Notification notification) {
+    /** What tapping the notification starts. */
+    public static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 

@@ -36,8 +36,7 @@ public final class MemberShell {
 
     /** Taps the view with that id in the row at position of the list. */
     static void tapRow(RecyclerView list, int position, int id) {
-        AppTest.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = AppTest.row(list, position);
         (row.getId() == id ? row : row.findViewById(id)).performClick();
     }
 }

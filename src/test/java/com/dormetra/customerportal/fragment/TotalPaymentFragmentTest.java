@@ -43,9 +43,7 @@ public class TotalPaymentFragmentTest extends AppTest {
     }
 
     private CheckBox box(int position) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox);
+        return row(screen.findViewById(R.id.recyclerView), position).findViewById(R.id.checkbox);
     }
 
     private void submit(String amount) {
