@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.fragment.SettingFragmentTest;
 import com.dormetra.customerportal.fragment.TabLoginFragment;
 import com.facebook.FacebookActivity;
 import com.facebook.login.LoginClient;
@@ -24,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,7 +36,7 @@ public class LoginActivityTest extends AppTest {
     /** Where the app opens it: the settings' login prompt, for a guest. */
     private LoginActivity openFromSettings() {
         storeLanguageTable();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = SettingFragmentTest.openSettings();
         settings.findViewById(R.id.tvSettingVerify).performClick();
         DialogFragment prompt = dialog(settings, "com.dormetra.customerportal.fragment.SettingFragment");
         assertEquals(label("home_alert_login"), message(prompt));

@@ -13,7 +13,6 @@ import com.dormetra.customerportal.activity.DownPaymentActivity;
 import com.dormetra.customerportal.activity.DropDownHomeActivity;
 import com.dormetra.customerportal.activity.MainThreeActivity;
 import com.dormetra.customerportal.activity.RepairActivity;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +46,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void roomPickerSwitchesTheShownRoom() {
-        backend.table("rooms").add(JsonParser.parseString("{\"member_id\": \"C1001\", \"project_id\": \"1\", \"unit_id\": \"U-109\", "
-                + "\"unit_number\": \"1507\", \"contract_id\": \"CT-1001-9\", \"status\": \"Booking\", \"model\": \"Studio\", \"floor\": \"15\", \"tower\": \"A\"}"));
+        MemberShell.addSecondRoom(backend);
         openHome();
         main.findViewById(R.id.linear_drop_down).performClick();
         Intent request = shadowOf(main).getNextStartedActivity();

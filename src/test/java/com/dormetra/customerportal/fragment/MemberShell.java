@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.activity.MainThreeActivity;
+import com.dormetra.stub.StubBackend;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
@@ -21,6 +23,12 @@ public final class MemberShell {
         MainThreeActivity main = Robolectric.buildActivity(MainThreeActivity.class).setup().get();
         AppTest.idleUntil(() -> text(main, R.id.text_view_project_name).length() > 0 && main.findViewById(R.id.ivHome).isEnabled());
         return main;
+    }
+
+    /** A second room of the member in Riverside: unit 1507 on floor 15, contract CT-1001-9, booked. */
+    static void addSecondRoom(StubBackend backend) {
+        backend.table("rooms").add(JsonParser.parseString("{\"member_id\": \"C1001\", \"project_id\": \"1\", \"unit_id\": \"U-109\", "
+                + "\"unit_number\": \"1507\", \"contract_id\": \"CT-1001-9\", \"status\": \"Booking\", \"model\": \"Studio\", \"floor\": \"15\", \"tower\": \"A\"}"));
     }
 
     /** Taps a tab and waits until its page has loaded (the bar is enabled again) and cond holds. */

@@ -39,7 +39,7 @@ public class ProjectGalleryFragmentTest extends ProjectDetailScreen {
     public void aProjectWithoutPicturesSaysSoAndOkClosesTheAlert() {
         ProjectDetailActivity activity = openProject("3");
         openEntry(activity, R.id.tvProjectDetialGallery);
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ProjectGalleryFragment") != null);
+        idleUntil(() -> dialog(activity, "ProjectGalleryFragment") != null);
 
         DialogFragment alert = dialog(activity, "ProjectGalleryFragment");
         assertEquals("No data found.", message(alert));

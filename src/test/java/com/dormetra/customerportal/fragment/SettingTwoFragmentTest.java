@@ -16,7 +16,6 @@ import com.dormetra.customerportal.activity.MainThreeActivity;
 import com.dormetra.customerportal.activity.MainTwoActivity;
 import com.dormetra.customerportal.activity.MyInfoActivity;
 import com.dormetra.customerportal.activity.VerifyActivity;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class SettingTwoFragmentTest extends AppTest {
 
     @Test
     public void profileShowsTheMembersCountsAndEachRowOpensItsScreen() {
-        backend.table("rooms").add(JsonParser.parseString("{\"member_id\": \"C1001\", \"project_id\": \"1\", \"unit_id\": \"U-109\", "
-                + "\"unit_number\": \"1507\", \"contract_id\": \"CT-1001-9\", \"status\": \"Booking\", \"model\": \"Studio\", \"floor\": \"15\", \"tower\": \"A\"}"));
+        MemberShell.addSecondRoom(backend);
         openProfile();
 
         assertEquals("Somchai Jaidee", text(main, R.id.text_view_name));
