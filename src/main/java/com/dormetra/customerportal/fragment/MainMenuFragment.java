@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,10 +80,10 @@ public class MainMenuFragment extends Fragment {
                 startActivity(new Intent(mContext, MyUnitListActivity.class));
                 break;
             case MENU_FAVOURITE:
-                showPage(FavoriteListMainFragment.newInstance());
+                show(getParentFragmentManager(), FavoriteListMainFragment.newInstance());
                 break;
             case MENU_CALENDAR:
-                showPage(MyCalendarFragment.newInstance());
+                show(getParentFragmentManager(), MyCalendarFragment.newInstance());
                 break;
             case MENU_SETTING:
                 startActivity(new Intent(mContext, SettingActivity.class));
@@ -90,9 +91,10 @@ public class MainMenuFragment extends Fragment {
         }
     }
 
-    private void showPage(Fragment fragment) {
-        getParentFragmentManager().beginTransaction()
-                .replace(R.id.mainContentContainer, fragment)
+    /** Shows the page in the host's content container on the back stack, so Back returns to what was there. */
+    static void show(FragmentManager manager, Fragment page) {
+        manager.beginTransaction()
+                .replace(R.id.mainContentContainer, page)
                 .addToBackStack(null)
                 .commit();
     }

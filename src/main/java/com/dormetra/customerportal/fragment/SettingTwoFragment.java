@@ -104,10 +104,7 @@ public class SettingTwoFragment extends Fragment {
         linearMainMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().beginTransaction()
-                        .replace(R.id.mainContentContainer, MainMenuFragment.newInstance())
-                        .addToBackStack(null)
-                        .commit();
+                MainMenuFragment.show(getFragmentManager(), MainMenuFragment.newInstance());
             }
         });
 
