@@ -21,6 +21,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
     private ArrayList<MyUnitReceiptModel> models;
     private static ApplicationKey mApplicationKey = new ApplicationKey();
     private ArrayList<MyUnitReceiptModel> model = new ArrayList<>();
-    private int money;
+    private BigDecimal money;
     private ImageView imgBack;
     private Toolbar toolbar;
     private InvoiceDetailListAdapter adapter;
@@ -112,17 +113,17 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
     }
 
     public void setCurrentMoneyDefault() {
-        money = 0;
+        money = BigDecimal.ZERO;
         for (int i = 0; i < models.size(); i++) {
             if (models.get(i).getSelected()) {
-                // Amounts are assumed to be whole numbers written as "N" or "N.00": "1500.00"
-                // becomes 1500. Any other decimal part makes parseInt throw.
-                money += Integer.parseInt(models.get(i).getAmount().replace(".00", ""));
+                // Amounts are decimal numbers such as "1500.00" or "1500.50", summed exactly.
+                money = money.add(new BigDecimal(models.get(i).getAmount()));
             }
         }
         Log.d("!!!", "money test : " + money);
-        // "#,###" adds grouping separators and drops decimals: 123456 is shown as "123,456".
-        DecimalFormat df1 = new DecimalFormat("#,###");
+        // "#,###.##" adds grouping separators and shows satang only when there are any: 123456.00
+        // is shown as "123,456" and 123456.50 as "123,456.5".
+        DecimalFormat df1 = new DecimalFormat("#,###.##");
         tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
         model.clear();
         for (int i = 0; i < models.size(); i++) {
@@ -148,13 +149,13 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
      * Every entry in model is already selected, so this sums the whole current selection.
      */
     public void setCurrentMoney() {
-        money = 0;
+        money = BigDecimal.ZERO;
         for (int i = 0; i < model.size(); i++) {
             if (model.get(i).getSelected()) {
-                money += Integer.parseInt(model.get(i).getAmount().replace(".00", ""));
+                money = money.add(new BigDecimal(model.get(i).getAmount()));
             }
         }
-        DecimalFormat df1 = new DecimalFormat("#,###");
+        DecimalFormat df1 = new DecimalFormat("#,###.##");
         tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
     }
 
@@ -180,8 +181,8 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
         intent.putExtra(mApplicationKey.barcode(), model.get(0).getBarcode().substring(0, model.get(0).getBarcode().length() - model.get(0).getAmount().replace(".", "").length()));
         intent.putExtra(mApplicationKey.contractId(), model.get(0).getContractId());
         intent.putExtra(mApplicationKey.termId(), model.get(0).getTermId());
-        // Sent as a plain integer string without grouping, for example "3000".
-        intent.putExtra(mApplicationKey.amount(), String.valueOf(money));
+        // Sent as a plain number without grouping or trailing zeros, for example "3000" or "3000.5".
+        intent.putExtra(mApplicationKey.amount(), money.stripTrailingZeros().toPlainString());
         intent.putExtra(mApplicationKey.p_key(), model.get(0).getP_key());
         intent.putExtra(mApplicationKey.projectId(), model.get(0).getProjectid());
         intent.putExtra(mApplicationKey.companyId(), model.get(0).getCompanyid());

@@ -108,6 +108,7 @@ public class RepairActivity extends AppCompatActivity {
         new Thread(() -> {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getMyUnitRepairList(), null,
                     (Response.Listener<JSONObject>) response -> responseList(response), error -> {
+                mUtils.alertMessageNotLoadData();
             }) {
                 @Override
                 public byte[] getBody() {

@@ -30,6 +30,7 @@ public class SplashScreenActivity extends LocalizationActivity {
 	private LocalizationApplicationDelegate localizationDelegate = new LocalizationApplicationDelegate(getApplication());
 	private String defaultLang = "th";
 	private ImageView ivSplash;
+	private Handler handler;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class SplashScreenActivity extends LocalizationActivity {
 		// After 5000 ms, routes by stored account state: no email goes to MainTwoActivity, an
 		// email without a ref id goes to VerifyActivity, and both go to MainThreeActivity. This
 		// does not wait for the language request. finish() keeps the splash off the back stack.
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(() -> {
 			Log.d("!!!", "ggg 1234 : " + mAllSharedPreferences.getCustomerRefId());
 			if (!mAllSharedPreferences.getCustomerEmail().equals("")){
@@ -94,5 +95,12 @@ public class SplashScreenActivity extends LocalizationActivity {
 				finish();
 			}
 		}, 5000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Back before the delay ends: the routing must not start a screen for the left splash.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -59,12 +59,11 @@ public class DownPaymentAdapter extends RecyclerView.Adapter<DownPaymentAdapter.
         holder.tvName.setText(mListModel.get(position).getPeroid());
         holder.tvCode.setText(mListModel.get(position).getContractId());
         holder.tvDate.setText(mListModel.get(position).getDuedate());
-        // Amount must be a whole number, optionally ending in ".00": "1500.00" becomes 1500. Any
-        // other fraction, blank text or a value beyond the int range makes parseInt throw
-        // NumberFormatException.
-        int amount = Integer.parseInt(mListModel.get(position).getAmount().replace(".00", ""));
-        // Result is the grouped number, a space, then the bath string, e.g. "1,500 " followed by
-        // that string.
+        // Amount is a decimal number: "1500.00" becomes 1500 and "1500.50" 1500.5. Blank text makes
+        // parseDouble throw NumberFormatException.
+        double amount = Double.parseDouble(mListModel.get(position).getAmount().replace(".00", ""));
+        // Result is the grouped number, a space, then the bath string, e.g. "1,500 " or "1,500.5 "
+        // followed by that string.
         holder.tvPrice.setText(formatter.format(amount)+" "+mContext.getResources().getString(R.string.bath));
 
         // Both callbacks receive the position captured at bind time, not one looked up at click

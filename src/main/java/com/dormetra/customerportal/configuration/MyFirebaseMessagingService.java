@@ -190,20 +190,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // FLAG_ONE_SHOT lets this tap intent be sent only once; FLAG_UPDATE_CURRENT puts this
-        // message's extras into one still pending for the same screen.
+        // message's extras into one still pending for the same screen; FLAG_IMMUTABLE as nothing
+        // fills the intent in (Android 12 wants a mutability flag from apps that target it).
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID);
 
         try {
-            // The title comes from "message" and the text from "body" (empty when absent). A missing
-            // "message" stops the chain at that call, so the calls after it are not applied.
+            // The text comes from "body" (empty when absent) and the title from "message". The title
+            // is set last, so a missing "message" leaves only the title unset.
             mBuilder.setAutoCancel(true).setColor(ContextCompat.getColor(this, R.color.colorAccent))
-                    .setContentTitle(object.getString("message")).setContentText(object.optString("body"))
+                    .setContentText(object.optString("body"))
                     .setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(contentIntent)
-                    .setAutoCancel(true);
+                    .setAutoCancel(true).setContentTitle(object.getString("message"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

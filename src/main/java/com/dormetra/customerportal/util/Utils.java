@@ -258,7 +258,7 @@ public class Utils {
     }
 
     public  boolean isStringNullOrEmpty(String value) {
-        if (!value.isEmpty() || !value.equalsIgnoreCase("") || !value.equalsIgnoreCase(null)) {
+        if (value == null || value.isEmpty()) {
             return true;
         } else {
             return false;

@@ -114,4 +114,12 @@ public class DownPaymentActivityTest extends AppTest {
         assertEquals("", text(unknown, R.id.text_view_count));
         assertTrue(((RecyclerView) unknown.findViewById(R.id.recyclerView)).getAdapter() == null);
     }
+
+    @Test
+    public void anInstalmentWithSatangShowsThem() {
+        signInAsMember();
+        backend.term("invoices", "CT-1001-1", "13").addProperty("amount", "12500.50");
+        DownPaymentActivity screen = openFromHome("CT-1001-1");
+        assertEquals("12,500.5 Baht", texts(card(screen, 0)).get(3));
+    }
 }

@@ -76,4 +76,12 @@ public class MultiplePaymentActivityTest extends AppTest {
         screen.findViewById(R.id.tvPayment).performClick();
         assertEquals("2812500", shadowOf(screen).getNextStartedActivity().getStringExtra("amount"));
     }
+
+    @Test
+    public void anInstalmentWithSatangAddsThemToTheTotal() {
+        backend.term("invoices", "CT-1001-1", "14").addProperty("amount", "12500.50");
+        openFromDownPayment();
+        box(screen, 1).performClick();
+        assertEquals("25,000.5 Baht", total());
+    }
 }

@@ -15,6 +15,8 @@ import com.dormetra.customerportal.fragment.TabRepairCreateTaskFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RepairActivityTest extends AppTest {
@@ -48,5 +50,16 @@ public class RepairActivityTest extends AppTest {
         JsonObject recorded = backend.table("repairs").get(3).getAsJsonObject();
         assertEquals("U-101", recorded.get("unit_id").getAsString());
         assertEquals("Bathroom light flickers", recorded.get("topic").getAsString());
+    }
+
+    @Test
+    public void aRequestListThatCannotLoadShowsTheLoadError() {
+        signInAsMember();
+        prefs().edit().putMyUnitId("U-101").apply();
+        backend.stop();
+        // as the Home tab's repair card starts it
+        Robolectric.buildActivity(RepairActivity.class).setup();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,9 +1,12 @@
 package com.dormetra.customerportal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +14,13 @@ import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashScreenActivityTest extends AppTest {
 
@@ -29,5 +36,16 @@ public class SplashScreenActivityTest extends AppTest {
         idleUntil(() -> projects.getChildCount() > 0);
         List<String> shown = texts(projects);
         assertTrue(shown.toString(), shown.contains("Dormetra Riverside"));
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingAfterItsDelay() {
+        Intent start = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, start).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

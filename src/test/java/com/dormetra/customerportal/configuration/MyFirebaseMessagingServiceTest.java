@@ -145,12 +145,16 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void aMessageWithoutBodyOrViewStillOpensAScreen() {
+    public void aMessageWithoutBodyViewOrTitleStillOpensAScreen() {
         Notification noBody = receive("view", "Project", "viewid", "1", "message", "Riverside");
         assertEquals("Riverside", noBody.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ProjectDetailActivity.class.getName(), screen(noBody));
         assertEquals("1", tap(noBody).getStringExtra("project_id"));
 
         assertEquals(MainActivity.class.getName(), screen(receive("message", "Hello", "body", "A message for everyone")));
+
+        Notification noTitle = receive("view", "News", "url", "11", "body", "Open house on Saturday");
+        assertEquals("Open house on Saturday", noTitle.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(NewsDetailActivity.class.getName(), screen(noTitle));
     }
 }
