@@ -319,6 +319,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
 
     // Call Custom Alert Dialog
     private void callAlertDialog(String alertMessage) {
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(alertMessage)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

@@ -164,10 +164,13 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
 
     /**
      * Fills blank unit fields with "0" so the booking post always carries a value for them. These
-     * fields are set only in setupResponseData, so this assumes the unit detail response has
-     * already been applied.
+     * fields are set only in setupResponseData, so a tap before the unit detail response has been
+     * applied (mFloor, the last one it sets, still null) books nothing. OK stays disabled while the
+     * booking is pending, so a second tap cannot post it twice.
      */
     private void insertBookingData() {
+        if (mFloor == null) return;
+        tvOk.setEnabled(false);
         if (mBathRoom.isEmpty()){
             mBathRoom = "0";
         }
@@ -201,7 +204,10 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                     mApi.getProjectUnitBooking(),
                     null,
                     this::bookingResponse,
-                    error -> mUtils.alertMessageNotLoadData()
+                    error -> {
+                        tvOk.setEnabled(true);
+                        mUtils.alertMessageNotLoadData();
+                    }
             ) {
                 @Override
                 public byte[] getBody() {
@@ -262,6 +268,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
             // A missing header key raises JSONException, which is handled like a failed response.
             JSONObject jsoN_header = response.getJSONObject(mApiKey.header());
             if (mUtils.isResponseSuccess(jsoN_header)) {
+                if (!isAdded() || isStateSaved()) return;
                 OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                         .setAlertMessage(mUtils.getTextCurrentLanguage(mLanguageKey.project_note_booksuccess()))
                         .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
@@ -271,10 +278,12 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                 oneButtonDialogFragment.setTargetFragment(UnitDetailBookingFragment.this, 1);
                 oneButtonDialogFragment.show(getFragmentManager(), TAG);
             } else {
+                tvOk.setEnabled(true);
                 mUtils.alertMessageNotLoadData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            tvOk.setEnabled(true);
             mUtils.alertMessageNotLoadData();
         }
 

@@ -63,7 +63,6 @@ public class ProjectUnitFragmentTest extends UnitScreens {
         ((Spinner) window.findViewById(R.id.spinnerPrice)).setSelection(price, false);
         idleFor(java.time.Duration.ofMillis(100));
         window.findViewById(R.id.btnOk).performClick();
-        idleUntil(() -> false, 0);
     }
 
     @Test
@@ -117,6 +116,70 @@ public class ProjectUnitFragmentTest extends UnitScreens {
         idleUntil(() -> dialog(activity, TAG) instanceof OneButtonDialogFragment);
         assertEquals(0, units.getAdapter().getItemCount());
         assertEquals("No data found.", message(dialog(activity, TAG)));
+    }
+
+    @Test
+    public void leavingBeforeTheFilteredPageArrivesShowsNoDialog() {
+        ProjectDetailActivity activity = openProject("1");
+        openUnits(activity, 1);
+        int pages = calls("/api/ProjectUnitList");
+
+        // the filter above whose page is empty, then Back before that page arrives
+        filter(activity, 1, 1, 0);
+        activity.onBackPressed();
+        idleUntil(() -> calls("/api/ProjectUnitList") == pages + 1);
+        idleUntil(() -> false, 300);
+        assertNull(dialog(activity, TAG));
+    }
+
+    /** Opens the filter while the backend (held by the test) answers nothing, then takes its button. */
+    private void filterButtonBeforeTheTowers(ProjectDetailActivity activity, int button) {
+        synchronized (backend) {
+            activity.findViewById(R.id.tvUnitFilter).performClick();
+            dialog(activity, TAG).getDialog().findViewById(button).performClick();
+            idleUntil(() -> false, 0);
+        }
+    }
+
+    @Test
+    public void closingTheFilterBeforeItsTowersArrive() {
+        ProjectDetailActivity activity = openProject("1");
+        openUnits(activity, 0);
+
+        filterButtonBeforeTheTowers(activity, R.id.btnCancel);
+        idleUntil(() -> calls("/api/ProjectUnitFilterTower") == 1);
+        idleUntil(() -> false, 300);
+        assertNull(dialog(activity, TAG));
+    }
+
+    @Test
+    public void closingTheFilterBeforeTheTowersFloorsArrive() {
+        ProjectDetailActivity activity = openProject("1");
+        openUnits(activity, 0);
+        activity.findViewById(R.id.tvUnitFilter).performClick();
+        Dialog window = dialog(activity, TAG).getDialog();
+        Spinner towers = window.findViewById(R.id.spinnerTower);
+        idleUntil(() -> towers.getCount() > 1);
+
+        synchronized (backend) {
+            towers.setSelection(2, false);
+            idleFor(java.time.Duration.ofMillis(100));
+            window.findViewById(R.id.btnCancel).performClick();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/ProjectUnitFilterFloor") == 1);
+        idleUntil(() -> false, 300);
+        assertNull(dialog(activity, TAG));
+    }
+
+    @Test
+    public void okBeforeTheTowersArriveShowsAllTheUnits() {
+        ProjectDetailActivity activity = openProject("1");
+        RecyclerView units = openUnits(activity, 0);
+
+        filterButtonBeforeTheTowers(activity, R.id.btnOk);
+        scrollUntil(units, 12);
+        assertEquals(12, units.getAdapter().getItemCount());
     }
 
     @Test

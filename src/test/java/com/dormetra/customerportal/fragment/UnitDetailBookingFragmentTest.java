@@ -1,9 +1,13 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class UnitDetailBookingFragmentTest extends AppTest {
@@ -33,8 +38,20 @@ public class UnitDetailBookingFragmentTest extends AppTest {
 
     /** As the unit list, the favourites and pushes open it: the unit id under "unit_id". */
     private static UnitDetailActivity openUnit(String unitId) {
+        return waitForUnit(unitScreen(unitId).get());
+    }
+
+    private static ActivityController<UnitDetailActivity> unitScreen(String unitId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitDetailActivity.class).putExtra("unit_id", unitId);
-        return waitForUnit(Robolectric.buildActivity(UnitDetailActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(UnitDetailActivity.class, intent).setup();
+    }
+
+    /** A finger's tap on the view: down, then up (a disabled view takes no click from it). */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idleUntil(() -> false, 0);
     }
 
     private static UnitDetailActivity waitForUnit(UnitDetailActivity activity) {
@@ -84,6 +101,31 @@ public class UnitDetailBookingFragmentTest extends AppTest {
     }
 
     @Test
+    public void aSecondTapWhileTheBookingIsPendingBooksNothingMore() {
+        UnitDetailActivity activity = openUnit("U-112");
+        tap(activity.findViewById(R.id.tvOk));
+        tap(activity.findViewById(R.id.tvOk));
+        idleUntil(() -> dialog(activity, TAG) != null);
+        idleUntil(() -> backend.table("bookings").size() > 1, 1000);
+        onlyBooking();
+    }
+
+    @Test
+    public void leavingWithHomeBeforeTheBookingIsAnsweredShowsNoDialog() {
+        ActivityController<UnitDetailActivity> screen = unitScreen("U-112");
+        waitForUnit(screen.get());
+        // the backend answers nothing while the test holds it
+        synchronized (backend) {
+            screen.get().findViewById(R.id.tvOk).performClick();
+            screen.pause().stop();
+        }
+        idleUntil(() -> calls("/api/ProjectUnitBooking") == 1);
+        idleUntil(() -> false, 300);
+        onlyBooking();
+        assertNull(dialog(screen.get(), TAG));
+    }
+
+    @Test
     public void aHotDealsUnitIsShownAndBookedAtTheDealPrice() {
         HotdealDetailActivity deal = HotdealDetailFragmentTest.openDeal("21");
         deal.findViewById(R.id.btnBooking).performClick();
@@ -99,7 +141,8 @@ public class UnitDetailBookingFragmentTest extends AppTest {
 
     @Test
     public void anUnknownUnitAndAFailedBookingGetTheLoadErrorAndNothingIsBooked() {
-        openUnit("U-999");
+        // OK on the unit that did not load books nothing
+        openUnit("U-999").findViewById(R.id.tvOk).performClick();
         assertEquals("Unable to load data.\nPlease try again.", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();

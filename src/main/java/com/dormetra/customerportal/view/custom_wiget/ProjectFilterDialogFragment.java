@@ -274,6 +274,7 @@ public class ProjectFilterDialogFragment extends DialogFragment {
                     null,
                     response -> {
                         // Success response here
+                        if (!isAdded()) return;
                         prepareLocationData(response);
                     },
                     error -> {
@@ -314,8 +315,11 @@ public class ProjectFilterDialogFragment extends DialogFragment {
 
         mUtils.printLog(TAG, "prepareLocationData: response", location.toString());
 
-        // Cleared because a new location list is fetched each time a non-"All" type is chosen.
+        // Cleared because a new location list is fetched each time a non-"All" type is chosen. The
+        // spinner goes back to its single default row with it, so it never shows rows the list no
+        // longer holds.
         locationModels.clear();
+        setupDefaultSpinnerLocation();
 
         // Add the 1st item for display "All Location"
         ProjectFilterLocationModel model = new ProjectFilterLocationModel();
@@ -326,8 +330,8 @@ public class ProjectFilterDialogFragment extends DialogFragment {
 
         try {
             JSONObject jsonHeader = location.getJSONObject(mApiKey.header());
-            // Only a successful header replaces the adapter. Otherwise the spinner keeps its
-            // current items.
+            // Only a successful header replaces the adapter. Otherwise the spinner keeps the
+            // default row.
             if (mUtils.isResponseSuccess(jsonHeader)) {
                 JSONArray jsonArray = location.getJSONArray(mApiKey.body());
                 ProjectFilterLocationModel locationModel;
@@ -340,7 +344,7 @@ public class ProjectFilterDialogFragment extends DialogFragment {
                     locationModel = new ProjectFilterLocationModel();
 
                     // A missing id or name key in any item throws JSONException, which skips the
-                    // rest of the list and the adapter update.
+                    // rest of the list and the adapter update, leaving the default row.
                     locationModel.setLocationId(jsonObject.getString(mApiKey.getKeyid()));
                     locationModel.setLocationName(jsonObject.getString(mApiKey.getKeyname()));
                     locationModels.add(locationModel);
@@ -382,6 +386,7 @@ public class ProjectFilterDialogFragment extends DialogFragment {
                     null,
                     response -> {
                         // Success response here
+                        if (!isAdded()) return;
                         prepareFilterBtsResponse(response);
                     },
                     error -> {
@@ -492,6 +497,7 @@ public class ProjectFilterDialogFragment extends DialogFragment {
                     null,
                     response -> {
                         // Success
+                        if (!isAdded()) return;
                         prepareProjectTypeData(response);
                     },
                     error -> {

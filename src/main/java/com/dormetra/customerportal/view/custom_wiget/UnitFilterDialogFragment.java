@@ -55,8 +55,8 @@ public class UnitFilterDialogFragment extends DialogFragment {
     private String mProjectId;
     private String mButtonOk;
     private String mButtonClose;
-    private String mTowerId;
-    private String mFloorId;
+    private String mTowerId = "0";
+    private String mFloorId = "0";
     private String mTowerName;
 
     private TextView tvBuildingLabel;
@@ -252,9 +252,10 @@ public class UnitFilterDialogFragment extends DialogFragment {
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, mApi.getProjectUnitFilterFloor(),
 
-                    null, response -> prepareFloorData(response), error ->
-
-                    Toast.makeText(getActivity().getApplicationContext(), error.getMessage() + " / " + Arrays.toString(error.getStackTrace()), Toast.LENGTH_LONG).show()
+                    null, response -> prepareFloorData(response), error -> {
+                        if (!isAdded()) return;
+                        Toast.makeText(getActivity().getApplicationContext(), error.getMessage() + " / " + Arrays.toString(error.getStackTrace()), Toast.LENGTH_LONG).show();
+                    }
             ) {
 
                 // The request is created with a null JSON body, so this override supplies the
@@ -292,6 +293,7 @@ public class UnitFilterDialogFragment extends DialogFragment {
      */
     private void prepareFloorData(JSONObject response) {
 
+        if (!isAdded()) return;
         mUtils.printLog(TAG, "prepareFloorData: response", response.toString());
 
         List<SortProjectFloorModel> sumList = new ArrayList<>();
@@ -430,6 +432,7 @@ public class UnitFilterDialogFragment extends DialogFragment {
      */
     private void prepareTowerData(JSONObject response) {
 
+        if (!isAdded()) return;
         mUtils.printLog(TAG, "prepareTowerData", response.toString());
 
         List<SortProjectTowerModel> sumList = new ArrayList<>();
@@ -489,8 +492,8 @@ public class UnitFilterDialogFragment extends DialogFragment {
 
 
     /**
-     * Sends the tower id and the floor id. Both stay null if their spinner has not yet reported a
-     * selection.
+     * Sends the tower id and the floor id. Both stay "0" (any) if their spinner has not yet reported
+     * a selection.
      */
     final View.OnClickListener btnOkOnClickListener = view -> {
         this.mOnInputSelected.buttonOkClick(mTowerId, mFloorId, spinnerPriceSelectedPosition);

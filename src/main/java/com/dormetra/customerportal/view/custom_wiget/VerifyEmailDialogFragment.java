@@ -105,7 +105,7 @@ public class VerifyEmailDialogFragment extends DialogFragment {
 
             // The caller must call setTargetFragment with a fragment that implements
             // OnInputSelected. A wrong type is only logged, and no target leaves mOnInputSelected
-            // null.
+            // null, so OK then only closes the dialog.
             mOnInputSelected = (OnInputSelected) getTargetFragment();
 
         } catch (ClassCastException e) {
@@ -121,7 +121,7 @@ public class VerifyEmailDialogFragment extends DialogFragment {
      * showing.
      */
     final View.OnClickListener btnOkOnClickListener = view -> {
-        mOnInputSelected.verifyEmailButtonOkClick();
+        if (mOnInputSelected != null) mOnInputSelected.verifyEmailButtonOkClick();
         getDialog().dismiss();
     };
 

@@ -92,6 +92,7 @@ public class VerifyOtpDialogFragment extends DialogFragment {
         etForgotOtp = view.findViewById(R.id.etForgotOtp);
         etForgotOtp.setTypeface(mUtils.getTypeFace());
         btnSend.setTypeface(mUtils.getTypeFace());
+        tvDataFail.setText(mAlertText);
         etForgotOtp.setText(mOtp);
         btnSend.setText(mButtonSendText);
         btnSend.setOnClickListener(btnSendOnClickListener);

@@ -2,6 +2,7 @@ package com.dormetra.customerportal.view.custom_wiget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.Spinner;
@@ -29,12 +30,16 @@ public class ProjectFilterDialogFragmentTest extends AppTest {
             choices.add(List.of(String.valueOf(projectType), String.valueOf(location), String.valueOf(station)));
         }
 
-        Dialog showFilter() {
+        ProjectFilterDialogFragment show() {
             ProjectFilterDialogFragment filter = new ProjectFilterDialogFragment.Builder().setButtonOkText("OK").build();
             filter.setTargetFragment(this, 1);
             filter.show(getParentFragmentManager(), "filter");
             idleUntil(() -> false, 0);
-            Dialog window = filter.getDialog();
+            return filter;
+        }
+
+        Dialog showFilter() {
+            Dialog window = show().getDialog();
             Spinner types = window.findViewById(R.id.spinnerType);
             Spinner stations = window.findViewById(R.id.spinnerBts);
             idleUntil(() -> types.getCount() == 3 && stations.getCount() == 4);
@@ -42,12 +47,17 @@ public class ProjectFilterDialogFragmentTest extends AppTest {
         }
     }
 
-    @Test
-    public void theCallerGetsAllWhenNothingIsChosenThenTheChosenTypeLocationAndStation() {
+    private Caller caller() {
         storeLanguageTable("en");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Caller caller = new Caller();
         activity.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
+        return caller;
+    }
+
+    @Test
+    public void theCallerGetsAllWhenNothingIsChosenThenTheChosenTypeLocationAndStation() {
+        Caller caller = caller();
 
         Dialog window = caller.showFilter();
         assertEquals(List.of("Type", "All", "Location", "Brand", "BTS", "All", "Cancel", "OK"), texts(window.getWindow().getDecorView()));
@@ -68,5 +78,19 @@ public class ProjectFilterDialogFragmentTest extends AppTest {
         window.findViewById(R.id.btnOk).performClick();
         assertEquals(List.of("condo", "L-2", "S-1"), caller.choices.get(1));
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void closingTheFilterBeforeItsTypesAndStationsArrive() {
+        Caller caller = caller();
+
+        // the backend answers nothing while the test holds it; Back closes the filter
+        synchronized (backend) {
+            caller.show().getDialog().cancel();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/ProjectFilterType") == 1 && calls("/api/ProjectFilerBts") == 1);
+        idleUntil(() -> false, 300);
+        assertNull(caller.getParentFragmentManager().findFragmentByTag("filter"));
     }
 }
