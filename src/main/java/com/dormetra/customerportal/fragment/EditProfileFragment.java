@@ -290,7 +290,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             } else {
                 String isConsentPrivacy = checkBoxOne.isChecked() ? "1" : "0";
                 String isConsentNews = checkBoxTwo.isChecked() ? "1" : "0";
-                callSaveConsent(mFirstname + mLastname, isConsentPrivacy, isConsentNews);
+                callSaveConsent(etProfileUsername.getText().toString() + etProfileUserlastname.getText().toString(), isConsentPrivacy, isConsentNews);
             }
         });
 
@@ -300,6 +300,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     Callback<List<ConsentResponse>> callBackGetConsent = new Callback<List<ConsentResponse>>() {
         @Override
         public void onResponse(Call<List<ConsentResponse>> call, Response<List<ConsentResponse>> response) {
+            if (response.body() == null || response.body().isEmpty()) return;
 
             if (response.body().get(0).getIsConsentPrivacy().equals("1")) {
                 checkBoxOne.setChecked(true);
@@ -334,14 +335,16 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         @Override
         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
-            if (response.body().getStatus().equals("success")) {
+            if (response.body() != null && response.body().getStatus().equals("success")) {
                 updateData2Server();
+            } else {
+                callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_failsave()));
             }
         }
 
         @Override
         public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+            mUtils.alertMessageNotLoadData();
         }
     };
 
@@ -596,6 +599,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), selectedImageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

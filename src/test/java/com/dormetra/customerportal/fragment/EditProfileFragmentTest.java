@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -25,6 +26,10 @@ public class EditProfileFragmentTest extends AppTest {
     /** The member's profile, opened from the settings list, with its consent boxes loaded. */
     private EditProfileActivity openProfile() {
         signInAsMember();
+        return showProfile();
+    }
+
+    private EditProfileActivity showProfile() {
         SettingActivity settings = SettingFragmentTest.openSettings();
         settings.findViewById(R.id.tvSettingProfile).performClick();
         EditProfileActivity profile = follow(settings);
@@ -66,7 +71,7 @@ public class EditProfileFragmentTest extends AppTest {
         pickBirthday(profile, 1986, 0, 5);
         assertEquals(label("setting_alert_succresssave"), saveAndReadAlert(profile));
 
-        assertEquals("0", backend.find("consents", "RefID", "SomchaiJaidee").get("IsConsentNews").getAsString());
+        assertEquals("0", backend.find("consents", "RefID", "SomsakJaidee").get("IsConsentNews").getAsString());
         JsonObject member = backend.find("members", "id", "1001");
         assertEquals("Somsak", member.get("firstname").getAsString());
         assertEquals("female", member.get("gender").getAsString());
@@ -75,6 +80,11 @@ public class EditProfileFragmentTest extends AppTest {
         assertEquals("Somsak Jaidee", prefs().getCustomerFullname());
         assertEquals("5/1/1986", prefs().getCutomerBirthday());
         assertEquals("female", prefs().getCustomerGender());
+
+        // opened again under the new name, the profile shows the consent just saved
+        EditProfileActivity again = showProfile();
+        assertTrue(((CheckBox) again.findViewById(R.id.check_box_one)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.check_box_two)).isChecked());
     }
 
     @Test
@@ -92,5 +102,27 @@ public class EditProfileFragmentTest extends AppTest {
         assertTrue(backend.requests.contains("/api/SettingEditProfile"));
         assertEquals("somchai@example.com", backend.find("members", "id", "1001").get("email").getAsString());
         assertEquals("somchai@example.com", prefs().getCustomerEmail());
+    }
+
+    @Test
+    public void consentServerErrorsLeaveTheBoxesEmptyAndFailTheSaveWithoutSendingTheProfile() {
+        backend.form("getConsent", form -> {
+            throw new IllegalStateException("consent store down");
+        });
+        backend.form("saveConsent", form -> {
+            throw new IllegalStateException("consent store down");
+        });
+        signInAsMember();
+        SettingActivity settings = SettingFragmentTest.openSettings();
+        settings.findViewById(R.id.tvSettingProfile).performClick();
+        EditProfileActivity profile = follow(settings);
+        idleUntil(() -> calls("/APPAPI/api.aspx") == 1);
+        idleUntil(() -> false, 1000);
+        assertFalse(((CheckBox) profile.findViewById(R.id.check_box_one)).isChecked());
+
+        pickBirthday(profile, 1986, 0, 5);
+        assertEquals(label("setting_alert_failsave"), saveAndReadAlert(profile));
+        assertEquals(2, calls("/APPAPI/api.aspx"));
+        assertEquals(0, calls("/api/SettingEditProfile"));
     }
 }
