@@ -174,6 +174,7 @@ public class LoginMainTwoFragment extends Fragment implements ForgotPasswordDial
     }
 
     private void callAlertDialog(String msg) {
+        if (!isAdded()) return;
         OneButtonDialogFragment dialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(msg)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
@@ -292,6 +293,7 @@ public class LoginMainTwoFragment extends Fragment implements ForgotPasswordDial
     }
 
     private void gotoMainActivity() {
+        if (!isAdded()) return;
         ((LoginMainTwoListener) getActivity()).onSuccess();
     }
 

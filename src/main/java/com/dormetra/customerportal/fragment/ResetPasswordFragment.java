@@ -234,6 +234,7 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
      * password actually changed.
      */
     private void responseUpdateData(JSONObject response) {
+        if (!isAdded()) return;
         mUtils.printLog(TAG, "responseUpdateData", response.toString());
 
         try {

@@ -204,10 +204,9 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
             tvRegister.setText(mUtils.getTextCurrentLanguage(mLanguageKey.button_register()));
             tvRegister.setOnClickListener(view -> {
 
-                // For a Facebook login, the login flag and full name are stored before any field
-                // is checked. They therefore stay set even when the checks below reject the form.
+                // For a Facebook login, the full name is stored before any field is checked. The
+                // login flag is set only in setupData, once the account has been created.
                 if (mAllSharedPreferences.getFbLogin()) {
-                    mAllSharedPreferences.edit().putLogin(true).apply();
                     String fullName = mAllSharedPreferences.getCustomerFirstname() + " " + mAllSharedPreferences.getCustomerLastname();
                     mAllSharedPreferences.edit().putCustomerFullname(fullName).apply();
                 }
@@ -380,7 +379,7 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
                 mUtils.printLog(TAG, "Error", headerObject.getString(mApiKey.message()));
                 String errorMessage = mUtils.getTextCurrentLanguage(mLanguageKey.register_alert_faile()) + "\n";
                 errorMessage += headerObject.getString(mApiKey.message());
-                // Clears a login flag that the register tap may have set for a Facebook user.
+                // Keeps the login flag cleared, as no account was created.
                 mAllSharedPreferences.edit().putLogin(false).apply();
                 callAlertDialog(errorMessage);
             }

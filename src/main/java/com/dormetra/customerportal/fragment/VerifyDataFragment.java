@@ -66,7 +66,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
     private String mCustomerCitizenId;
     private String mCustomerFname;
     private String mCustomerLname;
-    private String mCustomREMId;
+    private String mCustomREMId = "";
 
     private String custUsername,custPass,custRefId,custEmail,custMobile,custGender,custBirthDate;
 
@@ -355,7 +355,6 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
             // check if header result is success action
             if(mUtils.isResponseSuccess(header)){
                 mAllSharedPreferences.edit().putCustomerRefId(response.getJSONObject(mApiKey.body()).getString(mApiKey.refId())).apply();
-                mAllSharedPreferences.edit().putVerify(true).apply();
 
                 JSONObject jsonObject = new JSONObject();
 
@@ -469,7 +468,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
     Callback<MessageResponse> callBackSend = new Callback<MessageResponse>() {
         @Override
         public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
-            if(response.body().getMessage().equals("Suscess")){
+            if(response.body() != null && response.body().getMessage().equals("Suscess")){
                 callVerifyOtpDialog(response.body().getSes_id());
             }
 
@@ -520,7 +519,10 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
     Callback<MessageResponse> callBackVerify = new Callback<MessageResponse>() {
         @Override
         public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
-            if(response.body().getMessage().equals("Verify Success")){
+            if(response.body() == null){
+                callErrorDialog("Something wrong please try again.");
+            }else if(response.body().getMessage().equals("Verify Success")){
+                mAllSharedPreferences.edit().putVerify(true).apply();
                 callSuccessDialog(getActivity().getResources().getString(R.string.thank_you));
             }else {
                 callErrorDialog(response.body().getMessage());

@@ -101,4 +101,17 @@ public class LoginThreeActivityTest extends AppTest {
         assertFalse(register.isFinishing());
         assertEquals(members, backend.table("members").size());
     }
+
+    @Test
+    public void aFacebookUserWhoseFormIsIncompleteIsNotLoggedIn() {
+        storeLanguageTable();
+        // what the Facebook sign-in stores (TabLoginFragment's Graph callback)
+        prefs().edit().putCustomerEmail("ann@example.com").putCustomerFirstname("Ann").putCustomerLastname("Lee")
+                .putCustomerFbId("10001").putCustomerFbEmail("ann@example.com").putFbLogin(true).apply();
+        LoginThreeActivity register = Robolectric.buildActivity(LoginThreeActivity.class).setup().get();
+
+        register.findViewById(R.id.tvRegister).performClick();
+        assertEquals(label("register_alert_data"), alertThenOk(register, TAG));
+        assertFalse(prefs().getLogin());
+    }
 }

@@ -2,6 +2,7 @@ package com.dormetra.customerportal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTwoActivityTest extends AppTest {
 
@@ -123,5 +125,25 @@ public class LoginTwoActivityTest extends AppTest {
         JsonObject reset = backend.find("password_resets", "member_id", "1002");
         assertEquals("malee@example.com", reset.get("email").getAsString());
         assertEquals(1, backend.table("password_resets").size());
+    }
+
+    @Test
+    public void answersArrivingAfterTheUserLeftOpenNothingAndTheLoginIsKept() {
+        storeLanguageTable();
+        ActivityController<LoginTwoActivity> failed = Robolectric.buildActivity(LoginTwoActivity.class).setup();
+        logIn(failed.get(), "somchai@example.com", "wrong");
+        failed.get().onBackPressed();
+        failed.pause().stop().destroy();
+        idleUntil(() -> calls("/api/HomeLogin") == 1);
+        idleUntil(() -> false, 1000);
+
+        ActivityController<LoginTwoActivity> passed = Robolectric.buildActivity(LoginTwoActivity.class).setup();
+        logIn(passed.get(), "malee@example.com", "malee2026");
+        passed.get().onBackPressed();
+        passed.pause().stop().destroy();
+        idleUntil(() -> prefs().getLogin());
+        assertEquals("1002", prefs().getCustomerId());
+        assertNull(dialog(failed.get(), TAG));
+        assertNull(dialog(passed.get(), TAG));
     }
 }

@@ -60,6 +60,7 @@ public class VerifyActivityTest extends AppTest {
         assertEquals("0898765432", sms.get("mobile").getAsString());
         assertEquals("C1002", prefs().getCustomerRefId());
         assertEquals("C1002", backend.find("members", "id", "1002").get("ref_id").getAsString());
+        assertFalse(prefs().getVerify());
         // the rebuilt login data keeps what the login stored
         JsonObject loginData = JsonParser.parseString(prefs().getCustomerLoginData()).getAsJsonObject();
         assertEquals("malee@example.com", loginData.get("email").getAsString());
@@ -69,6 +70,7 @@ public class VerifyActivityTest extends AppTest {
         sendOtp(screen, sms.get("otp").getAsString());
         DialogFragment thanks = shown(screen, OneButtonDialogFragment.class);
         assertEquals("Thank you", message(thanks));
+        assertTrue(prefs().getVerify());
         thanks.getView().findViewById(R.id.btnOk).performClick();
         assertEquals(MainThreeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -90,5 +92,27 @@ public class VerifyActivityTest extends AppTest {
         assertEquals("Invalid OTP", message(shown(screen, OneButtonErrorDialogFragment.class)));
         assertFalse(screen.isFinishing());
         assertFalse(backend.find("otp_sessions", "ses_id", "S1").get("used").getAsBoolean());
+    }
+
+    @Test
+    public void anUntouchedCustomerIdFailsTheCheck() {
+        VerifyActivity screen = open();
+        ((EditText) screen.findViewById(R.id.etVerifyCitizenId)).setText("3100500654321");
+        screen.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(label("setting_alert_failverify"), message(shown(screen, OneButtonErrorDialogFragment.class)));
+    }
+
+    @Test
+    public void anOtpGatewayErrorOnTheCodeShowsTheFailureAlert() {
+        VerifyActivity screen = open();
+        backend.otp("verify.aspx", form -> {
+            throw new IllegalStateException("gateway down");
+        });
+        confirm(screen, "C1002", "3100500654321");
+        idleUntil(() -> backend.outbox.size() == 1);
+        sendOtp(screen, backend.outbox.get(0).get("otp").getAsString());
+        shown(screen, OneButtonErrorDialogFragment.class);
+        assertEquals("Something wrong please try again.", alertThenOk(screen, TAG));
+        assertFalse(prefs().getVerify());
     }
 }

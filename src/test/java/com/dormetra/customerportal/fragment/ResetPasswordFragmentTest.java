@@ -2,6 +2,7 @@ package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -66,5 +67,18 @@ public class ResetPasswordFragmentTest extends AppTest {
         idleUntil(() -> dialog(settings, TAG) != null);
         assertEquals(label("setting_alert_failsave"), alertThenOk(settings, TAG));
         assertEquals("secret123", password());
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheUserWentBackChangesThePasswordWithoutAnAlert() {
+        signInAsMember();
+        SettingActivity settings = passwordPage();
+
+        confirm(settings, "secret123", "newpass1", "newpass1");
+        settings.onBackPressed();
+        idleUntil(() -> password().equals("newpass1"));
+        idleUntil(() -> false, 1000);
+        assertNull(dialog(settings, TAG));
+        assertNotNull(settings.findViewById(R.id.tvSettingPassword));
     }
 }
