@@ -21,6 +21,7 @@ import com.dormetra.customerportal.configuration.Contextor;
 import com.dormetra.customerportal.service.ServiceDormeTraCreate;
 import com.dormetra.customerportal.util.AllSharedPreferences;
 import com.dormetra.customerportal.util.SpacesItemDecoration;
+import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.view.model.NewsListModel;
 import com.dormetra.model.ProjectResponse;
 
@@ -113,6 +114,12 @@ public class AWClubFragment extends Fragment {
         @Override
         public void onResponse(Call<List<ProjectResponse>> call,
                                Response<List<ProjectResponse>> response) {
+            if (!isAdded()) return;
+            // An error status has no body: handled as a failed request.
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
 
             // Cleared first, so a repeated response replaces the list instead of appending to it.
             mNewsListModels.clear();
@@ -156,9 +163,11 @@ public class AWClubFragment extends Fragment {
             ((AWClubFragment.AWClubListener) getActivity()).onAWClubSuccess();
         }
 
-        // A failed request leaves the list unchanged.
+        // A failed request leaves the list unchanged and shows the load failure alert.
         @Override
         public void onFailure(Call<List<ProjectResponse>> call, Throwable t) {
+            if (!isAdded()) return;
+            new Utils().alertMessageNotLoadData();
             ((AWClubFragment.AWClubListener) getActivity()).onAWClubSuccess();
         }
     };

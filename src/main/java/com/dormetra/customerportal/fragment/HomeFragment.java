@@ -189,13 +189,15 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * A non-empty list replaces both lists and shows the first room. An empty list or a failure
-     * leaves the previous lists and text unchanged.
+     * A non-empty list replaces both lists and shows the first room. An empty list, an error
+     * status (no body) or a failure leaves the previous lists and text unchanged, and so does an
+     * answer that arrives after the user left the page.
      */
     Callback<List<RoomResponse>> callBackRoom = new Callback<List<RoomResponse>>() {
         @Override
         public void onResponse(Call<List<RoomResponse>> call, Response<List<RoomResponse>> response) {
-            if (response.body().size() != 0) {
+            if (!isAdded()) return;
+            if (response.body() != null && response.body().size() != 0) {
                 mListModels.clear();
                 mRooms.clear();
                 for (int i = 0; i < response.body().size(); i++) {

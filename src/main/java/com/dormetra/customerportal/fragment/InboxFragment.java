@@ -415,6 +415,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
      */
     private void callAlertDialog(String message) {
 
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment dialog =  new OneButtonDialogFragment.Builder()
                 .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

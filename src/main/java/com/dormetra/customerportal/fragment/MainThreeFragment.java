@@ -181,6 +181,7 @@ public class MainThreeFragment extends Fragment {
      * before either setup runs, so a missing news array also leaves projects empty.
      */
     private void setupData(JSONObject response) {
+        if (!isAdded()) return;
         try {
             mUtils.printLog(TAG, "Response", response.toString());
             JSONObject header = response.getJSONObject(mApiKey.header());
@@ -223,6 +224,8 @@ public class MainThreeFragment extends Fragment {
                     model.setProjectName(jObject.getString(mApiKey.title()));
                     model.setImage340(jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
                     mProjectListModels.add(model);
+                    // The row may already be laid out (empty), so the adapter is told of each item.
+                    mHomeProjectAdapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException je) {

@@ -256,8 +256,23 @@ public class MyInfoAboutUsDetailFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // Only the video view is destroyed, which stops playback when the fragment pauses.
+        // Only the video view is paused, which stops playback when the fragment pauses.
         // webViewContentDetail is left as it is.
+        if(webView!=null)
+        webView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(webView!=null)
+        webView.onResume();
+    }
+
+    // The video view is released with the fragment's views.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         if(webView!=null)
         webView.destroy();
     }

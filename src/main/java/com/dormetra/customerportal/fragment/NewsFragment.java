@@ -191,6 +191,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
     }
 
     private void setupData(JSONObject object) {
+        if (!isAdded()) return;
         try {
             mUtils.printLog(TAG, "Response", object.toString());
             JSONObject header = object.getJSONObject(mApiKey.header());
@@ -246,6 +247,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
     }
 
     private void callAlertDialog(String message) {
+        if (!isAdded()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
@@ -294,6 +296,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
     }
 
     private void setupNewsData(JSONObject object) {
+        if (!isAdded()) return;
         try {
             mUtils.printLog(TAG, "Response", object.toString());
             JSONObject header = object.getJSONObject(mApiKey.header());

@@ -19,6 +19,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class AWClubFragmentTest extends AppTest {
 
@@ -59,6 +61,27 @@ public class AWClubFragmentTest extends AppTest {
         });
         openClubAndWait(main);
         assertTrue(main.findViewById(R.id.ivProfile).isEnabled());
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"), ShadowToast.getTextOfLatestToast());
+
+        // an error status (no body)
+        ShadowToast.reset();
+        backend.form("project", form -> {
+            throw new IllegalStateException("server down");
+        });
+        openClubAndWait(main);
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void projectsAnsweredAfterTheUserLeftAreDropped() {
+        ActivityController<MainThreeActivity> shell = MemberShell.controller();
+        int before = calls("/APPAPI/api.aspx");
+        shell.get().findViewById(R.id.ivClub).performClick();
+        shell.get().getSupportFragmentManager().executePendingTransactions();
+        shell.pause().stop().destroy();
+        idleUntil(() -> calls("/APPAPI/api.aspx") > before);
+        idleUntil(() -> false, 500);
+        assertTrue(shell.get().isDestroyed());
     }
 
     /** Taps the Club tab and waits until its request went out and the bar is enabled again. */

@@ -81,4 +81,32 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(RepairActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("U-101", prefs().getMyUnitId());
     }
+
+    @Test
+    public void roomsAnsweredAfterTheUserLeftTheHomeTabChangeNothing() {
+        main = MemberShell.open();
+        int before = calls("/APPAPI/api.aspx");
+        // on to the account tab before the rooms arrive
+        main.findViewById(R.id.ivHome).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.ivProfile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the rooms and the account's summary
+        idleUntil(() -> calls("/APPAPI/api.aspx") == before + 2);
+        idleUntil(() -> false, 500);
+        assertEquals(SettingTwoFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.mainContentContainer).getClass());
+    }
+
+    @Test
+    public void anErrorStatusForTheRoomsLeavesTheHomeTabEmpty() {
+        main = MemberShell.open();
+        backend.form("room", form -> {
+            throw new IllegalStateException("server down");
+        });
+        int before = calls("/APPAPI/api.aspx");
+        main.findViewById(R.id.ivHome).performClick();
+        idleUntil(() -> calls("/APPAPI/api.aspx") > before);
+        idleUntil(() -> false, 500);
+        assertEquals("", text(main, R.id.text_view_project_room));
+    }
 }

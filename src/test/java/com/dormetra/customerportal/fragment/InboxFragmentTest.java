@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class InboxFragmentTest extends AppTest {
 
@@ -112,5 +114,25 @@ public class InboxFragmentTest extends AppTest {
         main.findViewById(R.id.ivNotification).performClick();
 
         assertEquals(label("cannotfind"), dialogText());
+    }
+
+    @Test
+    public void anEmptyInboxAnsweredAfterTheUserLeftShowsNoAlert() {
+        backend.data.add("inbox", new JsonArray());
+        ActivityController<MainThreeActivity> shell = MemberShell.controller();
+        main = shell.get();
+        // to another tab, then (back on the inbox) to the home screen, each time before the answer
+        main.findViewById(R.id.ivNotification).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.ivProfile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> calls("/api/InboxList") == 1);
+        main.findViewById(R.id.ivNotification).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shell.pause().stop();
+        idleUntil(() -> calls("/api/InboxList") == 2);
+        idleUntil(() -> false, 500);
+
+        assertNull(dialog(main, InboxFragment.class.getName()));
     }
 }

@@ -12,6 +12,7 @@ import com.dormetra.stub.StubBackend;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The member's shell as the app opens it after login, with its first page (the member home) loaded. */
 public final class MemberShell {
@@ -46,5 +47,12 @@ public final class MemberShell {
     static void tapRow(RecyclerView list, int position, int id) {
         View row = AppTest.row(list, position);
         (row.getId() == id ? row : row.findViewById(id)).performClick();
+    }
+
+    /** The same shell as open() gives, with its controller to stop or destroy it. */
+    public static ActivityController<MainThreeActivity> controller() {
+        ActivityController<MainThreeActivity> shell = Robolectric.buildActivity(MainThreeActivity.class).setup();
+        AppTest.idleUntil(() -> text(shell.get(), R.id.text_view_project_name).length() > 0 && shell.get().findViewById(R.id.ivHome).isEnabled());
+        return shell;
     }
 }

@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyInfoFragmentTest extends AppTest {
 
@@ -75,5 +77,24 @@ public class MyInfoFragmentTest extends AppTest {
         about.findViewById(R.id.tvInfoAppTerms).performClick();
         assertEquals("条款和条件", title(about));
         assertTrue(shownPage(about).contains("<p>使用本应用即表示您接受这些条款。</p>"));
+    }
+
+    @Test
+    public void theVideoOutlivesAPauseBeforeTheReplyAndIsReleasedOnLeaving() {
+        storeLanguageTable("en");
+        ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class)).setup();
+        MyInfoActivity about = screen.get();
+        about.findViewById(R.id.tvInfoAppAboutUs).performClick();
+        about.getSupportFragmentManager().executePendingTransactions();
+        screen.pause().resume();
+        shownPage(about);
+        WebView video = about.findViewById(R.id.webView1);
+        assertEquals("https://www.youtube.com/embed/dormetra01", shadowOf(video).getLastLoadedUrl());
+        assertFalse(shadowOf(video).wasDestroyCalled());
+
+        about.onBackPressed();
+        idleUntil(() -> about.findViewById(R.id.tvInfoAppTerms) != null);
+        assertTrue(shadowOf(video).wasDestroyCalled());
     }
 }

@@ -60,4 +60,25 @@ public class NewsFragmentTest extends AppTest {
         assertEquals("No data found.", message(dialog(main, "NewsFragment")));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
+
+    @Test
+    public void newsOrAFailureAnsweredAfterTheUserLeftTheTabAreDropped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        leaveNewsBeforeItsAnswer(main, 1);
+        backend.json("NewsList", request -> {
+            throw new IllegalStateException("server down");
+        });
+        leaveNewsBeforeItsAnswer(main, 2);
+        assertNull(dialog(main, "NewsFragment"));
+    }
+
+    /** Opens the news tab and goes on to the hot deals before the news list (call n) is answered. */
+    private void leaveNewsBeforeItsAnswer(MainActivity main, int n) {
+        main.findViewById(R.id.ivNews).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.ivHotdeal).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> calls("/api/NewsList") == n);
+        idleUntil(() -> false, 500);
+    }
 }
