@@ -118,7 +118,8 @@ public class GalleryFullScreenFragment extends Fragment {
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
 
-        // The pager can still be empty here, so the start position is applied again from onResume.
+        // The pager can still be empty here, so the start position is applied again once the
+        // gallery arrives (getResponseGallery).
         viewPager.setCurrentItem(mPosition);
         indicator.setCurrentItem(mPosition);
     }
@@ -185,6 +186,8 @@ public class GalleryFullScreenFragment extends Fragment {
                     models.add(galleryAdapter);
                     adapter.notifyDataSetChanged();
                 }
+                viewPager.setCurrentItem(mPosition);
+                indicator.setCurrentItem(mPosition);
             }
         } catch (JSONException e) {
             e.printStackTrace();

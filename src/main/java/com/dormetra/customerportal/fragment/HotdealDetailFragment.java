@@ -395,6 +395,22 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
     public void onPause() {
         super.onPause();
 
+        if (webView1 != null) webView1.onPause();
+        if (webView2 != null) webView2.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (webView1 != null) webView1.onResume();
+        if (webView2 != null) webView2.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
         if (webView1 != null) webView1.destroy();
         if (webView2 != null) webView2.destroy();
     }

@@ -398,12 +398,34 @@ public class ProjectDetailConceptFragment extends Fragment {
     }
 
     /**
-     * A destroyed WebView must not be used again, so these players cannot load anything later
-     * unless the view is recreated. The description WebView is not destroyed here.
+     * The players are only paused here and resumed in onResume; they are destroyed with the view.
+     * The description WebView is not paused or destroyed here.
      */
     @Override
     public void onPause() {
         super.onPause();
+
+        if(webView1!=null)
+            webView1.onPause();
+
+        if(webView2!=null)
+            webView2.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(webView1!=null)
+            webView1.onResume();
+
+        if(webView2!=null)
+            webView2.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(webView1!=null)
             webView1.destroy();

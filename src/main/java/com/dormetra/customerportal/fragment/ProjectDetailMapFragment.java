@@ -2,6 +2,7 @@ package com.dormetra.customerportal.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -260,6 +261,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     }
 
     private void prepareData(JSONObject response){
+        if (!isAdded()) return;
         mUtils.printLog(TAG, "prepareData", response.toString());
         try{
             JSONObject jsonHeader = response.getJSONObject(mApiKey.header());
@@ -466,8 +468,13 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
             // Every pin icon is forced to 287×96 px whatever its source size, with filtering off.
             Bitmap bitmapResize = Bitmap.createScaledBitmap(bitmap, 287, 96, false);
             // Map objects must be changed on the main thread, so the marker is added there. The
-            // bitmap is decoded on the background thread.
-            getActivity().runOnUiThread(new Runnable() {
+            // bitmap is decoded on the background thread. A sheet closed meanwhile has no activity
+            // and gets no marker.
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     MarkerOptions markerOptions = new MarkerOptions();

@@ -267,6 +267,7 @@ public class ProjectDetailModelFragment extends androidx.fragment.app.Fragment i
      * OK is pressed.
      */
     private void callAlertDialog(String message) {
+        if (!isAdded()) return;
         FragmentManager fm = getFragmentManager();
         OneButtonDialogFragment alertDialog = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(message)

@@ -239,9 +239,9 @@ public class ProjectDetailProgressFragment extends Fragment {
             String textDuedate = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_duedate()) + " : " + objectBody.getString(mApiKey.duedate());
             tvDuedate.setText(textDuedate);
 
-            // This line only logs. total_progress must parse as a double here, or a
-            // NumberFormatException leaves this method, because the catch handles JSONException
-            // only.
+            // This line only logs. A total_progress that does not parse as a double throws
+            // NumberFormatException, which the catch below ends the method on, as for a
+            // JSONException.
             mUtils.printLog(TAG, "Double", String.valueOf(Double.parseDouble(objectBody.getString(mApiKey.total_progress()))));
             int totalProgress = mUtils.convert2Integer(objectBody.getString(mApiKey.total_progress()));
             String totalPec = totalProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
@@ -298,7 +298,7 @@ public class ProjectDetailProgressFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

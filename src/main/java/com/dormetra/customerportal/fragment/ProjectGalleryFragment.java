@@ -248,6 +248,7 @@ public class ProjectGalleryFragment extends Fragment implements OneButtonDialogF
     }
 
     private void callAlertDialog(String alertMessage){
+        if (!isAdded()) return;
         OneButtonDialogFragment dialog = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(alertMessage)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

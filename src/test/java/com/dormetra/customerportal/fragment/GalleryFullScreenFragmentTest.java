@@ -33,4 +33,21 @@ public class GalleryFullScreenFragmentTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(texts(pager).toString(), texts(pager).contains("Fitness"));
     }
+
+    @Test
+    public void aGalleryThatAnswersLateStillOpensAtTheTappedPicture() {
+        storeLanguageTable();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryFullScreenActivity.class)
+                .putExtra("project_id", "1").putExtra("position", 2);
+        GalleryFullScreenActivity gallery;
+        // the backend answers only after the first 200 ms on screen
+        synchronized (backend) {
+            gallery = Robolectric.buildActivity(GalleryFullScreenActivity.class, intent).setup().get();
+            idleFor(Duration.ofMillis(200));
+        }
+        ViewPager pager = gallery.findViewById(R.id.pager);
+        idleUntil(() -> pager.getAdapter().getCount() == 3);
+
+        assertEquals(2, pager.getCurrentItem());
+    }
 }

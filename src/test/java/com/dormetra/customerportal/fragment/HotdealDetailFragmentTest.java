@@ -1,11 +1,13 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HotdealDetailFragmentTest extends AppTest {
@@ -64,6 +67,22 @@ public class HotdealDetailFragmentTest extends AppTest {
 
         alert.getDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(deal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVideoStillPlaysAfterLeavingTheAppBriefly() {
+        storeLanguageTable("en");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotdealDetailActivity.class).putExtra("project_id", "21");
+        ActivityController<HotdealDetailActivity> deal = Robolectric.buildActivity(HotdealDetailActivity.class, intent).setup();
+        deal.pause().stop().start().resume();
+        WebView video = deal.get().findViewById(R.id.webView1);
+        idleUntil(() -> shadowOf(video).getLastLoadedUrl() != null);
+
+        assertEquals("http://localhost:18080/pages/hotdeal-21-video", shadowOf(video).getLastLoadedUrl());
+        assertFalse(shadowOf(video).wasDestroyCalled());
+        assertTrue(shadowOf(video).wasOnResumeCalled());
+        deal.pause().stop().destroy();
+        assertTrue(shadowOf(video).wasDestroyCalled());
     }
 
     @Test

@@ -1,8 +1,14 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.dormetra.customerportal.R;
@@ -11,6 +17,9 @@ import com.dormetra.customerportal.activity.ProjectDetailActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProjectDetailConceptFragmentTest extends ProjectDetailScreen {
 
@@ -34,5 +43,22 @@ public class ProjectDetailConceptFragmentTest extends ProjectDetailScreen {
                 "Passenger lift", "6 lifts in each tower\n"), texts(facilities));
         assertEquals(View.VISIBLE, view.findViewById(R.id.webView1).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.webView2).getVisibility());
+    }
+
+    @Test
+    public void theVideoStillPlaysAfterLeavingTheAppBriefly() {
+        storeLanguageTable("en");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("project_id", "1");
+        ActivityController<ProjectDetailActivity> project = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup();
+        ProjectDetailConceptFragment concept = openEntry(project.get(), R.id.tvProjectDetialConcept);
+        project.pause().stop().start().resume();
+        WebView video = concept.getView().findViewById(R.id.webView1);
+        idleUntil(() -> shadowOf(video).getLastLoadedUrl() != null);
+
+        assertEquals("http://localhost:18080/pages/embed/riverside-tour", shadowOf(video).getLastLoadedUrl());
+        assertFalse(shadowOf(video).wasDestroyCalled());
+        assertTrue(shadowOf(video).wasOnResumeCalled());
+        project.pause().stop().destroy();
+        assertTrue(shadowOf(video).wasDestroyCalled());
     }
 }

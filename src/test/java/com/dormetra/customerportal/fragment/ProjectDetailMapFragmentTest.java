@@ -13,6 +13,8 @@ import com.dormetra.customerportal.activity.ProjectDetailActivity;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +64,51 @@ public class ProjectDetailMapFragmentTest extends ProjectDetailScreen {
         assertEquals(0.0, map.mMap.getCameraPosition().target.latitude, 0);
         assertEquals(0.0, map.mMap.getCameraPosition().target.longitude, 0);
         assertEquals(15f, map.mMap.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void backBeforeTheMapDataArrivesKeepsTheAppRunning() {
+        ProjectDetailActivity activity = openProject("1");
+        // the project's map data answers only after the user has pressed Back
+        synchronized (backend) {
+            openEntry(activity, R.id.tvProjectDetialLocation);
+            activity.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/ProjectMap") == 1);
+        idleUntil(() -> false, 1000);
+
+        assertTrue(MyUnitSteps.shown(activity) instanceof ProjectDetailFragment);
+    }
+
+    @Test
+    public void closingTheMapBeforeItsPinArrivesKeepsTheAppRunning() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ProjectDetailActivity activity = openProject("1");
+            ProjectDetailMapFragment map = openEntry(activity, R.id.tvProjectDetialLocation);
+            // the pin's download waits on the backend until the user has pressed Back
+            idleUntil(() -> {
+                synchronized (backend) {
+                    idleUntil(() -> false, 0);
+                    if (map.mMap == null) {
+                        return false;
+                    }
+                    activity.onBackPressed();
+                    idleUntil(() -> false, 0);
+                    return true;
+                }
+            });
+            idleUntil(() -> calls("/images/pin-1.png") == 1);
+            idleUntil(() -> !crashes.isEmpty(), 1000);
+
+            assertEquals(1, calls("/images/pin-1.png"));
+            assertEquals(List.of(), crashes);
+            assertTrue(MyUnitSteps.shown(activity) instanceof ProjectDetailFragment);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProjectDetailModelDetailFragmentTest extends UnitScreens {
 
@@ -42,5 +47,20 @@ public class ProjectDetailModelDetailFragmentTest extends UnitScreens {
         idleUntil(() -> false, 0);
         assertTrue(MyUnitSteps.shown(activity) instanceof ProjectUnitFragment);
         assertEquals("Floor plan : Unit : 1 Bedroom A1", toolbar(activity));
+    }
+
+    @Test
+    public void theVideoStillPlaysAfterLeavingTheAppBriefly() {
+        storeLanguageTable("en");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("project_id", "1");
+        ActivityController<ProjectDetailActivity> project = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup();
+        WebView video = openModel(project.get(), 0).getView().findViewById(R.id.webView1);
+        project.pause().stop().start().resume();
+
+        assertEquals("http://localhost:18080/pages/embed/model-11-tour", shadowOf(video).getLastLoadedUrl());
+        assertFalse(shadowOf(video).wasDestroyCalled());
+        assertTrue(shadowOf(video).wasOnResumeCalled());
+        project.pause().stop().destroy();
+        assertTrue(shadowOf(video).wasDestroyCalled());
     }
 }

@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,4 +43,21 @@ public class ProjectDetailModelFragmentTest extends UnitScreens {
         openEntry(unknown, R.id.tvProjectDetialPlan);
         idleUntil(() -> dialog(unknown, ProjectDetailModelFragment.class.getName()) != null);
         assertEquals("Unable to load data.\nPlease try again.", message(dialog(unknown, ProjectDetailModelFragment.class.getName())));
-    }}
+    }
+
+    @Test
+    public void backBeforeTheListFailsShowsNoAlert() {
+        ProjectDetailActivity unknown = openProject("99");
+        // the list answers only after the user has pressed Back
+        synchronized (backend) {
+            openEntry(unknown, R.id.tvProjectDetialPlan);
+            unknown.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/ProjectModelList") == 1);
+        idleUntil(() -> false, 1000);
+
+        assertNull(dialog(unknown, ProjectDetailModelFragment.class.getName()));
+        assertTrue(MyUnitSteps.shown(unknown) instanceof ProjectDetailFragment);
+    }
+}

@@ -45,4 +45,14 @@ public class ProjectDetailProgressFragmentTest extends ProjectDetailScreen {
         assertEquals(1, started.getIntExtra("position", -1));
         assertEquals("Tower B, level 12", new JSONArray(started.getStringExtra("gallery")).getJSONObject(1).getString("title"));
     }
+
+    @Test
+    public void anEmptyTotalProgressStillShowsTheDueDate() {
+        backend.find("project_details", "project_id", "1").addProperty("total_progress", "");
+        ProjectDetailActivity activity = openProject("1");
+        View view = ((ProjectDetailProgressFragment) openEntry(activity, R.id.tvProjectDetialProgress)).getView();
+        idleUntil(() -> text(view, R.id.tvDuedate).length() > 0);
+
+        assertEquals("Due date : 30/06/2027", text(view, R.id.tvDuedate));
+    }
 }

@@ -2,6 +2,7 @@ package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.DialogFragment;
@@ -47,5 +48,21 @@ public class ProjectGalleryFragmentTest extends ProjectDetailScreen {
         idleUntil(() -> false, 0);
         assertFalse(alert.getDialog() != null && alert.getDialog().isShowing());
         assertTrue(MyUnitSteps.shown(activity) instanceof ProjectGalleryFragment);
+    }
+
+    @Test
+    public void backBeforeTheEmptyAnswerShowsNoAlert() {
+        ProjectDetailActivity activity = openProject("3");
+        // the gallery answers only after the user has pressed Back
+        synchronized (backend) {
+            openEntry(activity, R.id.tvProjectDetialGallery);
+            activity.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/ProjectGallery") == 1);
+        idleUntil(() -> false, 1000);
+
+        assertNull(dialog(activity, "ProjectGalleryFragment"));
+        assertTrue(MyUnitSteps.shown(activity) instanceof ProjectDetailFragment);
     }
 }
