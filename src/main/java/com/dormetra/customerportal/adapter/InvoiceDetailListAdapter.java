@@ -81,12 +81,13 @@ public class InvoiceDetailListAdapter extends RecyclerView.Adapter<InvoiceDetail
         if (holder.getAdapterPosition() == receiptModel.getPosition()) {
             if (receiptModel.getSelected()) {
                 // A selected entry at position 0 is checked and disabled so it cannot be cleared.
-                // Other selected entries are checked but keep whatever enabled state they had.
+                // Other selected entries are checked and enabled.
                 if (receiptModel.getPosition() == 0) {
                     holder.cbInvoiceDL.setChecked(true);
                     holder.cbInvoiceDL.setEnabled(false);
                 } else {
                     holder.cbInvoiceDL.setChecked(true);
+                    holder.cbInvoiceDL.setEnabled(true);
                 }
             } else {
                 holder.cbInvoiceDL.setChecked(false);

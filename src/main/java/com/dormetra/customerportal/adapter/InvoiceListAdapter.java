@@ -184,7 +184,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The checkbox is only touched when the model's stored position equals this row's
         // position; otherwise the recycled view keeps its last state. A selected first row is
-        // checked and disabled so it stays ticked. Other selected rows keep their enabled state.
+        // checked and disabled so it stays ticked. Other selected rows are checked and enabled.
         if (position == model.getPosition()) {
             if (model.getSelected()) {
                 if (model.getPosition() == 0) {
@@ -192,6 +192,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.cbInvoiceDL.setEnabled(false);
                 } else {
                     holder.cbInvoiceDL.setChecked(true);
+                    holder.cbInvoiceDL.setEnabled(true);
                 }
             } else {
                 holder.cbInvoiceDL.setChecked(false);

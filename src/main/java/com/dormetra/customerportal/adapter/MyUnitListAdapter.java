@@ -76,7 +76,7 @@ public class MyUnitListAdapter extends RecyclerView.Adapter<MyUnitListItemVH> {
             if(onClickListener != null){
                 // Clicks are ignored while the holder has no adapter position, as during removal.
                 if(viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION){
-                    onClickListener.getListItemPosition(position);
+                    onClickListener.getListItemPosition(viewHolder.getAdapterPosition());
                 }
             }
         });

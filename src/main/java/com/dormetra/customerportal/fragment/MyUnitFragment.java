@@ -260,6 +260,7 @@ public class MyUnitFragment extends Fragment implements OneButtonDialogFragment.
     }
 
     private void callAlertDialog(String messageName){
+        if (!isAdded() || isStateSaved()) return;
 
         OneButtonDialogFragment dialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(messageName)

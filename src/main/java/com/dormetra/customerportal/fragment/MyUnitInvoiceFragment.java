@@ -116,7 +116,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
         // The list is recreated on every view creation, so pages loaded before are dropped and
-        // reloading starts from the current page field.
+        // reloading starts again from page 0.
         models = new ArrayList<>();
         adapter = new InvoiceListAdapter(mContext, models);
 
@@ -133,7 +133,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
         recyclerView.setAdapter(adapter);
 
         // The first load requests page 0, which triggers the first-row preselection.
-        fetchApi(initCurrentPage);
+        fetchApi(0);
 
         //send analytics
         mUtils.sendAnalytics(getActivity(), analyticKey.getKeyContractInvoice() + mAllSharedPreferences.getContractId(),
@@ -256,6 +256,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
     }
 
     private void responseTransferFileUrl(JSONObject response) {
+        if (!isAdded()) return;
         mUtils.printLog(TAG, "responseTransferFileUrl", response.toString());
 
         try {
@@ -399,6 +400,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
     }
 
     private void callAlertDialog(String body) {
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment fragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(body)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

@@ -261,6 +261,7 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
 
 
     private void callAlertDialog(String msg) {
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(msg)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

@@ -296,7 +296,11 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
                     null,
                     object -> {
                         responseOmise(object);
-                    }, error -> mUtils.alertMessageNotLoadData()) {
+                    }, error -> {
+                        progressBar.setVisibility(View.GONE);
+                        llPaymentContent.setVisibility(View.VISIBLE);
+                        mUtils.alertMessageNotLoadData();
+                    }) {
                 @Override
                 public byte[] getBody() {
 
@@ -335,6 +339,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
     }
 
     private void callAlertDialog(String stringResponse) {
+            if (!isAdded() || isStateSaved()) return;
 
             String stringBody = stringResponse;
             String stringButton = mUtils.getTextCurrentLanguage(mLanguageKey.button_ok());
@@ -377,6 +382,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
     }
 
     private void responseOmise(JSONObject object) {
+        if (!isAdded()) return;
 
         Log.d("!!!","response to string : "+object.toString());
 

@@ -364,6 +364,9 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
             bm = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            // the picture is not used: upload asks for one again
+            tvFilename.setText("");
+            return;
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -381,6 +384,7 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
     }
 
     private void callConfirmDialog(String message) {
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment dialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

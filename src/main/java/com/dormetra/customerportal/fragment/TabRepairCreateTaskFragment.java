@@ -309,6 +309,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
     }
 
     private void callAlertErrorDialog(String alertErrorMessage) {
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(alertErrorMessage)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
@@ -460,10 +461,13 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
 
         Bitmap rawBitmap = null;
         try {
-            // If decoding fails, rawBitmap stays null and the compress calls below throw.
             rawBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), selectedImageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            // If decoding fails, the picture is not used and the request goes without one.
+            mFilename = "";
+            strImageBase64 = "";
+            return;
         }
 
         // Base64

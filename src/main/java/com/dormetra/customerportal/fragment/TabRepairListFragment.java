@@ -200,6 +200,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
 
 
     private void callAlertDialgo(String strMessage){
+        if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment dialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(strMessage)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
@@ -211,6 +212,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
     }
 
     private void callFailAlertDialog(String strMessage) {
+        if (!isAdded() || isStateSaved()) return;
         OneButtonFailDialogFragment dialogFailFragment = new OneButtonFailDialogFragment.Builder()
                 .setAlertMessage(strMessage)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

@@ -27,6 +27,7 @@ import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class TotalPaymentFragment extends Fragment implements View.OnClickListener, OneButtonDialogFragment.OnInputSelected {
@@ -37,7 +38,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
     private ArrayList<MyUnitReceiptModel> models;
     private ArrayList<MyUnitReceiptModel> model = new ArrayList<>();
     private InvoiceDetailListAdapter adapter;
-    private int money = 0;
+    private BigDecimal money = BigDecimal.ZERO;
     private static ApplicationKey mApplicationKey = new ApplicationKey();
 
     private LinearLayoutManager layoutManager = null;
@@ -92,9 +93,9 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
 
                 model.add(model2);
 
-                // Amounts must be whole numbers ending in ".00", for example "1500.00" becomes
-                // 1500. An amount like "1500.50" or "1,500.00" makes parseInt throw.
-                money += Integer.parseInt(models.get(i).getAmount().replace(".00", ""));
+                // Amounts are decimals such as "1500.00" or "1500.50". An amount like "1,500.00"
+                // makes the parse throw.
+                money = money.add(new BigDecimal(models.get(i).getAmount()));
             }
         }
 
@@ -111,8 +112,8 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
         Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
         // The field is pre-filled with the sum of all selected amounts. For example, 1000.00 and
-        // 500.00 give 1500.
-        edtTextMoney.setText(String.valueOf(money));
+        // 500.00 give 1500, and 1000.50 and 500.00 give 1500.5.
+        edtTextMoney.setText(money.stripTrailingZeros().toPlainString());
 
 
         adapter = new InvoiceDetailListAdapter(mContext, model);
@@ -131,7 +132,8 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
 
         int enteredMoney;
         try {
-            // Empty or non-numeric input shows the alert and stops before any index into model.
+            // Empty input, or anything but a whole number (such as a total with satang), shows the
+            // alert and stops before any index into model.
             enteredMoney = Integer.parseInt(edtTextMoney.getText().toString());
         } catch (NumberFormatException e) {
             callAlertDialog("กรุณาใส่จำนวนให้ถูกต้อง");
@@ -141,7 +143,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
         // The minimum accepted is the first selected row's amount, not the total. With 1000.00 and
         // 500.00 selected, any value of at least 1000 passes. At least one row must be selected,
         // or get(0) throws.
-        if (enteredMoney >= Integer.parseInt(model.get(0).getAmount().replace(".00", ""))) {
+        if (enteredMoney >= Double.parseDouble(model.get(0).getAmount())) {
             Intent intent = new Intent(mContext, MyUnitPaymentMethodActivity.class);
             // Removes as many trailing barcode characters as the amount has without its dot. For
             // example, "1500.00" becomes "150000", so 6 characters are removed.

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class SendReceiptActivityTest extends AppTest {
@@ -81,6 +82,24 @@ public class SendReceiptActivityTest extends AppTest {
 
         dialog(activity, TAG).getView().findViewById(R.id.btnOk).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUploadAnsweredAfterTheMemberLeftShowsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SendReceiptActivity> screen = Robolectric.buildActivity(SendReceiptActivity.class).setup();
+        activity = screen.get();
+        choose(R.id.tvCameraCapture);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", photo(120, 90, 0xff3366cc)));
+        // the backend answers only once the member has left
+        synchronized (backend) {
+            activity.findViewById(R.id.btnOk).performClick();
+            screen.pause().stop().destroy();
+        }
+        idleUntil(() -> calls("/api/MyUnitUploadReceipt") == 1);
+        idleUntil(() -> false, 1000);
+        assertEquals(1, backend.table("uploads").size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dormetra.customerportal.fragment;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.openUnits;
 import static com.dormetra.customerportal.fragment.MyUnitSteps.tapUnit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyUnitFragmentTest extends AppTest {
 
@@ -49,5 +51,19 @@ public class MyUnitFragmentTest extends AppTest {
         DialogFragment alert = dialog(activity, MyUnitFragment.class.getName());
         assertEquals(label("cannotfind"), message(alert));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvMyUnit)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMemberWithoutUnitsWhoLeftWithHomeBeforeTheAnswerGetsNoAlert() {
+        signIn("malee@example.com");
+        ActivityController<MyUnitListActivity> units;
+        // the backend answers only once the member has left
+        synchronized (backend) {
+            units = Robolectric.buildActivity(MyUnitListActivity.class).setup();
+            units.pause().stop();
+        }
+        idleUntil(() -> calls("/api/MyUnitList") == 1);
+        idleUntil(() -> false, 1000);
+        assertNull(dialog(units.get(), MyUnitFragment.class.getName()));
     }
 }

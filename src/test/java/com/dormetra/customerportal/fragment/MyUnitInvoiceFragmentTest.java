@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.MyUnitListActivity;
 import com.dormetra.customerportal.activity.SendReceiptActivity;
 import com.dormetra.customerportal.activity.TotalPaymentActivity;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
@@ -55,6 +56,18 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         idleUntil(() -> {
             list.scrollBy(0, step);
             return list.findViewHolderForAdapterPosition(position) != null;
+        });
+    }
+
+    /** Scrolls the list down to that row, each ticked row but the first one (which stays ticked) untickable on the way. */
+    static void scrollCheckingTheTickedRows(RecyclerView list, int last) {
+        idleUntil(() -> {
+            list.scrollBy(0, 200);
+            for (int position = 1; position <= last; position++) {
+                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+                assertTrue("row " + position, shown == null || shown.itemView.findViewById(R.id.checkbox).isEnabled());
+            }
+            return list.findViewHolderForAdapterPosition(last) != null;
         });
     }
 
@@ -115,6 +128,19 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
     }
 
     @Test
+    public void everyTickedRowButTheFirstStaysUntickableWhereverItsViewWasReused() {
+        openInvoices(0);
+        idleUntil(() -> list.getChildCount() > 1);
+        for (int position = 1; position < 10; position++) {
+            list.scrollToPosition(position);
+            row(list, position).findViewById(R.id.checkbox).performClick();
+            idleUntil(() -> false, 0);
+        }
+        scrollSlowly(-200, 0);
+        scrollCheckingTheTickedRows(list, 9);
+    }
+
+    @Test
     public void aContractWithoutALastBillYetGetsTheNotLoadedMessage() {
         backend.find("contracts", "id", "CT-1001-1").addProperty("lastbill_url", "");
         openInvoices(0);
@@ -129,6 +155,22 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
     }
 
     @Test
+    public void aLastBillAnsweredAfterTheMemberWentBackOpensNothing() {
+        openInvoices(0);
+        scrollToTheEnd();
+        MyUnitListActivity units = (MyUnitListActivity) screen.getActivity();
+        // the backend answers only once the member has gone back to the menu
+        synchronized (backend) {
+            row(12).findViewById(R.id.btnDetail).performClick();
+            units.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/MyUnitLastBill") == 1);
+        idleUntil(() -> false, 1000);
+        assertNull(shadowOf(units).getNextStartedActivity());
+    }
+
+    @Test
     public void aUnitWithEverythingPaidHasNoInvoicesAndPayingDoesNothing() {
         openInvoices(1);
         idleUntil(() -> dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName()) != null);
@@ -136,5 +178,22 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         assertEquals(label("cannotfind"), message(dialog(screen.getActivity(), MyUnitInvoiceFragment.class.getName())));
         MyUnitSteps.payButton(screen).performClick();
         assertNull(shadowOf(screen.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMemberWhoWentBackBeforeTheAnswerGetsNoAlert() {
+        signInAsMember();
+        MyUnitListActivity units = MyUnitSteps.openUnits();
+        MyUnitSteps.tapUnit(units, 1);
+        // the backend answers only once the member has gone back to the menu
+        synchronized (backend) {
+            units.findViewById(R.id.conLayoutMyUnitInvoice).performClick();
+            idleUntil(() -> MyUnitSteps.shown(units) instanceof MyUnitInvoiceFragment);
+            units.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/MyUnitInvoice") == 1);
+        idleUntil(() -> false, 1000);
+        assertTrue(MyUnitSteps.shown(units) instanceof MyUnitMenuFragment);
     }
 }

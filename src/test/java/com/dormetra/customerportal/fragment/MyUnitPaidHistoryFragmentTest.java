@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.AppTest;
 import com.dormetra.customerportal.R;
+import com.dormetra.customerportal.activity.MyUnitListActivity;
+import com.google.gson.JsonArray;
 
 import java.util.List;
 
@@ -38,5 +40,23 @@ public class MyUnitPaidHistoryFragmentTest extends AppTest {
         Intent receipt = shadowOf(screen.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, receipt.getAction());
         assertEquals("http://localhost:18080/pages/receipt-CT-1001-1-2", receipt.getDataString());
+    }
+
+    @Test
+    public void aMemberWhoWentBackBeforeAnEmptyHistoryArrivedGetsNoAlert() {
+        backend.data.add("receipts", new JsonArray());
+        signInAsMember();
+        MyUnitListActivity units = MyUnitSteps.openUnits();
+        MyUnitSteps.tapUnit(units, 0);
+        // the backend answers only once the member has gone back to the menu
+        synchronized (backend) {
+            units.findViewById(R.id.conLayoutMyUnitHistory).performClick();
+            idleUntil(() -> MyUnitSteps.shown(units) instanceof MyUnitPaidHistoryFragment);
+            units.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/MyUnitPaidHistory") == 1);
+        idleUntil(() -> false, 1000);
+        assertTrue(MyUnitSteps.shown(units) instanceof MyUnitMenuFragment);
     }
 }

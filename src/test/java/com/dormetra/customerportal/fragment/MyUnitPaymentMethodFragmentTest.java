@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyUnitPaymentMethodFragmentTest extends AppTest {
 
@@ -115,6 +117,39 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
         assertFalse(backend.requests.contains("/api/Payment"));
         assertEquals(0, backend.table("payments").size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llPaymentContent).getVisibility());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaymentCallTheServerFailsSaysSoAndBringsTheMethodsBack() {
+        openFromDownPayment();
+        backend.json("Payment", request -> {
+            throw new IllegalStateException("server down");
+        });
+        payWithToken(openCardForm(), "tokn_test_1");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(label("error_alert_notloadapi") + "\n" + label("error_alert_title"), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llPaymentContent).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aPaymentAnsweredAfterTheMemberLeftOpensNothing() {
+        openFromDownPayment();
+        ActivityController<MyUnitPaymentMethodActivity> method =
+                Robolectric.buildActivity(MyUnitPaymentMethodActivity.class, screen.getIntent()).setup();
+        screen = method.get();
+        Intent form = openCardForm();
+        // the backend answers only once the member has left
+        synchronized (backend) {
+            payWithToken(form, "tokn_test_1");
+            idleUntil(() -> false, 0);
+            method.pause().stop().destroy();
+        }
+        idleUntil(() -> calls("/api/Payment") == 1);
+        idleUntil(() -> false, 1000);
+        assertEquals(1, backend.table("payments").size());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

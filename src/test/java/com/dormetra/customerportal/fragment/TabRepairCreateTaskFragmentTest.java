@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.AppTest;
@@ -144,5 +145,19 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
         assertEquals("Noisy pipes", lastRepair().get("topic").getAsString());
         assertEquals("", lastRepair().get("filename").getAsString());
         assertEquals(0, lastRepair().get("size").getAsInt());
+    }
+
+    @Test
+    public void aRequestAnsweredAfterTheMemberWentBackShowsNothing() {
+        FragmentActivity activity = form.getActivity();
+        // the backend answers only once the member has gone back to the menu
+        synchronized (backend) {
+            submit("Noisy pipes", "", R.id.btnSend);
+            activity.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/MyUnitRepairCreate") == 1);
+        idleUntil(() -> false, 1000);
+        assertTrue(MyUnitSteps.shown(activity) instanceof MyUnitMenuFragment);
     }
 }

@@ -1,11 +1,13 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetra.customerportal.AppTest;
@@ -90,6 +92,21 @@ public class TabRepairListFragmentTest extends AppTest {
         assertEquals(OneButtonFailDialogFragment.class, failed.getClass());
         assertEquals(label("project_alert_bookingfail"), message(failed));
         assertEquals("20/01/2026", backend.find("repairs", "case_id", "3").get("update_date").getAsString());
+    }
+
+    @Test
+    public void aCloseJobAnsweredAfterTheMemberWentBackShowsNothing() {
+        RecyclerView list = history(0, 2);
+        FragmentActivity activity = repair.tabs.getActivity();
+        // the backend answers only once the member has gone back to the menu
+        synchronized (backend) {
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            activity.onBackPressed();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/MyUnitRepairCloseJob") == 1);
+        idleUntil(() -> false, 1000);
+        assertTrue(MyUnitSteps.shown(activity) instanceof MyUnitMenuFragment);
     }
 
     @Test

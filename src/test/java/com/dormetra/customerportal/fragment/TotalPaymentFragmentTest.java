@@ -30,14 +30,17 @@ public class TotalPaymentFragmentTest extends AppTest {
 
     private TotalPaymentActivity screen;
 
-    /** The unpaid invoices of the member's first unit, the second one ticked too, then "pay". */
-    private void openFromInvoices() {
+    /** The unpaid invoices of the member's first unit, that many of the first ones ticked, then "pay". */
+    private void openFromInvoices(int ticked) {
         signInAsMember();
         Fragment invoices = openFromMenu(0, R.id.conLayoutMyUnitInvoice);
         RecyclerView list = invoices.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() > 1);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
-        idleUntil(() -> false, 0);
+        for (int position = 1; position < ticked; position++) {
+            list.scrollToPosition(position);
+            row(list, position).findViewById(R.id.checkbox).performClick();
+            idleUntil(() -> false, 0);
+        }
         MyUnitSteps.payButton(invoices).performClick();
         screen = follow(invoices.getActivity());
     }
@@ -53,7 +56,7 @@ public class TotalPaymentFragmentTest extends AppTest {
 
     @Test
     public void theChosenInstalmentsAreSummedAndTheAmountGoesOnToTheBankBill() {
-        openFromInvoices();
+        openFromInvoices(2);
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("25000", ((EditText) screen.findViewById(R.id.edit_text_money)).getText().toString());
         assertTrue(box(0).isChecked());
@@ -75,7 +78,7 @@ public class TotalPaymentFragmentTest extends AppTest {
 
     @Test
     public void anAmountThatIsNotANumberOrBelowTheFirstInstalmentIsRefused() {
-        openFromInvoices();
+        openFromInvoices(2);
 
         submit("");
         assertEquals(WRONG_AMOUNT, message(dialog(screen, TAG)));
@@ -95,8 +98,21 @@ public class TotalPaymentFragmentTest extends AppTest {
     }
 
     @Test
+    public void everyTickedInstalmentButTheFirstStaysUntickableWhereverItsViewWasReused() {
+        openFromInvoices(10);
+        MyUnitInvoiceFragmentTest.scrollCheckingTheTickedRows(screen.findViewById(R.id.recyclerView), 9);
+    }
+
+    @Test
+    public void anInstalmentWithSatangIsSummedToTheSatang() {
+        backend.term("invoices", "CT-1001-1", "14").addProperty("amount", "12500.50");
+        openFromInvoices(2);
+        assertEquals("25000.5", ((EditText) screen.findViewById(R.id.edit_text_money)).getText().toString());
+    }
+
+    @Test
     public void untickingAnInstalmentKeepsItUntickedWhenTheListIsRedrawn() {
-        openFromInvoices();
+        openFromInvoices(2);
         box(1).performClick();
         assertFalse(box(1).isChecked());
 
