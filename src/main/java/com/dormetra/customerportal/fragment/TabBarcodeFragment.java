@@ -24,6 +24,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
+import java.math.BigDecimal;
+
 /**
  * Draws a Code 128 barcode and its readable text, built from the barcode, amount and type
  * arguments.
@@ -76,10 +78,13 @@ public class TabBarcodeFragment extends Fragment {
             mBarcode = getArguments().getString(mApplicationKey.barcode());
             mAmount = getArguments().getString(mApplicationKey.amount());
             mType = getArguments().getString("type");
-            // Dots are stripped from the amount. For "normal", "1500.50" becomes "150050". For any
-            // other type, "00" is appended as well, so "1500" becomes "150000".
+            // Dots are stripped from the amount. For "normal", "1500.50" becomes "150050". A "multi"
+            // sum is in baht and turned into satang, so "1500" becomes "150000" and "1500.5"
+            // "150050". For any other type, "00" is appended as well.
             if (mType.equals("normal")) {
                 mAmount = mAmount.replace(".", "");
+                } else if (mType.equals("multi")) {
+                mAmount = new BigDecimal(mAmount).movePointRight(2).toPlainString();
                 } else {
                 mAmount = mAmount.replace(".", "") + "00";
             }

@@ -23,6 +23,8 @@ import com.dormetra.customerportal.util.AllSharedPreferences;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.google.zxing.WriterException;
 
+import java.math.BigDecimal;
+
 /**
  * Shows a payload from the arguments as text and as a QR code sized to three quarters of the
  * screen's shorter side.
@@ -82,10 +84,13 @@ public class TabQRCodeFragment extends Fragment {
             mAmount = getArguments().getString(mApplicationKey.amount());
             mType = getArguments().getString("type");
 
-            // The amount keeps digits only. For "normal", "1500.00" becomes "150000". For other
-            // types the dot is removed and "00" is appended, so "1500" becomes "150000".
+            // The amount keeps digits only. For "normal", "1500.00" becomes "150000". A "multi" sum
+            // is in baht and turned into satang, so "1500" becomes "150000" and "1500.5" "150050".
+            // For other types the dot is removed and "00" is appended.
             if(mType.equals("normal")){
                 mAmount = mAmount.replace(".","");
+            }else if(mType.equals("multi")){
+                mAmount = new BigDecimal(mAmount).movePointRight(2).toPlainString();
             }else{
                 //ตัดจุที่ cents ออก
                 mAmount = mAmount.replace(".","");

@@ -130,11 +130,10 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int enteredMoney;
+        BigDecimal enteredMoney;
         try {
-            // Empty input, or anything but a whole number (such as a total with satang), shows the
-            // alert and stops before any index into model.
-            enteredMoney = Integer.parseInt(edtTextMoney.getText().toString());
+            // Empty or non-numeric input shows the alert and stops before any index into model.
+            enteredMoney = new BigDecimal(edtTextMoney.getText().toString());
         } catch (NumberFormatException e) {
             callAlertDialog("กรุณาใส่จำนวนให้ถูกต้อง");
             return;
@@ -143,7 +142,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
         // The minimum accepted is the first selected row's amount, not the total. With 1000.00 and
         // 500.00 selected, any value of at least 1000 passes. At least one row must be selected,
         // or get(0) throws.
-        if (enteredMoney >= Double.parseDouble(model.get(0).getAmount())) {
+        if (enteredMoney.compareTo(new BigDecimal(model.get(0).getAmount())) >= 0) {
             Intent intent = new Intent(mContext, MyUnitPaymentMethodActivity.class);
             // Removes as many trailing barcode characters as the amount has without its dot. For
             // example, "1500.00" becomes "150000", so 6 characters are removed.

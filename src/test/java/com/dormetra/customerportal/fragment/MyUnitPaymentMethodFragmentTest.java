@@ -92,6 +92,7 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
 
     @Test
     public void severalInstalmentsPaidByCardAreRecordedAsTheirSumInSatang() {
+        backend.term("invoices", "CT-1001-1", "14").addProperty("amount", "12500.50");
         signInAsMember();
         MultiplePaymentActivity several = MultiplePaymentActivityTest.openFrom(DownPaymentActivityTest.openFromHome("CT-1001-1"));
         MultiplePaymentActivityTest.box(several, 1).performClick();
@@ -101,7 +102,7 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
         payWithToken(openCardForm(), "tokn_test_2");
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-        assertEquals("2500000", backend.table("payments").get(0).getAsJsonObject().get("amount").getAsString());
+        assertEquals("2500050", backend.table("payments").get(0).getAsJsonObject().get("amount").getAsString());
     }
 
     @Test

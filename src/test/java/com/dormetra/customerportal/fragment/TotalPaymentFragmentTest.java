@@ -108,6 +108,14 @@ public class TotalPaymentFragmentTest extends AppTest {
         backend.term("invoices", "CT-1001-1", "14").addProperty("amount", "12500.50");
         openFromInvoices(2);
         assertEquals("25000.5", ((EditText) screen.findViewById(R.id.edit_text_money)).getText().toString());
+
+        screen.findViewById(R.id.btnSubmit).performClick();
+        MyUnitPaymentMethodActivity method = follow(screen);
+        method.findViewById(R.id.tvPaymentBank).performClick();
+        InvoiceBarcodeActivity bill = follow(method);
+        idleUntil(() -> bill.findViewById(R.id.tvBarcode) != null);
+        assertEquals("|010555900123401 CT10011 0013 2500050",
+                ((TextView) bill.findViewById(R.id.tvBarcode)).getText().toString());
     }
 
     @Test
