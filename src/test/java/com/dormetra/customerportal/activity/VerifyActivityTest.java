@@ -2,6 +2,7 @@ package com.dormetra.customerportal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,19 @@ public class VerifyActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etVerifyCitizenId)).setText("3100500654321");
         screen.findViewById(R.id.btnConfirm).performClick();
         assertEquals(label("setting_alert_failverify"), message(shown(screen, OneButtonErrorDialogFragment.class)));
+    }
+
+    @Test
+    public void anOtpGatewayErrorOnSendingShowsNoCodeDialog() {
+        VerifyActivity screen = open();
+        backend.otp("send.aspx", form -> {
+            throw new IllegalStateException("gateway down");
+        });
+        confirm(screen, "C1002", "3100500654321");
+        idleUntil(() -> calls("/otp/send.aspx") == 1);
+        idleUntil(() -> false, 500);
+        assertNull(dialog(screen, TAG));
+        assertTrue(backend.outbox.isEmpty());
     }
 
     @Test
