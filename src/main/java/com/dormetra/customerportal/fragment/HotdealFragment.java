@@ -253,6 +253,7 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
     }
 
     private void callAlertDialog(String notLoadApi) {
+        if (!isAdded()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(notLoadApi)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))

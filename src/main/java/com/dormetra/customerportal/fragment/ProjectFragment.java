@@ -212,12 +212,17 @@ public class ProjectFragment extends Fragment {
     Callback<List<ProjectResponse>> callBackProject = new Callback<List<ProjectResponse>>() {
         @Override
         public void onResponse(Call<List<ProjectResponse>> call, Response<List<ProjectResponse>> response) {
+            if (getActivity() == null) return;
+            // An HTTP error status has no body; it ends like a failed call.
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
             // All three lists are cleared before refilling, so repeated responses replace the data
             // instead of appending to it.
             mListModels.clear();
             mProjects.clear();
             mContactPhone.clear();
-            // response.body() is used without a null check.
             for (int i = 0; i < response.body().size(); i++) {
                 mListModels.add(response.body().get(i));
                 // mProjects keeps the response order, so an index chosen from it in
@@ -278,7 +283,9 @@ public class ProjectFragment extends Fragment {
 
         @Override
         public void onFailure(Call<List<ProjectResponse>> call, Throwable t) {
+            if (getActivity() == null) return;
             ((ProjectListener) getActivity()).onSuccess();
+            mUtils.alertMessageNotLoadData();
         }
     };
 

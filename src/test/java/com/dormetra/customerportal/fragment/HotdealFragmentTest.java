@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,21 @@ public class HotdealFragmentTest extends AppTest {
         idleUntil(() -> dialog(main, HotdealFragment.class.getName()) != null);
 
         assertEquals("No data found.", message(dialog(main, HotdealFragment.class.getName())));
+    }
+
+    @Test
+    public void leavingBeforeAnEmptyAnswerShowsNoAlert() {
+        backend.data.add("hotdeals", new JsonArray());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        synchronized (backend) { // the backend answers only after the guest went on to the news tab
+            main.findViewById(R.id.ivHotdeal).performClick();
+            idleUntil(() -> false, 0);
+            main.findViewById(R.id.ivNews).performClick();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls("/api/HotdealList") > 0);
+        idleUntil(() -> false, 500);
+
+        assertNull(dialog(main, HotdealFragment.class.getName()));
     }
 }

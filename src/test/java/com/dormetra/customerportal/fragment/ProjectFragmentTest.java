@@ -3,6 +3,7 @@ package com.dormetra.customerportal.fragment;
 import static com.dormetra.customerportal.fragment.MemberShell.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProjectFragmentTest extends AppTest {
 
@@ -110,5 +113,32 @@ public class ProjectFragmentTest extends AppTest {
         MemberShell.tab(main, R.id.ivProject, () -> backend.requests.size() > before);
         assertTrue(main.findViewById(R.id.ivHome).isEnabled());
         assertTrue(main.findViewById(R.id.ivClub).isEnabled());
+        assertEquals(loadFail(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorStatusEndsTheLoadWithTheLoadFailAlert() {
+        backend.form("project", form -> {
+            throw new IllegalStateException("database down"); // the backend answers 500
+        });
+        MainThreeActivity main = Robolectric.buildActivity(MainThreeActivity.class).setup().get();
+        idleUntil(() -> main.findViewById(R.id.ivHome).isEnabled());
+        assertEquals(loadFail(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheProjectsArriveIsQuiet() {
+        synchronized (backend) { // the backend answers only after the member left with Back
+            ActivityController<MainThreeActivity> shell = Robolectric.buildActivity(MainThreeActivity.class).setup();
+            shell.get().onBackPressed();
+            shell.pause().stop().destroy();
+        }
+        idleUntil(() -> calls("/APPAPI/api.aspx") > 0);
+        idleUntil(() -> false, 500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private String loadFail() {
+        return label("error_alert_notloadapi") + "\n" + label("error_alert_title");
     }
 }
