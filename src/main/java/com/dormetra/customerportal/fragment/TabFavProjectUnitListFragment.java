@@ -96,21 +96,23 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
     private void initInstances(View rootView, Bundle savedInstanceState) {
 
         projectUnitListModels=new ArrayList<>();
+        favUnitListSize=0;
         // Init 'View' instance(s) with rootView.findViewById here
         rvUnitList=(RecyclerView)rootView.findViewById(R.id.rvUnitList);
         // The adapter holds this same list object, which is why fetchData clears and refills it in
         // place and then notifies, instead of assigning a new list.
         adapter=new UnitListAdapter(mContext,projectUnitListModels);
         swipeRefresh=(SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefresh);
+        swipeRefresh.setOnRefreshListener(() -> Utils.swipeRefreshOnRefreshCompleted(swipeRefresh));
 
         setupView();
     }
 
     private void fetchData(){
         // Reload is keyed on the character length of the stored JSON string, not its content. The
-        // counter starts at 0, so a fresh instance reloads whenever anything is stored. An edit
-        // that leaves the length equal keeps the list already shown, and an empty stored string
-        // never enters this block.
+        // counter starts at 0 with each new list, so a new view reloads whenever anything is
+        // stored. An edit that leaves the length equal keeps the list already shown, and an empty
+        // stored string never enters this block.
         if(favUnitListSize!=mAllSharedPreferences.getFavoriteUnit().length()) {
             //to remove existing list
             projectUnitListModels.clear();
@@ -280,7 +282,8 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        // The pager may mark the tab visible before onCreate/onCreateView made its list and adapter.
+        if (visible && adapter != null) {
 
             fetchData();
         }

@@ -103,8 +103,11 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         Utils.swipeRefreshSetColor(swipeRefresh);
         // A swipe reruns the same load, so with the stored length unchanged it only repeats the
-        // empty-list check.
-        swipeRefresh.setOnRefreshListener(() -> fetchData());
+        // empty-list check; then the spinner stops.
+        swipeRefresh.setOnRefreshListener(() -> {
+            fetchData();
+            Utils.swipeRefreshOnRefreshCompleted(swipeRefresh);
+        });
 
         // setupView must run before fetchData because it creates the list and adapter that
         // fetchData clears and fills.
@@ -117,8 +120,8 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
      */
     private void fetchData(){
         // Reload is keyed on the length of the stored JSON string, not its content. The counter
-        // starts at 0, so an empty stored string skips this block, and a change that keeps the
-        // length keeps the current list.
+        // starts at 0 with each new list (setupView), so an empty stored string skips this block,
+        // and a change that keeps the length keeps the current list.
         if(favProjectListSize!=allSharedPreferences.getFavoriteProject().length()) {
             //to remove existing list
             projectListModels.clear();
@@ -182,6 +185,7 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
 
     private void setupView(){
         projectListModels=new ArrayList<>();
+        favProjectListSize=0;
         layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColmn());
         int spacingInPixels = 5;
         rvProject.addItemDecoration(new SpacesItemDecoration(spacingInPixels));

@@ -1,16 +1,20 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetra.customerportal.AppTest;
@@ -20,6 +24,7 @@ import com.dormetra.customerportal.activity.MainActivity;
 import com.dormetra.customerportal.activity.ProjectDetailActivity;
 import com.dormetra.customerportal.activity.UnitDetailActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 public class FavoriteListMainFragmentTest extends AppTest {
 
@@ -80,6 +87,19 @@ public class FavoriteListMainFragmentTest extends AppTest {
             out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return out;
+    }
+
+    /** Pulls the tab's list down past the refresh distance, as a finger does, and lets the spinner settle. */
+    private static SwipeRefreshLayout pullDown(RecyclerView list) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+        for (int[] move : moves) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
+        }
+        assertTrue(swipe.isRefreshing());
+        idleFor(Duration.ofSeconds(2));
+        return swipe;
     }
 
     @Test
@@ -139,5 +159,24 @@ public class FavoriteListMainFragmentTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         login.getDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the spinner tells the tab at the end of its drawn animation
+    public void pullingEitherTabToRefreshStopsTheSpinner() {
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            openFavourites("[" + RIVERSIDE + "]", "[" + A102 + "]");
+            RecyclerView projects = projectTab();
+            idleUntil(() -> projects.getChildCount() == 1);
+            assertFalse(pullDown(projects).isRefreshing());
+            assertEquals(List.of("Dormetra Riverside"), rows(projects, R.id.tvProjectTitle));
+
+            RecyclerView units = unitTab();
+            idleUntil(() -> units.getChildCount() == 1);
+            assertFalse(pullDown(units).isRefreshing());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 }
