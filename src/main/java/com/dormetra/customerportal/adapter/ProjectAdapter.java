@@ -101,17 +101,17 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
             if (onClickListener != null) {
                 int position1 = viewHolder.getAdapterPosition();
                 if (position1 != RecyclerView.NO_POSITION) {
-                    onClickListener.getListItemPosition(position);
+                    onClickListener.getListItemPosition(position1);
                 }
             }
         });
-        // Passes the toggle itself with the position so the callback can change its look. Nothing
-        // is sent while the holder has no adapter position or no listener is set.
+        // Passes the toggle itself with the position it holds at the tap so the callback can change
+        // its look. Nothing is sent while the holder has no adapter position or no listener is set.
         viewHolder.tbProjectFav.setOnCheckedChangeListener((compoundButton, b) -> {
             if (onClickListener != null) {
                 int position12 = viewHolder.getAdapterPosition();
                 if (position12 != RecyclerView.NO_POSITION) {
-                    onClickListener.favoriteItem(position, viewHolder.tbProjectFav);
+                    onClickListener.favoriteItem(position12, viewHolder.tbProjectFav);
                 }
             }
         });

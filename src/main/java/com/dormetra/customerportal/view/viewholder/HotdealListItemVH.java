@@ -33,9 +33,13 @@ public class HotdealListItemVH extends RecyclerView.ViewHolder {
         imageViewListItem = (ImageViewListItem)itemView.findViewById(R.id.ivProjectCover);
         tvProjectName = (TextView)itemView.findViewById(R.id.tvProjectName);
 
+        tvTypeLabel = (TextView)itemView.findViewById(R.id.tvModelTypeLabel);
         tvType = (TextView)itemView.findViewById(R.id.tvModelType);
+        tvAreaLabel = (TextView)itemView.findViewById(R.id.tvModelAreaLabel);
         tvArea = (TextView)itemView.findViewById(R.id.tvModelArea);
+        tvBedRoomLabel = (TextView)itemView.findViewById(R.id.tvModelBedRoomLabel);
         tvBedroom = (TextView)itemView.findViewById(R.id.tvModelBedroom);
+        tvBathRoomLabel = (TextView)itemView.findViewById(R.id.tvModelBathRoomLabel);
         tvBathroom = (TextView)itemView.findViewById(R.id.tvModelBathroom);
         tvPrice = (TextView)itemView.findViewById(R.id.tvModelPrice);
 
