@@ -258,4 +258,18 @@ public abstract class AppTest {
         }
         return null;
     }
+
+    /**
+     * Runs the steps (which send a request to that path and leave the screen) while the backend holds its answer,
+     * then waits until the answer has been delivered.
+     */
+    protected void answeredAfter(String path, Runnable steps) {
+        int before = calls(path);
+        synchronized (backend) { // the backend answers only once the lock is released
+            steps.run();
+            idleUntil(() -> false, 0);
+        }
+        idleUntil(() -> calls(path) > before);
+        idleUntil(() -> false, 1000);
+    }
 }

@@ -93,12 +93,10 @@ public class SendReceiptActivityTest extends AppTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", photo(120, 90, 0xff3366cc)));
         // the backend answers only once the member has left
-        synchronized (backend) {
+        answeredAfter("/api/MyUnitUploadReceipt", () -> {
             activity.findViewById(R.id.btnOk).performClick();
             screen.pause().stop().destroy();
-        }
-        idleUntil(() -> calls("/api/MyUnitUploadReceipt") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertEquals(1, backend.table("uploads").size());
     }
 

@@ -66,14 +66,11 @@ public class HotdealFragmentTest extends AppTest {
     public void leavingBeforeAnEmptyAnswerShowsNoAlert() {
         backend.data.add("hotdeals", new JsonArray());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        synchronized (backend) { // the backend answers only after the guest went on to the news tab
+        answeredAfter("/api/HotdealList", () -> { // the backend answers only after the guest went on to the news tab
             main.findViewById(R.id.ivHotdeal).performClick();
             idleUntil(() -> false, 0);
             main.findViewById(R.id.ivNews).performClick();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/HotdealList") > 0);
-        idleUntil(() -> false, 500);
+        });
 
         assertNull(dialog(main, HotdealFragment.class.getName()));
     }

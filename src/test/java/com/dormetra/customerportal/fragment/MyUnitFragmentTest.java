@@ -56,14 +56,12 @@ public class MyUnitFragmentTest extends AppTest {
     @Test
     public void aMemberWithoutUnitsWhoLeftWithHomeBeforeTheAnswerGetsNoAlert() {
         signIn("malee@example.com");
-        ActivityController<MyUnitListActivity> units;
+        ActivityController<MyUnitListActivity> units = Robolectric.buildActivity(MyUnitListActivity.class);
         // the backend answers only once the member has left
-        synchronized (backend) {
-            units = Robolectric.buildActivity(MyUnitListActivity.class).setup();
+        answeredAfter("/api/MyUnitList", () -> {
+            units.setup();
             units.pause().stop();
-        }
-        idleUntil(() -> calls("/api/MyUnitList") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertNull(dialog(units.get(), MyUnitFragment.class.getName()));
     }
 }

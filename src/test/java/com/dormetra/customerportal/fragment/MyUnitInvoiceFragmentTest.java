@@ -160,13 +160,10 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         scrollToTheEnd();
         MyUnitListActivity units = (MyUnitListActivity) screen.getActivity();
         // the backend answers only once the member has gone back to the menu
-        synchronized (backend) {
+        answeredAfter("/api/MyUnitLastBill", () -> {
             row(12).findViewById(R.id.btnDetail).performClick();
             units.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/MyUnitLastBill") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertNull(shadowOf(units).getNextStartedActivity());
     }
 
@@ -186,14 +183,11 @@ public class MyUnitInvoiceFragmentTest extends AppTest {
         MyUnitListActivity units = MyUnitSteps.openUnits();
         MyUnitSteps.tapUnit(units, 1);
         // the backend answers only once the member has gone back to the menu
-        synchronized (backend) {
+        answeredAfter("/api/MyUnitInvoice", () -> {
             units.findViewById(R.id.conLayoutMyUnitInvoice).performClick();
             idleUntil(() -> MyUnitSteps.shown(units) instanceof MyUnitInvoiceFragment);
             units.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/MyUnitInvoice") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertTrue(MyUnitSteps.shown(units) instanceof MyUnitMenuFragment);
     }
 }

@@ -49,14 +49,11 @@ public class MyUnitPaidHistoryFragmentTest extends AppTest {
         MyUnitListActivity units = MyUnitSteps.openUnits();
         MyUnitSteps.tapUnit(units, 0);
         // the backend answers only once the member has gone back to the menu
-        synchronized (backend) {
+        answeredAfter("/api/MyUnitPaidHistory", () -> {
             units.findViewById(R.id.conLayoutMyUnitHistory).performClick();
             idleUntil(() -> MyUnitSteps.shown(units) instanceof MyUnitPaidHistoryFragment);
             units.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/MyUnitPaidHistory") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertTrue(MyUnitSteps.shown(units) instanceof MyUnitMenuFragment);
     }
 }

@@ -143,13 +143,11 @@ public class MyUnitPaymentMethodFragmentTest extends AppTest {
         screen = method.get();
         Intent form = openCardForm();
         // the backend answers only once the member has left
-        synchronized (backend) {
+        answeredAfter("/api/Payment", () -> {
             payWithToken(form, "tokn_test_1");
             idleUntil(() -> false, 0);
             method.pause().stop().destroy();
-        }
-        idleUntil(() -> calls("/api/Payment") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertEquals(1, backend.table("payments").size());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

@@ -70,13 +70,10 @@ public class ProjectDetailMapFragmentTest extends ProjectDetailScreen {
     public void backBeforeTheMapDataArrivesKeepsTheAppRunning() {
         ProjectDetailActivity activity = openProject("1");
         // the project's map data answers only after the user has pressed Back
-        synchronized (backend) {
+        answeredAfter("/api/ProjectMap", () -> {
             openEntry(activity, R.id.tvProjectDetialLocation);
             activity.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/ProjectMap") == 1);
-        idleUntil(() -> false, 1000);
+        });
 
         assertTrue(MyUnitSteps.shown(activity) instanceof ProjectDetailFragment);
     }

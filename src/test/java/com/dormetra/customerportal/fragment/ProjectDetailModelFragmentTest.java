@@ -49,13 +49,10 @@ public class ProjectDetailModelFragmentTest extends UnitScreens {
     public void backBeforeTheListFailsShowsNoAlert() {
         ProjectDetailActivity unknown = openProject("99");
         // the list answers only after the user has pressed Back
-        synchronized (backend) {
+        answeredAfter("/api/ProjectModelList", () -> {
             openEntry(unknown, R.id.tvProjectDetialPlan);
             unknown.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/ProjectModelList") == 1);
-        idleUntil(() -> false, 1000);
+        });
 
         assertNull(dialog(unknown, ProjectDetailModelFragment.class.getName()));
         assertTrue(MyUnitSteps.shown(unknown) instanceof ProjectDetailFragment);

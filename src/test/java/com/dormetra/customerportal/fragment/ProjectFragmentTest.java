@@ -128,13 +128,11 @@ public class ProjectFragmentTest extends AppTest {
 
     @Test
     public void leavingBeforeTheProjectsArriveIsQuiet() {
-        synchronized (backend) { // the backend answers only after the member left with Back
+        answeredAfter("/APPAPI/api.aspx", () -> { // the backend answers only after the member left with Back
             ActivityController<MainThreeActivity> shell = Robolectric.buildActivity(MainThreeActivity.class).setup();
             shell.get().onBackPressed();
             shell.pause().stop().destroy();
-        }
-        idleUntil(() -> calls("/APPAPI/api.aspx") > 0);
-        idleUntil(() -> false, 500);
+        });
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -54,13 +54,10 @@ public class ProjectGalleryFragmentTest extends ProjectDetailScreen {
     public void backBeforeTheEmptyAnswerShowsNoAlert() {
         ProjectDetailActivity activity = openProject("3");
         // the gallery answers only after the user has pressed Back
-        synchronized (backend) {
+        answeredAfter("/api/ProjectGallery", () -> {
             openEntry(activity, R.id.tvProjectDetialGallery);
             activity.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/ProjectGallery") == 1);
-        idleUntil(() -> false, 1000);
+        });
 
         assertNull(dialog(activity, "ProjectGalleryFragment"));
         assertTrue(MyUnitSteps.shown(activity) instanceof ProjectDetailFragment);

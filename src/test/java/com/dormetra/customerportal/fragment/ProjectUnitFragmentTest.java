@@ -161,14 +161,11 @@ public class ProjectUnitFragmentTest extends UnitScreens {
         Spinner towers = window.findViewById(R.id.spinnerTower);
         idleUntil(() -> towers.getCount() > 1);
 
-        synchronized (backend) {
+        answeredAfter("/api/ProjectUnitFilterFloor", () -> {
             towers.setSelection(2, false);
             idleFor(java.time.Duration.ofMillis(100));
             window.findViewById(R.id.btnCancel).performClick();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/ProjectUnitFilterFloor") == 1);
-        idleUntil(() -> false, 300);
+        });
         assertNull(dialog(activity, TAG));
     }
 

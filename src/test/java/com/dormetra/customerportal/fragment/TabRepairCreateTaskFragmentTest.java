@@ -151,13 +151,10 @@ public class TabRepairCreateTaskFragmentTest extends AppTest {
     public void aRequestAnsweredAfterTheMemberWentBackShowsNothing() {
         FragmentActivity activity = form.getActivity();
         // the backend answers only once the member has gone back to the menu
-        synchronized (backend) {
+        answeredAfter("/api/MyUnitRepairCreate", () -> {
             submit("Noisy pipes", "", R.id.btnSend);
             activity.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/MyUnitRepairCreate") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertTrue(MyUnitSteps.shown(activity) instanceof MyUnitMenuFragment);
     }
 }

@@ -99,13 +99,10 @@ public class TabRepairListFragmentTest extends AppTest {
         RecyclerView list = history(0, 2);
         FragmentActivity activity = repair.tabs.getActivity();
         // the backend answers only once the member has gone back to the menu
-        synchronized (backend) {
+        answeredAfter("/api/MyUnitRepairCloseJob", () -> {
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             activity.onBackPressed();
-            idleUntil(() -> false, 0);
-        }
-        idleUntil(() -> calls("/api/MyUnitRepairCloseJob") == 1);
-        idleUntil(() -> false, 1000);
+        });
         assertTrue(MyUnitSteps.shown(activity) instanceof MyUnitMenuFragment);
     }
 

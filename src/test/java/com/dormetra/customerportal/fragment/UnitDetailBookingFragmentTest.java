@@ -115,12 +115,10 @@ public class UnitDetailBookingFragmentTest extends AppTest {
         ActivityController<UnitDetailActivity> screen = unitScreen("U-112");
         waitForUnit(screen.get());
         // the backend answers nothing while the test holds it
-        synchronized (backend) {
+        answeredAfter("/api/ProjectUnitBooking", () -> {
             screen.get().findViewById(R.id.tvOk).performClick();
             screen.pause().stop();
-        }
-        idleUntil(() -> calls("/api/ProjectUnitBooking") == 1);
-        idleUntil(() -> false, 300);
+        });
         onlyBooking();
         assertNull(dialog(screen.get(), TAG));
     }
