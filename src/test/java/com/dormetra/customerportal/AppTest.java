@@ -1,6 +1,9 @@
 package com.dormetra.customerportal;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Runs the app under Robolectric against the stub backend, started afresh for every test. */
@@ -271,5 +276,18 @@ public abstract class AppTest {
         }
         idleUntil(() -> calls(path) > before);
         idleUntil(() -> false, 1000);
+    }
+
+    /**
+     * A video that a pause and resume of its host kept: it still shows that page and was resumed,
+     * and it is released once the host is destroyed.
+     */
+    public static void assertVideoKeptUntilDestroyed(ActivityController<?> host, WebView video, String url) {
+        idleUntil(() -> shadowOf(video).getLastLoadedUrl() != null);
+        assertEquals(url, shadowOf(video).getLastLoadedUrl());
+        assertFalse(shadowOf(video).wasDestroyCalled());
+        assertTrue(shadowOf(video).wasOnResumeCalled());
+        host.pause().stop().destroy();
+        assertTrue(shadowOf(video).wasDestroyCalled());
     }
 }

@@ -1,7 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,13 +75,7 @@ public class HotdealDetailFragmentTest extends AppTest {
         ActivityController<HotdealDetailActivity> deal = Robolectric.buildActivity(HotdealDetailActivity.class, intent).setup();
         deal.pause().stop().start().resume();
         WebView video = deal.get().findViewById(R.id.webView1);
-        idleUntil(() -> shadowOf(video).getLastLoadedUrl() != null);
-
-        assertEquals("http://localhost:18080/pages/hotdeal-21-video", shadowOf(video).getLastLoadedUrl());
-        assertFalse(shadowOf(video).wasDestroyCalled());
-        assertTrue(shadowOf(video).wasOnResumeCalled());
-        deal.pause().stop().destroy();
-        assertTrue(shadowOf(video).wasDestroyCalled());
+        assertVideoKeptUntilDestroyed(deal, video, "http://localhost:18080/pages/hotdeal-21-video");
     }
 
     @Test

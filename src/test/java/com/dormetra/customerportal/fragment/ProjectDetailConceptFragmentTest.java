@@ -1,9 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -53,12 +50,6 @@ public class ProjectDetailConceptFragmentTest extends ProjectDetailScreen {
         ProjectDetailConceptFragment concept = openEntry(project.get(), R.id.tvProjectDetialConcept);
         project.pause().stop().start().resume();
         WebView video = concept.getView().findViewById(R.id.webView1);
-        idleUntil(() -> shadowOf(video).getLastLoadedUrl() != null);
-
-        assertEquals("http://localhost:18080/pages/embed/riverside-tour", shadowOf(video).getLastLoadedUrl());
-        assertFalse(shadowOf(video).wasDestroyCalled());
-        assertTrue(shadowOf(video).wasOnResumeCalled());
-        project.pause().stop().destroy();
-        assertTrue(shadowOf(video).wasDestroyCalled());
+        assertVideoKeptUntilDestroyed(project, video, "http://localhost:18080/pages/embed/riverside-tour");
     }
 }

@@ -1,7 +1,6 @@
 package com.dormetra.customerportal.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +56,6 @@ public class ProjectDetailModelDetailFragmentTest extends UnitScreens {
         WebView video = openModel(project.get(), 0).getView().findViewById(R.id.webView1);
         project.pause().stop().start().resume();
 
-        assertEquals("http://localhost:18080/pages/embed/model-11-tour", shadowOf(video).getLastLoadedUrl());
-        assertFalse(shadowOf(video).wasDestroyCalled());
-        assertTrue(shadowOf(video).wasOnResumeCalled());
-        project.pause().stop().destroy();
-        assertTrue(shadowOf(video).wasDestroyCalled());
+        assertVideoKeptUntilDestroyed(project, video, "http://localhost:18080/pages/embed/model-11-tour");
     }
 }
