@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -395,7 +396,7 @@ public class TabLoginFragment extends Fragment implements OneButtonDialogFragmen
         // the main thread by default.
         new Thread(() -> {
             // The email is passed in so that getBody can add it to the body.
-            TabLoginFragment$3 jsonObjectRequest = new TabLoginFragment$3(this,
+            ForgotPasswordRequest jsonObjectRequest = new ForgotPasswordRequest(this,
                     JsonObjectRequest.Method.POST, mApi.getHomeForgotPassword(), null, this::responseSendEmail, error -> mUtils.alertMessageNotLoadData(), email);
 
             MainApplication.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -469,5 +470,39 @@ public class TabLoginFragment extends Fragment implements OneButtonDialogFragmen
         mUtils.printLog(TAG, "Again", "true");
         mAllSharedPreferences.edit().putCustomerEmail(email).apply();
         callSendEmailApi(email);
+    }
+
+    /**
+     * Forgot-password request. It keeps the fragment to read its API credentials and the email fixed
+     * when the request was created.
+     */
+    static class ForgotPasswordRequest extends JsonObjectRequest {
+
+        final  TabLoginFragment tabLoginFragment;
+        final String email;
+
+        ForgotPasswordRequest(TabLoginFragment tabLoginFragment, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String email) {
+            super(method, url, jsonRequest, listener, errorListener);
+            this.tabLoginFragment = tabLoginFragment;
+            this.email=email;
+        }
+
+        @Override
+        public String getBodyContentType() {
+            // Matches the JSON body built in getBody.
+            return "application/json; charset=utf-8";
+        }
+
+        @Override
+        public byte[] getBody() {
+            // user input is quoted and escaped so it cannot break the JSON body
+            String post = "{" +
+                    "\"api_username\": \""+ tabLoginFragment.mApi.getApiUser()+"\"," +
+                    "\"api_password\": \""+ tabLoginFragment.mApi.getApiPass()+"\"," +
+                    "\"email\": "+ JSONObject.quote(email) +
+                    "}";
+            // Default charset on Android is UTF-8, matching the content type above.
+            return post.getBytes();
+        }
     }
 }
