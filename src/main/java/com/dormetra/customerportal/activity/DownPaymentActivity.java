@@ -29,6 +29,7 @@ import com.dormetra.customerportal.util.apikey.ApiKey;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -163,7 +164,7 @@ public class DownPaymentActivity extends AppCompatActivity {
         try {
             if (response.length() > 0) {
                 for (int i = 0; i < response.length(); i++) {
-                    MyUnitReceiptModel model = new MyUnitReceiptModel(11);
+                    MyUnitReceiptModel model = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
                     JSONObject jsonBody = response.getJSONObject(i);
                     Log.d("!!! ","data gson : "+jsonBody.getString(mApiKey.barcode()));
                     model.setTermId(jsonBody.getString(mApiKey.term_id()));

@@ -20,6 +20,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -90,7 +91,7 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
                 model.clear();
                 for (int i = 0; i < models.size(); i++) {
                     if (models.get(i).getSelected()) {
-                        MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(11);
+                        MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
                         myUnitReceiptModel.setTermId(models.get(i).getTermId());
                         myUnitReceiptModel.setContractId(models.get(i).getContractId());
                         myUnitReceiptModel.setPeroid(models.get(i).getPeroid());
@@ -128,7 +129,7 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
         model.clear();
         for (int i = 0; i < models.size(); i++) {
             if (models.get(i).getSelected()) {
-                MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(11);
+                MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
                 myUnitReceiptModel.setTermId(models.get(i).getTermId());
                 myUnitReceiptModel.setContractId(models.get(i).getContractId());
                 myUnitReceiptModel.setPeroid(models.get(i).getPeroid());

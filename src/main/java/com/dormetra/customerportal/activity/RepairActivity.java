@@ -29,6 +29,7 @@ import com.dormetra.customerportal.util.apikey.ApiKey;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitRepairListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class RepairActivity extends AppCompatActivity {
                 JSONArray body = response.getJSONArray(mApiKey.body());
                 if (body.length() > 0) {
                     for (int i = 0; i < body.length(); i++) {
-                        MyUnitRepairListModel model = new MyUnitRepairListModel(15);
+                        MyUnitRepairListModel model = new MyUnitRepairListModel(ViewType.TYPE_REPAIR_LIST);
                         JSONObject object = body.getJSONObject(i);
 
                         model.setCaseId(object.getString(mApiKey.case_id()));

@@ -14,6 +14,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.view.model.GalleryModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.GalleryListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListItemVH> 
     public GalleryListItemVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only type 5 exists. getItemViewType must return the same value, or creation throws.
         switch (viewType) {
-            case 5:
+            case ViewType.TYPE_GALLERY:
                 View view = LayoutInflater.from(mContext).inflate(R.layout.view_project_gallery_list, parent, false);
                 return new GalleryListItemVH(view);
             default:
@@ -88,6 +89,6 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListItemVH> 
     @Override
     public int getItemViewType(int position) {
         // Must match the case in onCreateViewHolder.
-        return 5;
+        return ViewType.TYPE_GALLERY;
     }
 }

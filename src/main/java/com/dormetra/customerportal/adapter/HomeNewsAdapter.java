@@ -12,6 +12,7 @@ import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.view.model.NewsListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.HomeListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeListItemVH> {
 
         // Type 1 is the only accepted value and matches getItemViewType; any other value throws.
         switch (viewType) {
-            case 1:
+            case ViewType.TYPE_HOME_LIST_ITEM:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_home_list_item, parent, false);
                 return new HomeListItemVH(view);
             default:
@@ -85,6 +86,6 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeListItemVH> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return ViewType.TYPE_HOME_LIST_ITEM;
     }
 }

@@ -12,6 +12,7 @@ import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.view.model.ProjectListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.HomeListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
     public HomeListItemVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         switch (viewType) {
-            case 1:
+            case ViewType.TYPE_HOME_LIST_ITEM:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_home_list_item, parent, false);
                 return new HomeListItemVH(view);
             default:
@@ -89,6 +90,6 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
     @Override
     public int getItemViewType(int position) {
         // Must match case 1 in onCreateViewHolder.
-        return 1;
+        return ViewType.TYPE_HOME_LIST_ITEM;
     }
 }

@@ -14,6 +14,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.HotdealListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.HotdealListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class HotdealAdapter extends RecyclerView.Adapter<HotdealListItemVH> {
 
         switch (viewType) {
             // Only type 2 is built, and it must match getItemViewType.
-            case 2:
+            case ViewType.TYPE_HOTDEAL_LIST:
                 View view = LayoutInflater.from(mContext).inflate(R.layout.view_hotdeal_list_item, parent, false);
                 return new HotdealListItemVH(view);
             default:
@@ -111,6 +112,6 @@ public class HotdealAdapter extends RecyclerView.Adapter<HotdealListItemVH> {
 
     @Override
     public int getItemViewType(int position) {
-        return 2;
+        return ViewType.TYPE_HOTDEAL_LIST;
     }
 }

@@ -13,6 +13,7 @@ import com.dormetra.customerportal.view.model.InboxListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.InboxReadViewHolder;
 import com.dormetra.customerportal.view.viewholder.InboxUnreadViewHolder;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.List;
 
@@ -47,10 +48,10 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only 13 and 14 come from getItemViewType, so any other value throws here.
         switch (viewType) {
-            case 13:
+            case ViewType.TYPE_INBOX_UNREAD:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
                 return new InboxUnreadViewHolder(view);
-            case 14:
+            case ViewType.TYPE_INBOX_READ:
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
                 return new InboxReadViewHolder(view1);
             default:
@@ -64,10 +65,10 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         BaseOrderDetailItem item = mListModel.get(position);
         orderDetailItem = item;
         switch (holder.getItemViewType()) {
-            case 13:
+            case ViewType.TYPE_INBOX_UNREAD:
                 setupUnreadView((InboxUnreadViewHolder) holder, (InboxListModel) orderDetailItem);
                 break;
-            case 14:
+            case ViewType.TYPE_INBOX_READ:
                 setupReadView((InboxReadViewHolder) holder, (InboxListModel) orderDetailItem);
                 break;
         }
@@ -79,9 +80,9 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // getRead() is true, 13 (unread) otherwise.
         InboxListModel inboxListModel = mListModel.get(position);
         if (inboxListModel.getRead()) {
-            return 14;
+            return ViewType.TYPE_INBOX_READ;
         } else {
-            return 13;
+            return ViewType.TYPE_INBOX_UNREAD;
         }
     }
 

@@ -16,6 +16,7 @@ import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.InvoiceLastRowViewHolder;
 import com.dormetra.customerportal.view.viewholder.InvoiceViewHolder;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.List;
 
@@ -61,10 +62,10 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types are only 11 or 12 (see getItemViewType), so anything else throws.
         switch (viewType) {
-            case 11:
+            case ViewType.TYPE_RECEIPT:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_invoice_list_item, parent, false);
                 return new InvoiceViewHolder(view);
-            case 12:
+            case ViewType.TYPE_RECEIPT_LASTROW:
                 View view_last_row = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_invoice_list_lastrow_item, parent, false);
                 return new InvoiceLastRowViewHolder(view_last_row);
             default:
@@ -76,14 +77,14 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         mAllSharedPreferences = new AllSharedPreferences(mContext);
         switch (holder.getItemViewType()) {
-            case 11:
+            case ViewType.TYPE_RECEIPT:
                 // Both branches cast to MyUnitReceiptModel, which the element type of the list
                 // guarantees.
                 BaseOrderDetailItem baseOrderDetailItem = mListModel.get(position);
                 orderDetailItem = baseOrderDetailItem;
                 setupReviewList((InvoiceViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
                 break;
-            case 12:
+            case ViewType.TYPE_RECEIPT_LASTROW:
                 BaseOrderDetailItem baseOrderDetailItem1 = mListModel.get(position);
                 orderDetailItem = baseOrderDetailItem1;
                 setupInVoiceLastRow((InvoiceLastRowViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
@@ -97,9 +98,9 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A term id of "999", compared ignoring case, selects the last-row layout. Every other id
         // uses the regular layout. The term id must be non-null.
         if (contractListModel.getTermId().equalsIgnoreCase("999")) {
-            return 12;
+            return ViewType.TYPE_RECEIPT_LASTROW;
         } else {
-            return 11;
+            return ViewType.TYPE_RECEIPT;
         }
     }
 

@@ -14,6 +14,7 @@ import com.dormetra.customerportal.view.model.MainMenuListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.MainMenuDefaultListItemVH;
 import com.dormetra.customerportal.view.viewholder.MainMenuListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -51,10 +52,10 @@ public class MainMenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 15 and 16 come straight from each model's getType(), so any other value throws here.
         switch (viewType) {
-            case 15:
+            case ViewType.TYPE_MAIN_MENU_DEFAULT:
                 View itemMenuListDefault = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_main_menu_default_item, parent, false);
                 return new MainMenuDefaultListItemVH(itemMenuListDefault);
-            case 16:
+            case ViewType.TYPE_MAIN_MENU_LIST:
                 View itemMenuList = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_main_menu_list_item, parent, false);
                 return new MainMenuListItemVH(itemMenuList);
             default:
@@ -66,9 +67,9 @@ public class MainMenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MainMenuListModel mainMenuListModel = mainMenuListModels.get(position);
         orderDetailItem = mainMenuListModel;
-        if (holder.getItemViewType() == 15) {
+        if (holder.getItemViewType() == ViewType.TYPE_MAIN_MENU_DEFAULT) {
             setupDefaultMenuViewHolder((MainMenuDefaultListItemVH) holder, (MainMenuListModel) orderDetailItem, position);
-        } else if (holder.getItemViewType() == 16) {
+        } else if (holder.getItemViewType() == ViewType.TYPE_MAIN_MENU_LIST) {
             setupMenuViewHolder((MainMenuListItemVH) holder, (MainMenuListModel) orderDetailItem, position);
         }
     }

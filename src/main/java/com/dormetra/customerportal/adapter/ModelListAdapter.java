@@ -13,6 +13,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.ModelListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.ProjectModelListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<ProjectModelListItemV
     public ProjectModelListItemVH onCreateViewHolder(ViewGroup parent, int viewType) {
         // getItemViewType always returns 7, so the default branch cannot run unless that changes.
         switch (viewType) {
-            case 7:
+            case ViewType.TYPE_MODEL_LIST:
                 // The view is inflated with the constructor context, not the parent's context.
                 View modelListView = LayoutInflater.from(mContext).inflate(R.layout.view_project_model_list_item, parent, false);
                 return new ProjectModelListItemVH(modelListView);
@@ -108,7 +109,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<ProjectModelListItemV
 
     @Override
     public int getItemViewType(int position) {
-        return 7;
+        return ViewType.TYPE_MODEL_LIST;
     }
 
 

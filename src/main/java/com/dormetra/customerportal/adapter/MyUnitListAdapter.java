@@ -13,6 +13,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.MyUnitListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class MyUnitListAdapter extends RecyclerView.Adapter<MyUnitListItemVH> {
         // getItemViewType only ever returns 6, so any other type throws rather than inflating a
         // wrong layout.
         switch (viewType) {
-            case 6:
+            case ViewType.TYPE_MYUNIT_LIST:
                 return new MyUnitListItemVH(LayoutInflater.from(mContext).inflate(R.layout.view_myunit_list_item, viewGroup, false));
             default:
                 throw new RuntimeException("No match for: " + viewType);
@@ -85,7 +86,7 @@ public class MyUnitListAdapter extends RecyclerView.Adapter<MyUnitListItemVH> {
     @Override
     public int getItemViewType(int position) {
         // Every row uses one layout, and this value must match the case in onCreateViewHolder.
-        return 6;
+        return ViewType.TYPE_MYUNIT_LIST;
     }
 
 

@@ -14,6 +14,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitRepairListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.MyUnitRepairListVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class MyUnitRepairListAdapter extends RecyclerView.Adapter<MyUnitRepairLi
     public MyUnitRepairListVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 15 is the only value getItemViewType returns. Any other value throws.
         switch (viewType) {
-            case 15:
+            case ViewType.TYPE_REPAIR_LIST:
                 return new MyUnitRepairListVH(LayoutInflater.from(mContext).inflate(R.layout.view_repair_list, parent, false));
             default:
                 throw new RuntimeException("No match for " + viewType + ".");
@@ -95,7 +96,7 @@ public class MyUnitRepairListAdapter extends RecyclerView.Adapter<MyUnitRepairLi
 
     @Override
     public int getItemViewType(int position) {
-        return 15;
+        return ViewType.TYPE_REPAIR_LIST;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.view.model.NewsListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.NewsListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsListItemVH> {
     public NewsListItemVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 4 is the only value getItemViewType returns. Any other value throws.
         switch (viewType) {
-            case 4:
+            case ViewType.TYPE_NEWS_LIST:
                 return new NewsListItemVH(LayoutInflater.from(mContext).inflate(R.layout.view_news_list_item, viewGroup, false));
             default:
                 throw new RuntimeException("No match for " + viewType + ".");
@@ -77,6 +78,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsListItemVH> {
 
     @Override
     public int getItemViewType(int position) {
-        return 4;
+        return ViewType.TYPE_NEWS_LIST;
     }
 }

@@ -15,6 +15,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.view.model.ProjectListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.ProjectListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
     public ProjectListItemVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 3 is the only value getItemViewType returns. Any other value throws.
         switch (viewType) {
-            case 3:
+            case ViewType.TYPE_PROJECT_LIST:
                 return new ProjectListItemVH(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_project_list_item, viewGroup, false));
             default:
                 throw new RuntimeException("No match for " + viewType + ".");
@@ -119,6 +120,6 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
 
     @Override
     public int getItemViewType(int position) {
-        return 3;
+        return ViewType.TYPE_PROJECT_LIST;
     }
 }

@@ -17,6 +17,7 @@ import com.dormetra.customerportal.view.model.ProjectReviewListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.ProjectReviewListItemVH;
 import com.dormetra.customerportal.view.viewholder.ProjectReviewPostVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.List;
 
@@ -56,9 +57,9 @@ public class ProjectReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
-            case 10:
+            case ViewType.REVIEW_LIST:
                 return new ProjectReviewListItemVH(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_review_list_item, viewGroup, false));
-            case 9:
+            case ViewType.REVIEW_POST:
                 return new ProjectReviewPostVH(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_review_post, viewGroup, false));
             default:
                 throw new RuntimeException("No match for " + viewType + ".");
@@ -82,9 +83,9 @@ public class ProjectReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Only position 0 is the form (type 9). All other positions are review rows (type 10).
         if (isPositionHeader(position)) {
-            return 9;
+            return ViewType.REVIEW_POST;
         }
-        return 10;
+        return ViewType.REVIEW_LIST;
     }
 
     @Override

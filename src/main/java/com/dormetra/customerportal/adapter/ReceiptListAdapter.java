@@ -14,6 +14,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.ReceiptViewHolder;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.List;
 
@@ -51,13 +52,13 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptViewHolder> 
      */
     @Override
     public int getItemViewType(int position) {
-        return 11;
+        return ViewType.TYPE_RECEIPT;
     }
 
     @Override
     public ReceiptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 11) {
+        if (viewType == ViewType.TYPE_RECEIPT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_receipt_list_item,parent, false);
             return new ReceiptViewHolder(view);
         }

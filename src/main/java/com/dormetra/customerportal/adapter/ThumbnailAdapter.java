@@ -13,6 +13,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.view.model.GalleryModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.ThumbnailVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -48,14 +49,14 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
      */
     @Override
     public int getItemViewType(int position) {
-        return 5;
+        return ViewType.TYPE_GALLERY;
     }
 
     @Override
     public ThumbnailVH onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder mViewHolder;
         switch (viewType) {
-            case 5:
+            case ViewType.TYPE_GALLERY:
                 // Inflates with the adapter's Context rather than the parent's.
                 View v6 = LayoutInflater.from(mContext).inflate(R.layout.view_gallery_thumbnail, parent, false);
                 mViewHolder = new ThumbnailVH(v6);

@@ -18,6 +18,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.ProjectUnitListModel;
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
 import com.dormetra.customerportal.view.viewholder.UnitListItemVH;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -62,13 +63,13 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
     public int getItemViewType(int position) {
         // Every row uses view type 8. onCreateViewHolder accepts only that value and throws for
         // any other.
-        return 8;
+        return ViewType.TYPE_UNIT_LIST;
     }
 
     @Override
     public UnitListItemVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 8) {
+        if (viewType == ViewType.TYPE_UNIT_LIST) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_unit_list_item,parent, false);
             return new UnitListItemVH(view);
         }

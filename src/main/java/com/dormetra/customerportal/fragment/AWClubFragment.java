@@ -23,6 +23,7 @@ import com.dormetra.customerportal.util.AllSharedPreferences;
 import com.dormetra.customerportal.util.SpacesItemDecoration;
 import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.view.model.NewsListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.dormetra.model.ProjectResponse;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class AWClubFragment extends Fragment {
             if (response.body().size() > pos && response.body().get(pos).getNewsResponse().size() != 0) {
                 for (int i = 0; i < response.body().get(pos).getNewsResponse().size(); i++) {
 
-                    NewsListModel mNewsListModel = new NewsListModel(1);
+                    NewsListModel mNewsListModel = new NewsListModel(ViewType.TYPE_HOME_LIST_ITEM);
                     mNewsListModel.setNewsTitle(response.body().get(pos).getNewsResponse().get(i).getTitle());
                     mNewsListModel.setLink(response.body().get(pos).getNewsResponse().get(i).getLink());
                     // The full-size "original" image is stored in the image640 field.

@@ -23,6 +23,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.util.apikey.ApiKey;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.view.model.GalleryModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class GalleryFullScreenFragment extends Fragment {
                 JSONArray list = response.getJSONArray(apiKey.body());
                 for(int item = 0;item<list.length(); item++){
                     JSONObject obj = list.getJSONObject(item);
-                    GalleryModel galleryAdapter = new GalleryModel(5);
+                    GalleryModel galleryAdapter = new GalleryModel(ViewType.TYPE_GALLERY);
                     galleryAdapter.setOriginal(obj.getString(apiKey.original()));
                     galleryAdapter.setTitle(obj.getString(apiKey.title()));
                     models.add(galleryAdapter);

@@ -18,6 +18,7 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.util.apikey.ApiKey;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.view.model.GalleryModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class GalleryThumbnailFullScreenFragment extends Fragment {
         try {
             for(int item = 0;item<arrGallery.length(); item++){
                 JSONObject obj = arrGallery.getJSONObject(item);
-                GalleryModel galleryAdapter = new GalleryModel(5);
+                GalleryModel galleryAdapter = new GalleryModel(ViewType.TYPE_GALLERY);
                 galleryAdapter.setOriginal(obj.getString(apiKey.original()));
                 galleryAdapter.setTitle(obj.getString(apiKey.title()));
                 models.add(galleryAdapter);

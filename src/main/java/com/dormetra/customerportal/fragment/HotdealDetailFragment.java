@@ -34,6 +34,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.ImageViewListItem;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.GalleryModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -278,7 +279,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
         if (mUtils.isArrayBodyResult(arrMedia.length())) {
             for (int i = 0; i < arrMedia.length(); i++) {
 
-                GalleryModel mGalleryModel = new GalleryModel(5);
+                GalleryModel mGalleryModel = new GalleryModel(ViewType.TYPE_GALLERY);
                 try {
                     JSONObject item = arrMedia.getJSONObject(i);
                     mGalleryModel.setTitle(item.getString(mApiKey.title()));

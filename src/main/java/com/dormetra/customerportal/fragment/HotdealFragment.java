@@ -31,6 +31,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.HotdealListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -220,7 +221,7 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
             if (body.length() > 0) {
 
                 for (int i = 0; i < body.length(); i++) {
-                    HotdealListModel hotdealListModel = new HotdealListModel(2);
+                    HotdealListModel hotdealListModel = new HotdealListModel(ViewType.TYPE_HOTDEAL_LIST);
 
                     JSONObject rowBody = body.getJSONObject(i);
 

@@ -34,6 +34,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.InboxListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +255,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
                         JSONObject item = jsonArray.getJSONObject(i);
 
-                        InboxListModel listModel = new InboxListModel(13);
+                        InboxListModel listModel = new InboxListModel(ViewType.TYPE_INBOX_UNREAD);
                         listModel.setInboxId(item.getString(mApiKey.getKeyid()));
                         listModel.setTitle(item.getString(mApiKey.title()));
                         listModel.setDescription(item.getString(mApiKey.getKeydescription()));

@@ -41,6 +41,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.model.NewsListModel;
 import com.dormetra.customerportal.view.model.ProjectListModel;
 import com.dormetra.customerportal.view.pager.ViewPagerAdapter;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -240,7 +241,7 @@ public class MainTwoFragment extends Fragment {
             if (mjArray.length() > 0) {
                 mUtils.printLog(TAG, "Array home project", mjArray.toString());
                 for (int j=0; j<mjArray.length(); j++) {
-                    ProjectListModel model = new ProjectListModel(1);
+                    ProjectListModel model = new ProjectListModel(ViewType.TYPE_HOME_LIST_ITEM);
                     JSONObject jObject = mjArray.getJSONObject(j);
                     mUtils.printLog(TAG, "Image340", jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
                     mUtils.printLog(TAG, "title", jObject.getString(mApiKey.title()));
@@ -267,7 +268,7 @@ public class MainTwoFragment extends Fragment {
         try {
             if (njArray.length() > 0) {
                 for (int i=0; i<njArray.length(); i++) {
-                    NewsListModel newsListModel = new NewsListModel(1);
+                    NewsListModel newsListModel = new NewsListModel(ViewType.TYPE_HOME_LIST_ITEM);
                     JSONObject jObject = njArray.getJSONObject(i);
 
                     newsListModel.setNewsId(jObject.getString(mApiKey.getKeyid()));

@@ -29,6 +29,7 @@ import com.dormetra.customerportal.util.analytic.AnalyticKey;
 import com.dormetra.customerportal.util.apikey.ApiKey;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.view.model.InboxListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -155,7 +156,7 @@ public class MyCalendarFragment extends Fragment {
                     weekDay = simpledateformat.format(mDate);
                     // Copies the fields used by bindListData2 and its click handler into a fresh
                     // model; unixtime and display date are not carried over.
-                    InboxListModel model = new InboxListModel(13);
+                    InboxListModel model = new InboxListModel(ViewType.TYPE_INBOX_UNREAD);
                     model.setInboxId(listModel.get(i).getInboxId());
                     model.setTitle(listModel.get(i).getTitle());
                     model.setDescription(listModel.get(i).getDescription());
@@ -355,7 +356,7 @@ public class MyCalendarFragment extends Fragment {
                 if(response.getJSONArray(mApiKey.body()).length()>0){
                     JSONArray mArymodel = response.getJSONArray(mApiKey.body());
                     for(int i=0; i<mArymodel.length();i++) {
-                        InboxListModel model = new InboxListModel(13);
+                        InboxListModel model = new InboxListModel(ViewType.TYPE_INBOX_UNREAD);
                         JSONObject mObjbody = mArymodel.getJSONObject(i);
                         mUtils.printLog(TAG,"unixtime",mObjbody.getString(mApiKey.unixtime()));
                         model.setUnixtime(mObjbody.getString(mApiKey.unixtime()));

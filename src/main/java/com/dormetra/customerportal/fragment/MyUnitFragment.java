@@ -30,6 +30,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.MyUnitListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -227,7 +228,7 @@ public class MyUnitFragment extends Fragment implements OneButtonDialogFragment.
         try {
             if(data.length()>0){
                 for (int i=0;i<data.length();i++){
-                    MyUnitListModel model = new MyUnitListModel(6);
+                    MyUnitListModel model = new MyUnitListModel(ViewType.TYPE_MYUNIT_LIST);
                     JSONObject item=data.getJSONObject(i);
 
                     model.setMyUnitId(item.getString(mApiKey.getKeyid()));

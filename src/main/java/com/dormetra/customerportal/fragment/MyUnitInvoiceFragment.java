@@ -34,6 +34,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -338,7 +339,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
         try {
             if (jsonBodyArray.length() > 0) {
                 for (int i = 0; i < jsonBodyArray.length(); i++) {
-                    MyUnitReceiptModel model = new MyUnitReceiptModel(11);
+                    MyUnitReceiptModel model = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
                     JSONObject object = jsonBodyArray.getJSONObject(i);
 
                     // getString throws when a key is absent, which aborts the rest of the page and

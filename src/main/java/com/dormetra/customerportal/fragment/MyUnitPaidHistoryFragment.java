@@ -31,6 +31,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -235,7 +236,7 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
         try{
             if(data.length() > 0){
                 for (int i = 0; i < data.length(); i++) {
-                    MyUnitReceiptModel item = new MyUnitReceiptModel(11);
+                    MyUnitReceiptModel item = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
                     JSONObject temp = data.getJSONObject(i);
                     // getString throws if any field is missing. Items parsed before the failing
                     // entry stay in models.

@@ -34,6 +34,7 @@ import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.NewsListModel;
 import com.dormetra.customerportal.view.model.ProjectListModel;
 import com.dormetra.customerportal.view.pager.ViewPagerAdapter;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
                 for (int i = 0; i < array.length(); i++){
                     // A JSONException on any item stops the loop. Earlier items stay in
                     // mListModel, and fetchNewsApi is skipped.
-                    NewsListModel model = new NewsListModel(4);
+                    NewsListModel model = new NewsListModel(ViewType.TYPE_NEWS_LIST);
                     JSONObject obj = array.getJSONObject(i);
                     model.setNewsId(obj.getString(mApiKey.getKeyid()));
                     model.setNewsTitle(obj.getString(mApiKey.title()));
@@ -326,7 +327,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
             if (array.length() > 0) {
                 mUtils.printLog(TAG, "Array home project", array.toString());
                 for (int i = 0; i < array.length(); i++) {
-                    ProjectListModel model = new ProjectListModel(1);
+                    ProjectListModel model = new ProjectListModel(ViewType.TYPE_HOME_LIST_ITEM);
                     JSONObject obj = array.getJSONObject(i);
                     mUtils.printLog(TAG, "Image340", obj.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
                     mUtils.printLog(TAG, "title", obj.getString(mApiKey.title()));
@@ -353,7 +354,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
         try {
             if (array.length() > 0){
                 for (int i = 0; i < array.length(); i++){
-                    NewsListModel model = new NewsListModel(1);
+                    NewsListModel model = new NewsListModel(ViewType.TYPE_HOME_LIST_ITEM);
                     JSONObject obj = array.getJSONObject(i);
                     model.setNewsId(obj.getString(mApiKey.getKeyid()));
                     model.setNewsTitle(obj.getString(mApiKey.title()));

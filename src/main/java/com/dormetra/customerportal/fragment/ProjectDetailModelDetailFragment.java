@@ -32,6 +32,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.ImageViewListItem;
 import com.dormetra.customerportal.view.model.GalleryModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -280,7 +281,7 @@ public class ProjectDetailModelDetailFragment extends androidx.fragment.app.Frag
         if (mUtils.isArrayBodyResult(gallery.length())) {
 
             for (int i = 0; i < gallery.length(); i++) {
-                GalleryModel mGalleryModel = new GalleryModel(5);
+                GalleryModel mGalleryModel = new GalleryModel(ViewType.TYPE_GALLERY);
                 // An entry is added only after all five fields are read. An entry missing any key
                 // is skipped, and the rest are still shown.
                 try {

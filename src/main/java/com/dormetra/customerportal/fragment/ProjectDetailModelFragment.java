@@ -29,6 +29,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.ModelListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -235,7 +236,7 @@ public class ProjectDetailModelFragment extends androidx.fragment.app.Fragment i
         try {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    ModelListModel mModelListModel = new ModelListModel(7);
+                    ModelListModel mModelListModel = new ModelListModel(ViewType.TYPE_MODEL_LIST);
                     JSONObject obj = jsonArray.getJSONObject(i);
                     mModelListModel.setModelId(obj.getString(mApiKey.getKeyid()));
                     mModelListModel.setModelType(obj.getString(mApiKey.keyType()));

@@ -29,6 +29,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.ImageViewListItem;
 import com.dormetra.customerportal.view.model.GalleryModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -285,7 +286,7 @@ public class ProjectDetailProgressFragment extends Fragment {
             // screen together with the tapped position. Its order must therefore match models.
             arrGallery = objectBody.getJSONArray(mApiKey.gallery());
             for (int i = 0; i < arrGallery.length(); i++) {
-                GalleryModel model = new GalleryModel(5);
+                GalleryModel model = new GalleryModel(ViewType.TYPE_GALLERY);
                 JSONObject jObj = arrGallery.getJSONObject(i);
                 model.setTitle(jObj.getString(mApiKey.title()));
                 model.setOriginal(jObj.getString(mApiKey.original()));

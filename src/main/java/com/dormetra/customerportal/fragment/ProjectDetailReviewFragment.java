@@ -27,6 +27,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.ProjectReviewListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -269,7 +270,7 @@ public class ProjectDetailReviewFragment extends Fragment implements OneButtonDi
     private void setupResponseData(JSONArray arrBody) {
         try {
             for (int i = 0; i < arrBody.length(); i++) {
-                ProjectReviewListModel model = new ProjectReviewListModel(10);
+                ProjectReviewListModel model = new ProjectReviewListModel(ViewType.REVIEW_LIST);
                 JSONObject jObj = arrBody.getJSONObject(i);
                 model.setUserName(jObj.getString(mApiKey.user_name()));
                 model.setDescription(jObj.getString(mApiKey.getKeydescription()));

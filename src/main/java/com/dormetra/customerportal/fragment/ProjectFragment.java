@@ -33,6 +33,7 @@ import com.dormetra.customerportal.view.model.MyUnitListModel;
 import com.dormetra.customerportal.view.model.NewsListModel;
 import com.dormetra.customerportal.view.model.ProjectListModel;
 import com.dormetra.customerportal.view.pager.ViewPagerAdapter;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.dormetra.model.GroupcontractResponse;
 import com.dormetra.model.ProjectResponse;
 import com.bumptech.glide.Glide;
@@ -267,7 +268,7 @@ public class ProjectFragment extends Fragment {
                 {
                     for (int j = 0; j < (response.body().get(position)).getNewsResponse().size(); j++)
                     {
-                        NewsListModel model = new NewsListModel(1);
+                        NewsListModel model = new NewsListModel(ViewType.TYPE_HOME_LIST_ITEM);
                         model.setNewsTitle((response.body().get(position)).getNewsResponse().get(j).getTitle());
                         model.setLink((response.body().get(position)).getNewsResponse().get(j).getLink());
                         model.setImage640((response.body().get(position)).getNewsResponse().get(j).getImageResponse().getOriginal());

@@ -30,6 +30,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.GalleryModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -222,7 +223,7 @@ public class ProjectGalleryFragment extends Fragment implements OneButtonDialogF
         try {
             if (body.length() > 0){
                 for (int i = 0; i < body.length(); i++){
-                    GalleryModel model = new GalleryModel(5);
+                    GalleryModel model = new GalleryModel(ViewType.TYPE_GALLERY);
                     JSONObject jsonObject = body.getJSONObject(i);
                     model.setTitle(jsonObject.getString(mApiKey.title()));
                     model.setOriginal(jsonObject.getString(mApiKey.original()));

@@ -36,6 +36,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.custom_wiget.UnitFilterDialogFragment;
 import com.dormetra.customerportal.view.model.ProjectUnitListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -399,7 +400,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
             // Rows are appended, so later pages add to what is already shown.
             if (body.length() > 0) {
                 for (int i = 0; i < body.length(); i++) {
-                    ProjectUnitListModel unitModel = new ProjectUnitListModel(8);
+                    ProjectUnitListModel unitModel = new ProjectUnitListModel(ViewType.TYPE_UNIT_LIST);
 
                     JSONObject bodyObj = body.getJSONObject(i);
                     // getString throws when a key is absent, which stops the page at that row;

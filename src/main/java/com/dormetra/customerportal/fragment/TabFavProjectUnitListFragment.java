@@ -25,6 +25,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonFailDialogFragment;
 import com.dormetra.customerportal.view.model.ProjectUnitListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
 
             if(jArrayFavUnit!=null) {
                 for (int i = 0; i < jArrayFavUnit.length(); i++) {
-                    ProjectUnitListModel unitListModel = new ProjectUnitListModel(8);
+                    ProjectUnitListModel unitListModel = new ProjectUnitListModel(ViewType.TYPE_UNIT_LIST);
 
                     // Keys are read in turn, and a missing or wrong-typed key stops filling this
                     // model. The model is still added below, holding the fields set before the

@@ -26,6 +26,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonFailDialogFragment;
 import com.dormetra.customerportal.view.model.ProjectListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -143,7 +144,7 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
 
             if(jArrayFavProject!=null) {
                 for (int i = 0; i < jArrayFavProject.length(); i++) {
-                    ProjectListModel projectListModel = new ProjectListModel(3);
+                    ProjectListModel projectListModel = new ProjectListModel(ViewType.TYPE_PROJECT_LIST);
 
                     // The add sits inside the try, so an entry missing any of the five keys is
                     // left out entirely rather than shown partly filled.

@@ -28,6 +28,7 @@ import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonFailDialogFragment;
 import com.dormetra.customerportal.view.model.MyUnitRepairListModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import java.util.ArrayList;
 
@@ -279,7 +280,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
                         mUtils.printLog(TAG,"getKeystatus", jsonMyUnitRepair.getJSONObject(i).getString(mApiKey.getKeystatus()));
                         mUtils.printLog(TAG,"update_date", jsonMyUnitRepair.getJSONObject(i).getString(mApiKey.update_date()));
 
-                        MyUnitRepairListModel myunitRepairDetailModel = new MyUnitRepairListModel(15);
+                        MyUnitRepairListModel myunitRepairDetailModel = new MyUnitRepairListModel(ViewType.TYPE_REPAIR_LIST);
                         JSONObject jsonObjectUnitRepairListDetail = jsonMyUnitRepair.getJSONObject(i);
                         myunitRepairDetailModel.setCaseId(jsonObjectUnitRepairListDetail.getString(mApiKey.case_id()));
                         myunitRepairDetailModel.setCaseNo(jsonObjectUnitRepairListDetail.getString(mApiKey.case_no()));

@@ -25,6 +25,7 @@ import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.dormetra.customerportal.util.langkey.LanguageKey;
 import com.dormetra.customerportal.view.custom_wiget.OneButtonDialogFragment;
 import com.dormetra.customerportal.view.model.MyUnitReceiptModel;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -76,7 +77,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
             if (models.get(i).getSelected()) {
                 // Only copies of the selected rows go to the adapter. The list passed in is never
                 // changed.
-                MyUnitReceiptModel model2 = new MyUnitReceiptModel(11);
+                MyUnitReceiptModel model2 = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
 
                 model2.setTermId(models.get(i).getTermId());
                 model2.setContractId(models.get(i).getContractId());

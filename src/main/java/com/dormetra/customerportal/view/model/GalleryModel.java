@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.view.model;
 
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 /**
  * Gallery row in the BaseOrderDetailItem list. Holds one title and several image strings, stored
@@ -18,7 +19,7 @@ public class GalleryModel extends BaseOrderDetailItem {
      * The type argument is ignored; every instance passes view type 5 to the base class.
      */
     public GalleryModel(int type) {
-        super(5);
+        super(ViewType.TYPE_GALLERY);
     }
 
     public String getTitle() {

@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.view.model;
 
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 /**
  * List row for a hotdeal. Every field is a String, including price, area and room counts, so
@@ -31,7 +32,7 @@ public class HotdealListModel extends BaseOrderDetailItem {
      * whatever the caller passes.
      */
     public HotdealListModel(int viewType) {
-        super(2);
+        super(ViewType.TYPE_HOTDEAL_LIST);
     }
 
     public String getHotdealId() {

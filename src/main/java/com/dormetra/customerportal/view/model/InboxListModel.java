@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.view.model;
 
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class InboxListModel extends BaseOrderDetailItem {
      * The type argument is ignored; every instance gets view type 13.
      */
     public InboxListModel(int type) {
-        super(13);
+        super(ViewType.TYPE_INBOX_UNREAD);
     }
 
     public String getInboxId() {

@@ -1,6 +1,7 @@
 package com.dormetra.customerportal.view.model;
 
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 /**
  * The constructor is private, so entries are made only through BuildMenuDefault or
@@ -24,7 +25,7 @@ public class MainMenuListModel extends BaseOrderDetailItem implements Comparable
      * Built-in entry with view type 15. menuUrl stays null and menuIndex stays 0.
      */
     public static MainMenuListModel BuildMenuDefault(int iconDrawable, String menuKey, String menuTitle ) {
-        MainMenuListModel mainMenuListModel = new MainMenuListModel(15);
+        MainMenuListModel mainMenuListModel = new MainMenuListModel(ViewType.TYPE_MAIN_MENU_DEFAULT);
         mainMenuListModel.setMenuIconDrawable(iconDrawable);
         mainMenuListModel.setMenuKey(menuKey);
         mainMenuListModel.setMenuTitle(menuTitle);
@@ -35,7 +36,7 @@ public class MainMenuListModel extends BaseOrderDetailItem implements Comparable
      * API entry with view type 16. menuKey stays null and menuIconDrawable stays 0.
      */
     public static MainMenuListModel BuildMenuFromApi(String iconApi, String menuTitle, String menuUrl, int menuIndex ) {
-        MainMenuListModel mainMenuListModel = new MainMenuListModel(16);
+        MainMenuListModel mainMenuListModel = new MainMenuListModel(ViewType.TYPE_MAIN_MENU_LIST);
         mainMenuListModel.setMenuIconApi(iconApi);
         mainMenuListModel.setMenuTitle(menuTitle);
         mainMenuListModel.setMenuUrl(menuUrl);

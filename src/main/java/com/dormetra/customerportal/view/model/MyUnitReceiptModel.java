@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dormetra.customerportal.view.viewholder.BaseOrderDetailItem;
+import com.dormetra.customerportal.view.viewholder.ViewType;
 
 /**
  * Receipt row that can be passed through a Parcel. The view type is not written to the Parcel.
@@ -33,7 +34,7 @@ public class MyUnitReceiptModel extends BaseOrderDetailItem implements Parcelabl
      * The type argument is ignored; instances built here always get view type 11.
      */
     public MyUnitReceiptModel(int type) {
-        super(11);
+        super(ViewType.TYPE_RECEIPT);
     }
 
     /**
