@@ -43,9 +43,8 @@ public class MainTwoActivity extends AppCompatActivity implements MainTwoFragmen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result, such as a cancelled login, leaves this
-        // screen open.
-        if (requestCode == 1 && resultCode == -1) {
+        // Any result other than RESULT_OK, such as a cancelled login, leaves this screen open.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // An empty customer reference id goes to VerifyActivity, any other goes to
             // MainThreeActivity; both paths finish this screen.
             if (mAllSharedPreferences.getCustomerRefId().equals("")) {

@@ -15,6 +15,7 @@ import co.omise.android.models.Token;
 
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.fragment.MyUnitFragment;
+import com.dormetra.customerportal.fragment.MyUnitPaymentMethodFragment;
 
 public class MyUnitListActivity extends AppCompatActivity {
 
@@ -64,7 +65,7 @@ public class MyUnitListActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == MyUnitPaymentMethodFragment.REQUEST_CC) {
             if (resultCode == Activity.RESULT_CANCELED) {
 
                 Toast.makeText(this, "cancelled", Toast.LENGTH_SHORT).show();

@@ -104,7 +104,7 @@ public class PhoneActivity extends AppCompatActivity {
     void returnActivityResult(Integer position) {
 
         // runtime permission is only needed from API 23 on
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             phoneCall(position);
 
         }

@@ -157,7 +157,7 @@ public class FavoriteListMainFragment extends Fragment implements TabLayout.OnTa
 
         registerTabMain.addOnTabSelectedListener(this);
         // The height is in pixels, not dp.
-        registerTabMain.setSelectedTabIndicatorHeight((int) (10));
+        registerTabMain.setSelectedTabIndicatorHeight(10);
         registerTabMain.setSelectedTabIndicatorColor(ContextCompat.getColor(mContext, R.color.red));
     }
 

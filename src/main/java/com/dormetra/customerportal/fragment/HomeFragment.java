@@ -109,12 +109,12 @@ public class HomeFragment extends Fragment {
 
         cardViewBooking.setOnClickListener(v -> {
             Intent browserIntent =
-                    new Intent("android.intent.action.VIEW", Uri.parse("https://living.portal.example/"));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("https://living.portal.example/"));
             startActivity(browserIntent);
         });
         cardViewMember.setOnClickListener(v -> {
             Intent browserIntent =
-                    new Intent("android.intent.action.VIEW", Uri.parse("https://living.portal.example/"));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("https://living.portal.example/"));
             startActivity(browserIntent);
         });
         cardViewPayment.setOnClickListener(v -> {

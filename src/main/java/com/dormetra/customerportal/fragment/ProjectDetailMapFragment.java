@@ -201,13 +201,12 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         tvExpandButtomSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4 and 3 are BottomSheetBehavior.STATE_COLLAPSED and STATE_EXPANDED, so this
-                // toggles between collapsed and expanded. Any other state, such as dragging, goes
+                // Toggles between collapsed and expanded. Any other state, such as dragging, goes
                 // to collapsed.
-                if (behavior.getState() == 4) {
-                    behavior.setState(3);
+                if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    behavior.setState(4);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -374,9 +373,8 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     }
 
     private void autoScrollUpNearbyList() {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED. The sheet is opened so the new nearby list is
-        // visible.
-        behavior.setState(3);
+        // The sheet is opened so the new nearby list is visible.
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void clearModelAndAdapter() {
@@ -398,8 +396,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
             public boolean onMarkerClick(@NonNull Marker marker) {
                 mUtils.printLog(TAG,"onMarkerClick: marker show", String.valueOf(marker.isInfoWindowShown()));
                 if(!marker.isInfoWindowShown()){
-                    // 4 is BottomSheetBehavior.STATE_COLLAPSED.
-                    behavior.setState(4);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 // Returning false keeps the map's default marker behaviour (centre on the marker
                 // and open its info window). The sheet is collapsed only when the info window was
@@ -662,13 +659,12 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // -1 is PackageManager.PERMISSION_DENIED. Each permission is requested on its own, both
-        // with request code 0.
-        if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+        // Each permission is requested on its own, both with request code 0.
+        if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 0);
 
         }
-        if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)== -1) {
+        if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
 
         }
