@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -108,7 +107,7 @@ public class RepairActivity extends AppCompatActivity {
     private void fetchMyUnitContractDetail() {
         new Thread(() -> {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getMyUnitRepairList(), null,
-                    (Response.Listener<JSONObject>) response -> responseList(response), error -> {
+                    response -> responseList(response), error -> {
                 mUtils.alertMessageNotLoadData();
             }) {
                 @Override

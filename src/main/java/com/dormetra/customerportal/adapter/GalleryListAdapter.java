@@ -61,10 +61,9 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListItemVH> 
     @Override
     public void onBindViewHolder(@NonNull GalleryListItemVH holder, int position) {
         orderDetailItem = mGalleryModels.get(position);
-        GalleryModel model = null;
         // GalleryModel is stored through its BaseOrderDetailItem type, so this cast always yields
         // the item just read.
-        model = (GalleryModel) orderDetailItem;
+        GalleryModel model = (GalleryModel) orderDetailItem;
 
         setupViewHolder(holder, model, position);
     }

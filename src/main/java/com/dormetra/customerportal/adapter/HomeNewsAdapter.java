@@ -62,10 +62,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeListItemVH> {
     @Override
     public void onBindViewHolder(@NonNull final HomeListItemVH holder, final int position) {
         orderDetailItem = newsListModels.get(position);
-        NewsListModel model = null;
         // The cast back from BaseOrderDetailItem always succeeds, since the list only holds
         // NewsListModel.
-        model = (NewsListModel) orderDetailItem;
+        NewsListModel model = (NewsListModel) orderDetailItem;
         setupViewHolder(holder, model, position);
     }
 

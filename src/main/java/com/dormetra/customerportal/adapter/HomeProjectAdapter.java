@@ -65,9 +65,8 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
     @Override
     public void onBindViewHolder(@NonNull final HomeListItemVH holder, final int position) {
         orderDetailItem = newsListModels.get(position);
-        ProjectListModel model = null;
         // The cast back always succeeds, since the list holds only ProjectListModel.
-        model = (ProjectListModel) orderDetailItem;
+        ProjectListModel model = (ProjectListModel) orderDetailItem;
 
         setupViewHolder(holder, model, position);
     }

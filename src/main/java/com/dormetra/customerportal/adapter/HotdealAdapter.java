@@ -66,8 +66,7 @@ public class HotdealAdapter extends RecyclerView.Adapter<HotdealListItemVH> {
     @Override
     public void onBindViewHolder(@NonNull HotdealListItemVH holder, int position) {
         orderDetailItem = mHotdealListModels.get(position);
-            HotdealListModel model = null;
-            model = (HotdealListModel) orderDetailItem;
+            HotdealListModel model = (HotdealListModel) orderDetailItem;
             setupViewHolder(holder, model, position);
     }
 

@@ -62,8 +62,7 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The list holds InboxListModel elements, so the casts in both branches hold.
-        BaseOrderDetailItem item = mListModel.get(position);
-        orderDetailItem = item;
+        orderDetailItem = mListModel.get(position);
         switch (holder.getItemViewType()) {
             case ViewType.TYPE_INBOX_UNREAD:
                 setupUnreadView((InboxUnreadViewHolder) holder, (InboxListModel) orderDetailItem);

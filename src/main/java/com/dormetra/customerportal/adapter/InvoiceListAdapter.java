@@ -80,13 +80,11 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case ViewType.TYPE_RECEIPT:
                 // Both branches cast to MyUnitReceiptModel, which the element type of the list
                 // guarantees.
-                BaseOrderDetailItem baseOrderDetailItem = mListModel.get(position);
-                orderDetailItem = baseOrderDetailItem;
+                orderDetailItem = mListModel.get(position);
                 setupReviewList((InvoiceViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
                 break;
             case ViewType.TYPE_RECEIPT_LASTROW:
-                BaseOrderDetailItem baseOrderDetailItem1 = mListModel.get(position);
-                orderDetailItem = baseOrderDetailItem1;
+                orderDetailItem = mListModel.get(position);
                 setupInVoiceLastRow((InvoiceLastRowViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
                 break;
         }

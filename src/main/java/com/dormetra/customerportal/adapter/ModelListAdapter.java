@@ -60,8 +60,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<ProjectModelListItemV
 
     @Override
     public void onBindViewHolder(ProjectModelListItemVH holder, int position) {
-        BaseOrderDetailItem baseOrderDetailItem = models.get(position);
-        orderDetailItem = baseOrderDetailItem;
+        orderDetailItem = models.get(position);
         setupViewHolder(holder, (ModelListModel) orderDetailItem, position);
     }
 

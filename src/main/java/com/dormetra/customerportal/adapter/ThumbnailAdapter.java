@@ -54,13 +54,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
 
     @Override
     public ThumbnailVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mViewHolder;
         switch (viewType) {
             case ViewType.TYPE_GALLERY:
                 // Inflates with the adapter's Context rather than the parent's.
-                View v6 = LayoutInflater.from(mContext).inflate(R.layout.view_gallery_thumbnail, parent, false);
-                mViewHolder = new ThumbnailVH(v6);
-                return (ThumbnailVH) mViewHolder;
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_gallery_thumbnail, parent, false);
+                return new ThumbnailVH(view);
             default:
                 throw new RuntimeException("No match for: " + viewType);
         }
@@ -73,7 +71,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
     }
 
     private void setupViewHolder(ThumbnailVH holder, GalleryModel orderDetailItem, int position) {
-        holder.setGalleryThumbnail(((GalleryModel) orderDetailItem).getImage340());
+        holder.setGalleryThumbnail(orderDetailItem.getImage340());
 
         // A tap is dropped when no listener is set or the holder has no adapter position.
         // Otherwise the index sent is the captured bind-time position, which can differ from the

@@ -91,18 +91,18 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
         // The model type name shows the unit type, the same value used in the "type" line below.
-        holder.setTvModelTypeName(((ProjectUnitListModel) orderDetailItem).getUnitType());
+        holder.setTvModelTypeName(orderDetailItem.getUnitType());
 
-        String building = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_building()) + " : " + ((ProjectUnitListModel) orderDetailItem).getBuilding();
-        String floor = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_floor()) + " : " + ((ProjectUnitListModel) orderDetailItem).getFloor();
-        String type = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_type()) + " : " + ((ProjectUnitListModel) orderDetailItem).getUnitType();
-        String unit = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_unit()) + " : " + ((ProjectUnitListModel) orderDetailItem).getUnitname();
-        String area = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_area()) + " : " + ((ProjectUnitListModel) orderDetailItem).getArea() + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_sqm());
-        String bedroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bedroom()) + " : " + ((ProjectUnitListModel) orderDetailItem).getBedroom();
-        String bathroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bathroom()) + " : " + ((ProjectUnitListModel) orderDetailItem).getBathroom();
+        String building = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_building()) + " : " + orderDetailItem.getBuilding();
+        String floor = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_floor()) + " : " + orderDetailItem.getFloor();
+        String type = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_type()) + " : " + orderDetailItem.getUnitType();
+        String unit = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_unit()) + " : " + orderDetailItem.getUnitname();
+        String area = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_area()) + " : " + orderDetailItem.getArea() + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_sqm());
+        String bedroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bedroom()) + " : " + orderDetailItem.getBedroom();
+        String bathroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bathroom()) + " : " + orderDetailItem.getBathroom();
         // The price goes through checkIsNullOrEmpty before formatCurrency. Each line reads
         // "<localized label> : <value>", and a null value appears as the text "null".
-        String price =  mUtils.getTextCurrentLanguage(mLanguageKey.project_label_price()) + " : " +  mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(((ProjectUnitListModel) orderDetailItem).getPrice())) + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_baht());
+        String price =  mUtils.getTextCurrentLanguage(mLanguageKey.project_label_price()) + " : " +  mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(orderDetailItem.getPrice())) + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_baht());
 
         holder.setTvBuilding(building);
         holder.setTvFloor(floor);
@@ -122,7 +122,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
                 arrFavoriteObject = new JSONArray(mAllSharedPreferences.getFavoriteUnit());
                 // A unit counts as a favorite when existsFavoriteList finds its unit id in the
                 // stored array.
-                if (mUtils.existsFavoriteList(arrFavoriteObject, ((ProjectUnitListModel) orderDetailItem).getUnitId())) {
+                if (mUtils.existsFavoriteList(arrFavoriteObject, orderDetailItem.getUnitId())) {
                     mUtils.getSetBackgroundFavSelected(holder.toggleButton, mContext);
                 }else {
                     mUtils.getSetBackgroundFavUnSelect(holder.toggleButton, mContext);

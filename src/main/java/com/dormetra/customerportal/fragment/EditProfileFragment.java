@@ -255,11 +255,10 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         etProfileDOB.setText(mDob);
 
         ivEditUserProfile.setOnClickListener(v -> {
-            EditProfileFragment fragment = this;
             ChooseProfilePictureDialogFragment dialog = new ChooseProfilePictureDialogFragment.Builder()
                     .build();
-            dialog.setTargetFragment(fragment, 1);
-            dialog.show(fragment.getFragmentManager(), "editProfileFragment");
+            dialog.setTargetFragment(this, 1);
+            dialog.show(getFragmentManager(), "editProfileFragment");
         });
 
         etProfileDOB.setInputType(InputType.TYPE_NULL);
@@ -384,8 +383,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         dob = etProfileDOB.getText().toString();
 
         new Thread(() -> {
-            JSONObject jsonObject1 = null;
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getSettingEditProfile(), jsonObject1,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getSettingEditProfile(), null,
                     response -> {
                         responseUpdateData(response);
                     }, error -> {
@@ -468,13 +466,12 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     }
 
     private void callAlertDialog(String message) {
-        EditProfileFragment fragment = this;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
                 .build();
-        oneButtonDialogFragment.setTargetFragment(fragment, 1);
-        oneButtonDialogFragment.show(fragment.getFragmentManager(), TAG);
+        oneButtonDialogFragment.setTargetFragment(this, 1);
+        oneButtonDialogFragment.show(getFragmentManager(), TAG);
     }
 
     private void intent2Activity(Context context, Class className) {

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -143,8 +142,8 @@ public class GalleryFullScreenFragment extends Fragment {
         // adapter directly.
         new Thread(() -> {
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, mApi.getProjectGallery(), null,
-                    (Response.Listener<JSONObject>) response -> getResponseGallery(response),
-                    (Response.ErrorListener) error -> {
+                    response -> getResponseGallery(response),
+                    error -> {
                         mUtils.alertMessageNotLoadData();
                     }) {
                 @Override

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -153,7 +152,7 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
         // response and error callbacks are dispatched by that queue.
         new Thread(() -> {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mApi.getHotdealList(), null,
-                    (Response.Listener<JSONObject>) this::setupData
+                    this::setupData
                     , error -> mUtils.alertMessageNotLoadData()) {
                 // Sends credentials, language and paging as a JSON body
                 @Override

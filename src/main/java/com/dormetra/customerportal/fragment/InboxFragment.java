@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.activity.FCMWebViewActivity;
@@ -104,8 +103,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = null;
-        layout = inflater.inflate(R.layout.fragment_inbox, container, false);
+        View layout = inflater.inflate(R.layout.fragment_inbox, container, false);
         initInstances(layout, savedInstanceState);
         return layout;
     }
@@ -177,7 +175,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             final InboxUnreadRequest inboxUnreadRequest = new InboxUnreadRequest(
                     InboxFragment.this, Request.Method.POST,mApi.getInboxUnread(),
-                    null,(Response.Listener<JSONObject>) object -> responseUnread(object),
+                    null,object -> responseUnread(object),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     },
@@ -220,7 +218,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             final InboxListRequest inboxListRequest = new InboxListRequest(
                     InboxFragment.this, Request.Method.POST,mApi.getInboxList(),
-                    null,(Response.Listener<JSONObject>) object -> setupData(object),
+                    null,object -> setupData(object),
                     error -> {
                         // Error body first, then the title on a second line, both in the current
                         // language.
@@ -394,7 +392,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             final InboxUpdateReadRequest inboxUpdateReadRequest = new InboxUpdateReadRequest(
                     InboxFragment.this, Request.Method.POST,mApi.getInboxUpdate(),
-                    null,(Response.Listener<JSONObject>) object -> updateReadResponse(object),
+                    null,object -> updateReadResponse(object),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     },inboxId);

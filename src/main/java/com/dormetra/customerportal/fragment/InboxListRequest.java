@@ -17,7 +17,7 @@ class InboxListRequest extends JsonObjectRequest {
     final int currentPage;
 
     InboxListRequest(InboxFragment inboxFragment, int method, String url,
-                     JSONObject jsonRequest, Response.Listener listener,
+                     JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                      Response.ErrorListener errorListener,int currentPage) {
 
         super(method, url, jsonRequest, listener, errorListener);
@@ -27,10 +27,9 @@ class InboxListRequest extends JsonObjectRequest {
 
     @Override
     public byte[] getBody() {
-        String str;
         // The customer id is read from preferences when the body is built, not when the request is
         // created.
-        str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
+        String str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
                 + "\"api_password\": \""+ inboxFragment.mApi.getApiPass()+"\","
                 + "\"customer_id\": \""+ inboxFragment.mAllSharedPreferences.getCustomerId()+"\","
                 + "\"currentpage\": \""+ currentPage+"\","

@@ -15,7 +15,7 @@ class InboxUnreadRequest extends JsonObjectRequest {
     final String customerId;
 
     InboxUnreadRequest(InboxFragment inboxFragment, int method, String url,
-                       JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String customerId) {
+                       JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String customerId) {
         super(method, url, jsonRequest, listener, errorListener);
         this.inboxFragment = inboxFragment;
         this.customerId = customerId;
@@ -26,8 +26,7 @@ class InboxUnreadRequest extends JsonObjectRequest {
      */
     @Override
     public byte[] getBody() {
-        String str;
-        str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
+        String str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
                 + "\"api_password\": \""+ inboxFragment.mApi.getApiPass()+"\","
                 + "\"customer_id\": \""+customerId+"\"}";
 

@@ -16,7 +16,7 @@ class InboxUpdateReadRequest extends JsonObjectRequest {
     final String inboxId;
 
     InboxUpdateReadRequest(InboxFragment inboxFragment, int method, String url,
-                           JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener,
+                           JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
                            String inboxId) {
         super(method, url, jsonRequest, listener, errorListener);
         this.inboxFragment = inboxFragment;
@@ -25,9 +25,8 @@ class InboxUpdateReadRequest extends JsonObjectRequest {
 
     @Override
     public byte[] getBody() {
-        String str;
         // The customer id is read from preferences each time the body is built.
-        str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
+        String str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
                 + "\"api_password\": \""+ inboxFragment.mApi.getApiPass()+"\","
                 + "\"group_id\": \""+ inboxId+"\","
                 + "\"customer_id\": \""+ inboxFragment.mAllSharedPreferences.getCustomerId()+"\"}";

@@ -79,8 +79,7 @@ public class InvoiceMainFragment extends Fragment implements TabLayout.OnTabSele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = null;
-        layout = inflater.inflate(R.layout.fragment_invoice_main, container, false);
+        View layout = inflater.inflate(R.layout.fragment_invoice_main, container, false);
         initInstances(layout, savedInstanceState);
         return layout;
     }

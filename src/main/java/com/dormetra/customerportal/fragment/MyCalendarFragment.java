@@ -127,9 +127,8 @@ public class MyCalendarFragment extends Fragment {
         // item's display date.
         calendarView.setOnDateChangedListener((widget, date, selected) -> {
             listSelected.clear();
-            DecimalFormat mFormatDigits;
             //format for 2 digits
-            mFormatDigits = new DecimalFormat("00");
+            DecimalFormat mFormatDigits = new DecimalFormat("00");
             String day = String.valueOf(date.getDay());
             // Day and month (shifted by one) are padded to two digits like the display date, so
             // day 5 with month value 2 in 2024 gives "05/03/2024" and matches only that day.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -131,7 +130,7 @@ public class MyInfoAboutUsDetailFragment extends Fragment {
         new Thread(()->{
             // Fire off a request to the url.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mContentUrl, null,
-                    (Response.Listener<JSONObject>) response-> setupResponse(response),
+                    response-> setupResponse(response),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     }) {

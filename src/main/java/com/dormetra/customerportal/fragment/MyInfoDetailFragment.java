@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -109,7 +108,7 @@ public class MyInfoDetailFragment extends Fragment {
         new Thread(()->{
             // Fire off a request to the url.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mContentUrl, null,
-                    (Response.Listener<JSONObject>) response-> setupResponse(response),
+                    response-> setupResponse(response),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     }) {

@@ -220,13 +220,12 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
     private void downloadInvoiceLastBill(final String contract_id) {
 
 
-        final MyUnitInvoiceFragment fragment = this;
         // The request body passed here is null because getBody below supplies the JSON instead.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 mApi.getMyUnitLastBill(), null,
 
                 response -> {
-                    fragment.responseTransferFileUrl(response);
+                    responseTransferFileUrl(response);
                 }, error -> {
             mUtils.alertMessageNotLoadData();
         }) {

@@ -268,7 +268,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
                 // This extra name must match the one CreditCardActivity uses for the created
                 // token.
-                Token token = (Token) data.getParcelableExtra("CreditCardActivity.tokenObject");
+                Token token = data.getParcelableExtra("CreditCardActivity.tokenObject");
 
                 Log.d("!!!","ggg easy : "+token);
                 Log.d("!!!","resultCode : "+resultCode);
@@ -344,11 +344,10 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
     private void callAlertDialog(String stringResponse) {
             if (!isAdded() || isStateSaved()) return;
 
-            String stringBody = stringResponse;
             String stringButton = mUtils.getTextCurrentLanguage(mLanguageKey.button_ok());
 
             OneButtonDialogFragment oneButtonDialog = new OneButtonDialogFragment.Builder()
-                    .setAlertMessage(stringBody)
+                    .setAlertMessage(stringResponse)
                     .setButtonText(stringButton)
                     .build();
             // The target fragment lets the dialog's button call buttonOkClick on this fragment.
@@ -365,11 +364,10 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
     private void callDismissDialog(String stringResponse) {
 
-        String stringBody = stringResponse;
         String stringButton = mUtils.getTextCurrentLanguage(mLanguageKey.button_ok());
 
         OneButtonFailDialogFragment oneButtonFailDialog = new OneButtonFailDialogFragment.Builder()
-                .setAlertMessage(stringBody)
+                .setAlertMessage(stringResponse)
                 .setButtonText(stringButton)
                 .build();
         // The target fragment lets the dialog's button call oneButtonFailOkClick on this fragment.

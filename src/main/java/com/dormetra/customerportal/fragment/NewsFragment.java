@@ -163,11 +163,10 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
         // The thread only builds and enqueues the request. Volley delivers the response and error
         // callbacks on the main thread, which is why setupData can touch views.
         Thread thread = new Thread(() -> {
-            NewsFragment fragment = this;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     mApi.getNewsList(), null,
                     response -> {
-                        fragment.setupData(response);
+                        setupData(response);
                     }, error -> callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_notloadapi()) + "\n" + mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_title()))) {
                 @Override
                 public byte[] getBody() {
@@ -265,10 +264,9 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
 
     private void fetchNewsApi() {
         Thread thread = new Thread(() -> {
-            NewsFragment fragment = this;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     mApi.getHomeList(), null, response -> {
-                fragment.setupNewsData(response);
+                setupNewsData(response);
             }, error -> {
                 // Home-list failures are reported through Utils rather than through
                 // callAlertDialog.

@@ -13,7 +13,7 @@ class ProjectConceptRequest extends JsonObjectRequest {
 
     final ProjectDetailConceptFragment fragment;
 
-    ProjectConceptRequest(ProjectDetailConceptFragment fragment, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+    ProjectConceptRequest(ProjectDetailConceptFragment fragment, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.fragment = fragment;
     }
@@ -21,8 +21,7 @@ class ProjectConceptRequest extends JsonObjectRequest {
     @Override
     public byte[] getBody() {
         // Values are quoted and escaped so they cannot break the JSON structure
-        String paramsBody;
-        paramsBody = "{"+
+        String paramsBody = "{"+
                 "\"api_username\": " + JSONObject.quote(String.valueOf(fragment.mApi.getApiUser())) + "," +
                 "\"api_password\": " + JSONObject.quote(String.valueOf(fragment.mApi.getApiPass())) + "," +
                 "\"language\": " + JSONObject.quote(String.valueOf(fragment.mAllSharedPreferences.getCurrentLang())) + "," +

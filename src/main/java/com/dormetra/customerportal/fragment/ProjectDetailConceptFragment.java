@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.Contextor;
@@ -147,7 +146,7 @@ public class ProjectDetailConceptFragment extends Fragment {
         // fragment's fields.
         new Thread(() -> {
             ProjectConceptRequest req = new ProjectConceptRequest( ProjectDetailConceptFragment.this,Request.Method.POST,mApi.getProjectConcept(), null,
-                    (Response.Listener<JSONObject>) response -> setupData(response),
+                    response -> setupData(response),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     });

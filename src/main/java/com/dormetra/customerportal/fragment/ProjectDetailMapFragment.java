@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -233,7 +232,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
                     Request.Method.POST,
                     mApi.getProjectMap(),
                     null,
-                    (Response.Listener<JSONObject>) response ->{
+                    response ->{
                         prepareData(response);
                     },
                     error -> {

@@ -225,12 +225,10 @@ public class ProjectDetailModelDetailFragment extends androidx.fragment.app.Frag
     }
 
     private void fetchApi() {
-        final ProjectDetailModelDetailFragment fragment = this;
-
         Thread thread = new Thread(() -> {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getProjectModelDetail(), null,
                     response -> {
-                        fragment.setupData(response);
+                        setupData(response);
                     }, error -> {
                 mUtils.alertMessageNotLoadData();
             }) {

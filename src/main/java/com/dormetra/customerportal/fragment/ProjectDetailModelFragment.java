@@ -171,12 +171,10 @@ public class ProjectDetailModelFragment extends androidx.fragment.app.Fragment i
     }
 
     private void fetchApi(int currentPage) {
-        final ProjectDetailModelFragment fragment = this;
-
         Thread thread = new Thread(() -> {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getProjectModelList(), null,
                     response -> {
-                        fragment.setupData(response);
+                        setupData(response);
                     }, error -> {
                 // Network failure, a failed header and a parse error all show the same two-line
                 // message: the load error, then the alert title.

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dormetra.customerportal.MainApplication;
 import com.dormetra.customerportal.R;
@@ -336,7 +335,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         new Thread(() -> {
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getProjectUnitList(), null,
-                    (Response.Listener<JSONObject>) response -> {
+                    response -> {
                         setupData(response);
                     },
                     error -> { callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_notloadapi()) + "\n" + mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_title())); }) {

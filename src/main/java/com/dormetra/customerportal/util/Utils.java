@@ -161,10 +161,9 @@ public class Utils {
      * Result 03/04/2020
      */
     public String getConver2ddMMyyyy(long time) {
-        long timeStamp = time;
         // The input is in seconds and Date wants milliseconds, so 1585907013 becomes 1585907013000
         // ms; the fixed GMT+7 zone means the result never follows the device time zone.
-        Date expiry = new Date(timeStamp * 1000);
+        Date expiry = new Date(time * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+7"));
         String strDate = dateFormat.format(expiry);
@@ -374,10 +373,9 @@ public class Utils {
      */
     public void glideSetupViewUrlRoundCorner(String strUrl, ImageView mImageView) {
         Context context = Contextor.getInstance().getContext();
-        Utils utils = new Utils();
         Glide.with(context)
                 .load(strUrl)
-                .apply(utils.setImageRoundCorners())
+                .apply(setImageRoundCorners())
                 .into(mImageView);
     }
 
