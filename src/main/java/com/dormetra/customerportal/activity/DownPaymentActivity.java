@@ -63,10 +63,10 @@ public class DownPaymentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_down_payment);
         // Extras absent from the intent come back as null, and the text views then show empty
         // text.
-        Intent bundle = getIntent();
-        String project=bundle.getStringExtra("project");
-        String project_name=bundle.getStringExtra("project_name");
-        String project_room=bundle.getStringExtra("project_room");
+        Intent intent = getIntent();
+        String project=intent.getStringExtra("project");
+        String project_name=intent.getStringExtra("project_name");
+        String project_room=intent.getStringExtra("project_room");
         mLanguageKey = new LanguageKey();
         mApiKey = new ApiKey();
         mUtils=new Utils();

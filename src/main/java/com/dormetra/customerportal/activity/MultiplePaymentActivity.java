@@ -34,12 +34,12 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
     private Utils mUtils;
     private TextView tvTotal, infoToolbarTitle;
     /**
-     * models holds every invoice passed in; model holds copies of only the selected ones, rebuilt
+     * models holds every invoice passed in; selectedModels holds copies of only the selected ones, rebuilt
      * after each toggle.
      */
     private ArrayList<MyUnitReceiptModel> models;
     private static ApplicationKey mApplicationKey = new ApplicationKey();
-    private ArrayList<MyUnitReceiptModel> model = new ArrayList<>();
+    private ArrayList<MyUnitReceiptModel> selectedModels = new ArrayList<>();
     private BigDecimal money;
     private ImageView imgBack;
     private Toolbar toolbar;
@@ -76,7 +76,7 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
         recyclerView.setAdapter(adapter);
 
         // Called before the click listener is attached, so items that arrive pre-selected are
-        // counted and copied into model.
+        // counted and copied into selectedModels.
         setCurrentMoneyDefault();
         adapter.setOnItemClickListener(new InvoiceDetailListAdapter.MyReceiptClick() {
             @Override
@@ -86,9 +86,9 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
                 } else {
                     models.get(position).setSelected(true);
                 }
-                // model is rebuilt from scratch, so it always matches the current selection order
+                // selectedModels is rebuilt from scratch, so it always matches the current selection order
                 // of models.
-                model.clear();
+                selectedModels.clear();
                 for (int i = 0; i < models.size(); i++) {
                     if (models.get(i).getSelected()) {
                         MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
@@ -103,7 +103,7 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
                         myUnitReceiptModel.setS_key(models.get(i).getS_key());
                         myUnitReceiptModel.setProjectid(models.get(i).getProjectid());
                         myUnitReceiptModel.setSelected(models.get(i).getSelected());
-                        model.add(myUnitReceiptModel);
+                        selectedModels.add(myUnitReceiptModel);
                     }
                 }
                 setCurrentMoney();
@@ -126,7 +126,7 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
         // is shown as "123,456" and 123456.50 as "123,456.5".
         DecimalFormat df1 = new DecimalFormat("#,###.##");
         tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
-        model.clear();
+        selectedModels.clear();
         for (int i = 0; i < models.size(); i++) {
             if (models.get(i).getSelected()) {
                 MyUnitReceiptModel myUnitReceiptModel = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
@@ -141,19 +141,19 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
                 myUnitReceiptModel.setS_key(models.get(i).getS_key());
                 myUnitReceiptModel.setProjectid(models.get(i).getProjectid());
                 myUnitReceiptModel.setSelected(models.get(i).getSelected());
-                model.add(myUnitReceiptModel);
+                selectedModels.add(myUnitReceiptModel);
             }
         }
     }
 
     /**
-     * Every entry in model is already selected, so this sums the whole current selection.
+     * Every entry in selectedModels is already selected, so this sums the whole current selection.
      */
     public void setCurrentMoney() {
         money = BigDecimal.ZERO;
-        for (int i = 0; i < model.size(); i++) {
-            if (model.get(i).getSelected()) {
-                money = money.add(new BigDecimal(model.get(i).getAmount()));
+        for (int i = 0; i < selectedModels.size(); i++) {
+            if (selectedModels.get(i).getSelected()) {
+                money = money.add(new BigDecimal(selectedModels.get(i).getAmount()));
             }
         }
         DecimalFormat df1 = new DecimalFormat("#,###.##");
@@ -173,20 +173,20 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         Log.d("!!!", "money gg : " + money);
         // nothing selected: there is no invoice to pay
-        if (model.isEmpty()) {
+        if (selectedModels.isEmpty()) {
             return;
         }
         Intent intent = new Intent(this, MyUnitPaymentMethodActivity.class);
         // Strips the first invoice's amount digits from the end of its barcode: amount "1500.00"
         // gives "150000", six characters, so the last six barcode characters are removed.
-        intent.putExtra(mApplicationKey.barcode(), model.get(0).getBarcode().substring(0, model.get(0).getBarcode().length() - model.get(0).getAmount().replace(".", "").length()));
-        intent.putExtra(mApplicationKey.contractId(), model.get(0).getContractId());
-        intent.putExtra(mApplicationKey.termId(), model.get(0).getTermId());
+        intent.putExtra(mApplicationKey.barcode(), selectedModels.get(0).getBarcode().substring(0, selectedModels.get(0).getBarcode().length() - selectedModels.get(0).getAmount().replace(".", "").length()));
+        intent.putExtra(mApplicationKey.contractId(), selectedModels.get(0).getContractId());
+        intent.putExtra(mApplicationKey.termId(), selectedModels.get(0).getTermId());
         // Sent as a plain number without grouping or trailing zeros, for example "3000" or "3000.5".
         intent.putExtra(mApplicationKey.amount(), money.stripTrailingZeros().toPlainString());
-        intent.putExtra(mApplicationKey.p_key(), model.get(0).getP_key());
-        intent.putExtra(mApplicationKey.projectId(), model.get(0).getProjectid());
-        intent.putExtra(mApplicationKey.companyId(), model.get(0).getCompanyid());
+        intent.putExtra(mApplicationKey.p_key(), selectedModels.get(0).getP_key());
+        intent.putExtra(mApplicationKey.projectId(), selectedModels.get(0).getProjectid());
+        intent.putExtra(mApplicationKey.companyId(), selectedModels.get(0).getCompanyid());
         intent.putExtra("type", "multi");
         startActivity(intent);
     }

@@ -37,7 +37,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     private WebView webView;
 
     private String tabName;
-    private String pdfUrl;
+    private String paymentUrl;
 
     private AllSharedPreferences mAllSharedPreferences;
 
@@ -50,7 +50,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         mAllSharedPreferences = new AllSharedPreferences(mContext);
         Intent intent = getIntent();
         tabName = intent.getStringExtra(KEY_TAB_NAME);
-        pdfUrl = intent.getStringExtra(KEY_QUESTION_URL);
+        paymentUrl = intent.getStringExtra(KEY_QUESTION_URL);
         initInstance();
     }
 
@@ -80,7 +80,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     }
 
     private void loadWebView() {
-        webView.loadUrl(pdfUrl);
+        webView.loadUrl(paymentUrl);
     }
 
     private WebViewClient getWebViewClient() {

@@ -113,7 +113,7 @@ public class RepairActivity extends AppCompatActivity {
                 @Override
                 public byte[] getBody() {
 
-                    final String cc = "{" +
+                    final String httpPostBody = "{" +
                             "\"api_username\": \"" + mApi.getApiUser() + "\"," +
                             "\"api_password\": \"" + mApi.getApiPass() + "\"," +
                             "\"customer_id\": \"" + mAllSharedPreferences.getCustomerRefId() + "\"," +
@@ -121,7 +121,7 @@ public class RepairActivity extends AppCompatActivity {
                             "}";
                     Log.d("!!!", "GGGG : customer_id: " + mAllSharedPreferences.getCustomerRefId()
                             + ", unit_id: " + mAllSharedPreferences.getMyUnitId());
-                    return cc.getBytes();
+                    return httpPostBody.getBytes();
                 }
 
                 @Override

@@ -114,11 +114,11 @@ public class TermActivity extends AppCompatActivity{
 			if(mUtils.isResponseSuccess(header)){
 				JSONObject body = response.getJSONObject(mApiKey.body());
 				if(mContentUrl.equalsIgnoreCase(mApi.getAboutPrivacy()) || mContentUrl.equalsIgnoreCase(mApi.getAboutTerms())){
-					String webView = mUtils.getCustomFontWebview() +
+					String html = mUtils.getCustomFontWebview() +
 							"<body ><p>" + body.getString(mApiKey.getKeydescription()) + "</p>" +
 							" <p><br/><br/></p> " +
 							"</body></html>";
-					webViewContentDetail.loadDataWithBaseURL("", webView, "text/html", "utf-8", null);
+					webViewContentDetail.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
 				}
 			}else{
 				mUtils.alertMessageNotLoadData();

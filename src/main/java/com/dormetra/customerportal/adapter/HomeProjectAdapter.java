@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
 
     private Context mContext;
-    private ArrayList<ProjectListModel> newsListModels;
+    private ArrayList<ProjectListModel> projectListModels;
     private BaseOrderDetailItem orderDetailItem;
 
     /**
@@ -39,9 +39,9 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
         onClickListener = listener;
     }
 
-    public HomeProjectAdapter(Context mContext, ArrayList<ProjectListModel> newsListModels) {
+    public HomeProjectAdapter(Context mContext, ArrayList<ProjectListModel> projectListModels) {
         this.mContext = mContext;
-        this.newsListModels = newsListModels;
+        this.projectListModels = projectListModels;
     }
 
     @NonNull
@@ -59,12 +59,12 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
 
     @Override
     public int getItemCount() {
-        return newsListModels.size();
+        return projectListModels.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull final HomeListItemVH holder, final int position) {
-        orderDetailItem = newsListModels.get(position);
+        orderDetailItem = projectListModels.get(position);
         // The cast back always succeeds, since the list holds only ProjectListModel.
         ProjectListModel model = (ProjectListModel) orderDetailItem;
 

@@ -90,19 +90,19 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return mListModel.size();
     }
 
-    private void setupReadView(InboxReadViewHolder holder_1, InboxListModel listModel) {
-        holder_1.tvInboxTitle.setText(listModel.getTitle());
-        holder_1.tvInboxDate.setText(listModel.getDisplayDate());
-        holder_1.tvInboxDescription.setText(listModel.getDescription());
+    private void setupReadView(InboxReadViewHolder holder, InboxListModel listModel) {
+        holder.tvInboxTitle.setText(listModel.getTitle());
+        holder.tvInboxDate.setText(listModel.getDisplayDate());
+        holder.tvInboxDescription.setText(listModel.getDescription());
 
         Log.d("!!!", "url : " + listModel.getUrl());
 
-        holder_1.llInboxRow.setOnClickListener(v -> {
+        holder.llInboxRow.setOnClickListener(v -> {
             if (onClickListener != null) {
                 // The position is read at tap time, not bind time, so it stays correct after rows
                 // above are inserted or removed. NO_POSITION means the row is being removed, and
                 // the tap is dropped. Taps with no listener set are ignored.
-                int position = holder_1.getAdapterPosition();
+                int position = holder.getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     onClickListener.getInboxListPosition(position);
                 }
@@ -111,14 +111,14 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    private void setupUnreadView(InboxUnreadViewHolder holder_2, InboxListModel listModel) {
-        holder_2.tvInboxTitle.setText(listModel.getTitle());
-        holder_2.tvInboxDate.setText(listModel.getDisplayDate());
-        holder_2.tvInboxDescription.setText(listModel.getDescription());
+    private void setupUnreadView(InboxUnreadViewHolder holder, InboxListModel listModel) {
+        holder.tvInboxTitle.setText(listModel.getTitle());
+        holder.tvInboxDate.setText(listModel.getDisplayDate());
+        holder.tvInboxDescription.setText(listModel.getDescription());
 
-        holder_2.llInboxRow.setOnClickListener(v -> {
+        holder.llInboxRow.setOnClickListener(v -> {
             if (onClickListener != null) {
-                int position = holder_2.getAdapterPosition();
+                int position = holder.getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     onClickListener.getInboxListPosition(position);
                 }

@@ -81,7 +81,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Both branches cast to MyUnitReceiptModel, which the element type of the list
                 // guarantees.
                 orderDetailItem = mListModel.get(position);
-                setupReviewList((InvoiceViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
+                setupInvoiceRow((InvoiceViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
                 break;
             case ViewType.TYPE_RECEIPT_LASTROW:
                 orderDetailItem = mListModel.get(position);
@@ -145,7 +145,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.btnDetail.setOnClickListener(v -> onClickListener.onClickDetail(position));
     }
 
-    private void setupReviewList(InvoiceViewHolder holder, MyUnitReceiptModel model) {
+    private void setupInvoiceRow(InvoiceViewHolder holder, MyUnitReceiptModel model) {
 
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();

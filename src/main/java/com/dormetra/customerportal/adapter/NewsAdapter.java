@@ -60,17 +60,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsListItemVH> {
     }
 
     private void setupViewHolder(NewsListItemVH viewHolder, NewsListModel viewModel, int position) {
-        viewHolder.setIvHotdealCover(viewModel.getImage640());
-        viewHolder.setTvHotdealTitle(viewModel.getNewsTitle());
-        viewHolder.setTvHotdealDate(viewModel.getDisplayDate());
+        viewHolder.setIvNewsCover(viewModel.getImage640());
+        viewHolder.setTvNewsTitle(viewModel.getNewsTitle());
+        viewHolder.setTvNewsDate(viewModel.getDisplayDate());
         viewHolder.constHotdealListItem.setOnClickListener(view -> {
             if (onClickListener != null) {
                 // The position is read at tap time, not captured at bind. The callback therefore
                 // gets the row's current index even if items moved without a rebind. NO_POSITION
                 // is skipped.
-                int position1 = viewHolder.getAdapterPosition();
-                if (position1 != RecyclerView.NO_POSITION) {
-                    onClickListener.getNewsListPosition(position1);
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    onClickListener.getNewsListPosition(adapterPosition);
                 }
             }
         });

@@ -100,9 +100,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
         }
         viewHolder.constLayoutItem.setOnClickListener(view -> {
             if (onClickListener != null) {
-                int position1 = viewHolder.getAdapterPosition();
-                if (position1 != RecyclerView.NO_POSITION) {
-                    onClickListener.getListItemPosition(position1);
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    onClickListener.getListItemPosition(adapterPosition);
                 }
             }
         });
@@ -110,9 +110,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
         // its look. Nothing is sent while the holder has no adapter position or no listener is set.
         viewHolder.tbProjectFav.setOnCheckedChangeListener((compoundButton, b) -> {
             if (onClickListener != null) {
-                int position12 = viewHolder.getAdapterPosition();
-                if (position12 != RecyclerView.NO_POSITION) {
-                    onClickListener.favoriteItem(position12, viewHolder.tbProjectFav);
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    onClickListener.favoriteItem(adapterPosition, viewHolder.tbProjectFav);
                 }
             }
         });

@@ -67,10 +67,10 @@ public class ProjectReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         mAllSharedPreferences = new AllSharedPreferences(mContext);
         if (viewHolder instanceof ProjectReviewListItemVH) {
-            orderDetailItem = mListModel.get(i - 1); // position 0 is the post header
+            orderDetailItem = mListModel.get(position - 1); // position 0 is the post header
             ProjectReviewListItemVH projectReviewListItemVH = (ProjectReviewListItemVH) viewHolder;
             setupReviewList(projectReviewListItemVH, (ProjectReviewListModel) orderDetailItem);
         } else if (viewHolder instanceof ProjectReviewPostVH) {

@@ -73,7 +73,7 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptViewHolder> 
             // The element is held as BaseOrderDetailItem and then cast back to MyUnitReceiptModel,
             // so every list element must be that type.
             orderDetailItem = mListModel.get(position);
-            setupReviewList(holder, (MyUnitReceiptModel) orderDetailItem);
+            setupReceiptRow(holder, (MyUnitReceiptModel) orderDetailItem);
         }
     }
 
@@ -82,32 +82,32 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptViewHolder> 
         return mListModel.size();
     }
 
-    private void setupReviewList(ReceiptViewHolder holder, MyUnitReceiptModel orderDetailItem) {
+    private void setupReceiptRow(ReceiptViewHolder holder, MyUnitReceiptModel model) {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
         // The position is read once here and captured by both click handlers. Clicks therefore
         // report the position at bind time, not one read when the tap happens.
         int position = holder.getAdapterPosition();
 
-        String strPeriod = orderDetailItem.getPeroid();
+        String strPeriod = model.getPeroid();
         holder.tvReceiptPeriod.setText(strPeriod);
 
         // Each label line reads "<localized label> : <value>". A null value is appended as the
         // text "null" by string concatenation.
-        String strContract =  mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_contractno()) + " : " + orderDetailItem.getContractId();
+        String strContract =  mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_contractno()) + " : " + model.getContractId();
         holder.tvReceiptInvoiceId.setText(strContract);
 
-        String receiptDueDate =  orderDetailItem.getDuedate();
+        String receiptDueDate =  model.getDuedate();
         String strLabelDueDate = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paymentperiod()) + " : " + receiptDueDate;
         holder.tvReceiptDueDate.setText(strLabelDueDate);
 
-        String rdate =  orderDetailItem.getRdate();
+        String rdate =  model.getRdate();
         String strLabelRD = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paiddate()) + " : " + rdate;
         holder.tvReceiptReceipitDate.setText(strLabelRD);
 
         // The amount goes through checkIsNullOrEmpty before formatCurrency. The shown text is
         // "<amount label> : <formatted amount> <baht label>".
-        String amount = mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(orderDetailItem.getAmount()));
+        String amount = mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(model.getAmount()));
         String strAmount = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_amount()) + " : " + amount + " " + mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_baht());
         holder.tvReceiptAmount.setText(strAmount);
 

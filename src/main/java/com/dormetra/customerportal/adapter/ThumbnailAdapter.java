@@ -70,8 +70,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
         setupViewHolder(holder, (GalleryModel) orderDetailItem, position);
     }
 
-    private void setupViewHolder(ThumbnailVH holder, GalleryModel orderDetailItem, int position) {
-        holder.setGalleryThumbnail(orderDetailItem.getImage340());
+    private void setupViewHolder(ThumbnailVH holder, GalleryModel model, int position) {
+        holder.setGalleryThumbnail(model.getImage340());
 
         // A tap is dropped when no listener is set or the holder has no adapter position.
         // Otherwise the index sent is the captured bind-time position, which can differ from the

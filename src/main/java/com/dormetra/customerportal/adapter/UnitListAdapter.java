@@ -32,7 +32,7 @@ import org.json.JSONException;
 public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
 
     private Context mContext;
-    private ArrayList<ProjectUnitListModel> projectListModels;
+    private ArrayList<ProjectUnitListModel> unitListModels;
     private UnitItemClick onClickListener;
     private BaseOrderDetailItem orderDetailItem;
     private AllSharedPreferences mAllSharedPreferences;
@@ -51,12 +51,12 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
 
     public UnitListAdapter(Context mContext, ArrayList<ProjectUnitListModel> mUnitProjectModels) {
         this.mContext = mContext;
-        this.projectListModels = mUnitProjectModels;
+        this.unitListModels = mUnitProjectModels;
     }
 
     @Override
     public int getItemCount() {
-        return projectListModels.size();
+        return unitListModels.size();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
 
     @Override
     public void onBindViewHolder(UnitListItemVH holder, int position) {
-        orderDetailItem = projectListModels.get(position);
+        orderDetailItem = unitListModels.get(position);
         setupViewHolder(holder, (ProjectUnitListModel) orderDetailItem, position);
     }
 
-    private void setupViewHolder(UnitListItemVH holder, ProjectUnitListModel orderDetailItem, int position) {
+    private void setupViewHolder(UnitListItemVH holder, ProjectUnitListModel model, int position) {
 
         // Each bind replaces mContext with the Contextor context. The Context given to the
         // constructor is therefore used only until the first bind.
@@ -91,18 +91,18 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
         // The model type name shows the unit type, the same value used in the "type" line below.
-        holder.setTvModelTypeName(orderDetailItem.getUnitType());
+        holder.setTvModelTypeName(model.getUnitType());
 
-        String building = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_building()) + " : " + orderDetailItem.getBuilding();
-        String floor = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_floor()) + " : " + orderDetailItem.getFloor();
-        String type = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_type()) + " : " + orderDetailItem.getUnitType();
-        String unit = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_unit()) + " : " + orderDetailItem.getUnitname();
-        String area = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_area()) + " : " + orderDetailItem.getArea() + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_sqm());
-        String bedroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bedroom()) + " : " + orderDetailItem.getBedroom();
-        String bathroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bathroom()) + " : " + orderDetailItem.getBathroom();
+        String building = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_building()) + " : " + model.getBuilding();
+        String floor = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_floor()) + " : " + model.getFloor();
+        String type = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_type()) + " : " + model.getUnitType();
+        String unit = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_unit()) + " : " + model.getUnitname();
+        String area = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_area()) + " : " + model.getArea() + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_sqm());
+        String bedroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bedroom()) + " : " + model.getBedroom();
+        String bathroom = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bathroom()) + " : " + model.getBathroom();
         // The price goes through checkIsNullOrEmpty before formatCurrency. Each line reads
         // "<localized label> : <value>", and a null value appears as the text "null".
-        String price =  mUtils.getTextCurrentLanguage(mLanguageKey.project_label_price()) + " : " +  mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(orderDetailItem.getPrice())) + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_baht());
+        String price =  mUtils.getTextCurrentLanguage(mLanguageKey.project_label_price()) + " : " +  mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(model.getPrice())) + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_baht());
 
         holder.setTvBuilding(building);
         holder.setTvFloor(floor);
@@ -122,7 +122,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
                 arrFavoriteObject = new JSONArray(mAllSharedPreferences.getFavoriteUnit());
                 // A unit counts as a favorite when existsFavoriteList finds its unit id in the
                 // stored array.
-                if (mUtils.existsFavoriteList(arrFavoriteObject, orderDetailItem.getUnitId())) {
+                if (mUtils.existsFavoriteList(arrFavoriteObject, model.getUnitId())) {
                     mUtils.getSetBackgroundFavSelected(holder.toggleButton, mContext);
                 }else {
                     mUtils.getSetBackgroundFavUnSelect(holder.toggleButton, mContext);

@@ -65,26 +65,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        mUtils.printLog(TAG,"onNewToken",s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        mUtils.printLog(TAG,"onNewToken",token);
         // ANDROID_ID is saved as the device id next to the token, so the device registration
         // carries both.
         String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         mUtils.printLog(TAG,"uuid",androidId);
-        sendRegistrationToServer(s,androidId);
+        sendRegistrationToServer(token,androidId);
 
     }
 
-    private void sendRegistrationToServer(String s,String android_id) {
-        mUtils.printLog(TAG, "sendRegistrationToServer: token ", s);
+    private void sendRegistrationToServer(String token,String android_id) {
+        mUtils.printLog(TAG, "sendRegistrationToServer: token ", token);
         mUtils.printLog(TAG, "sendRegistrationToServer: android_id ", android_id);
         mAllSharedPreferences=new AllSharedPreferences(mContext);
         mApi=new Api();
         mUtils=new Utils();
         mAllSharedPreferences.edit().putDeviceId(android_id).apply();
-        mAllSharedPreferences.edit().putFirebaseToken(s).apply();
+        mAllSharedPreferences.edit().putFirebaseToken(token).apply();
         // When no customer id is saved yet, "0" is stored so a customer id is always present
         // before insertDeviceUser runs.
         if(mAllSharedPreferences.getCustomerId().isEmpty()){

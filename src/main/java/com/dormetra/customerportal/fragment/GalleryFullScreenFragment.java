@@ -180,10 +180,10 @@ public class GalleryFullScreenFragment extends Fragment {
                 JSONArray list = response.getJSONArray(apiKey.body());
                 for(int item = 0;item<list.length(); item++){
                     JSONObject obj = list.getJSONObject(item);
-                    GalleryModel galleryAdapter = new GalleryModel(ViewType.TYPE_GALLERY);
-                    galleryAdapter.setOriginal(obj.getString(apiKey.original()));
-                    galleryAdapter.setTitle(obj.getString(apiKey.title()));
-                    models.add(galleryAdapter);
+                    GalleryModel galleryModel = new GalleryModel(ViewType.TYPE_GALLERY);
+                    galleryModel.setOriginal(obj.getString(apiKey.original()));
+                    galleryModel.setTitle(obj.getString(apiKey.title()));
+                    models.add(galleryModel);
                     adapter.notifyDataSetChanged();
                 }
                 viewPager.setCurrentItem(mPosition);

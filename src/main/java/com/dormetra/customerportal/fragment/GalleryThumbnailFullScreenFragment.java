@@ -54,13 +54,13 @@ public class GalleryThumbnailFullScreenFragment extends Fragment {
     private String mArrGallery;
 
     /**
-     * id is JSON array text stored under the arrGallery key, not a project id. Each entry needs
+     * galleryJson is JSON array text stored under the arrGallery key, not a project id. Each entry needs
      * the original and title keys read by setupGallery.
      */
-    public static GalleryThumbnailFullScreenFragment newInstance(String id, int position) {
+    public static GalleryThumbnailFullScreenFragment newInstance(String galleryJson, int position) {
         GalleryThumbnailFullScreenFragment fragment = new GalleryThumbnailFullScreenFragment();
         Bundle args = new Bundle();
-        args.putString(mApplicationKey.arrGallery(), id);
+        args.putString(mApplicationKey.arrGallery(), galleryJson);
         args.putInt(mApplicationKey.listPosition(),position);
         fragment.setArguments(args);
         return fragment;
@@ -135,10 +135,10 @@ public class GalleryThumbnailFullScreenFragment extends Fragment {
         try {
             for(int item = 0;item<arrGallery.length(); item++){
                 JSONObject obj = arrGallery.getJSONObject(item);
-                GalleryModel galleryAdapter = new GalleryModel(ViewType.TYPE_GALLERY);
-                galleryAdapter.setOriginal(obj.getString(apiKey.original()));
-                galleryAdapter.setTitle(obj.getString(apiKey.title()));
-                models.add(galleryAdapter);
+                GalleryModel galleryModel = new GalleryModel(ViewType.TYPE_GALLERY);
+                galleryModel.setOriginal(obj.getString(apiKey.original()));
+                galleryModel.setTitle(obj.getString(apiKey.title()));
+                models.add(galleryModel);
                 adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {

@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
     Map<String, List<MyUnitListModel>> projectListGrouped;
 
     private ArrayList<MyUnitListModel> mProjectsListModels;
-    private String name, nameResult;
+    private String projectId, nameResult;
     /**
      * Index into mListModels of the selected room. It starts at the first room and changes only
      * through the drop-down result.
@@ -73,12 +73,12 @@ public class HomeFragment extends Fragment {
     private Call<List<RoomResponse>> callRoom;
 
     /**
-     * text is the project id. It is stored as "name" and sent as project_id by callRoom.
+     * projectId is the project id. It is stored as "name" and sent as project_id by callRoom.
      */
-    public static HomeFragment newInstance(String text) {
+    public static HomeFragment newInstance(String projectId) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString("name", text);
+        args.putString("name", projectId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
         init(savedInstanceState);
         mProjectsListModels = new ArrayList<>();
         // Requires arguments set through newInstance.
-        name = getArguments().getString("name");
+        projectId = getArguments().getString("name");
 
         // The shared Retrofit service is created once and reused by every later instance.
         if (ServiceDormeTraCreate.serviceDormeTraCall == null){
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment {
     public void callRoom() {
         Map<String, String> roomsParams = new HashMap<>();
         roomsParams.put( "member_id", mAllSharedPreferences.getCustomerRefId());
-        roomsParams.put( "project_id", name);
+        roomsParams.put( "project_id", projectId);
         roomsParams.put( "type", "room" );
         callRoom = ServiceDormeTraCreate.serviceDormeTraCall.getRoom(roomsParams);
         callRoom.enqueue(callBackRoom);

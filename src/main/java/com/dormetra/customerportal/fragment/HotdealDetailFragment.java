@@ -197,13 +197,13 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
     // Alert Dialog
     private void callAlertDialog(String alertMessage) {
 
-        OneButtonDialogFragment matchListFragment = new OneButtonDialogFragment.Builder()
+        OneButtonDialogFragment dialog = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(alertMessage)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
                 .build();
         // Making this fragment the target lets the dialog's OK button call buttonOkClick here.
-        matchListFragment.setTargetFragment(this, 1);
-        matchListFragment.show(getFragmentManager(), TAG);
+        dialog.setTargetFragment(this, 1);
+        dialog.show(getFragmentManager(), TAG);
     }
 
     private void gotoFragment(Fragment fragment) {

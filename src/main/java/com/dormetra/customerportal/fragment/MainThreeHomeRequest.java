@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class MainThreeHomeRequest extends JsonObjectRequest {
         final MainThreeFragment fragment;
 
-        MainThreeHomeRequest(MainThreeFragment threeF, int i, String str, JSONObject jSONObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-                super(i, str, jSONObject, listener, errorListener);
-                this.fragment = threeF;
+        MainThreeHomeRequest(MainThreeFragment fragment, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+                super(method, url, jsonRequest, listener, errorListener);
+                this.fragment = fragment;
         }
 
         /**

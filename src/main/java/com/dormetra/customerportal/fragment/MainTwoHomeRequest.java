@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class MainTwoHomeRequest extends JsonObjectRequest {
         final MainTwoFragment fragment;
 
-        MainTwoHomeRequest(MainTwoFragment twoF, int i, String str, JSONObject jSONObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-                super(i, str, jSONObject, listener, errorListener);
-                this.fragment = twoF;
+        MainTwoHomeRequest(MainTwoFragment fragment, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+                super(method, url, jsonRequest, listener, errorListener);
+                this.fragment = fragment;
         }
 
         /**

@@ -148,12 +148,12 @@ public class MyCalendarFragment extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    SimpleDateFormat simpledateformat = new SimpleDateFormat("EEE");
+                    SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEE");
 
                     // weekDay is only assigned when some item matches; with no match it stays
                     // empty and the list passed on is empty.
-                    weekDay = simpledateformat.format(mDate);
-                    // Copies the fields used by bindListData2 and its click handler into a fresh
+                    weekDay = dayNameFormat.format(mDate);
+                    // Copies the fields used by bindListData and its click handler into a fresh
                     // model; unixtime and display date are not carried over.
                     InboxListModel model = new InboxListModel(ViewType.TYPE_INBOX_UNREAD);
                     model.setInboxId(listModel.get(i).getInboxId());
@@ -184,13 +184,13 @@ public class MyCalendarFragment extends Fragment {
             }
             // Called even with an empty list so the previous day's date header and items are
             // removed.
-            bindListData2(day,weekDay,listSelected);
+            bindListData(day,weekDay,listSelected);
 
         });
 
     }
 
-    private void bindListData2(String date,String weekDay,ArrayList<InboxListModel> list){
+    private void bindListData(String date,String weekDay,ArrayList<InboxListModel> list){
         mUtils.printLog(TAG,"bindListData2",date);
         mUtils.printLog(TAG,"bindListData2",weekDay);
         mUtils.printLog(TAG,"bindListData2",list.toString());

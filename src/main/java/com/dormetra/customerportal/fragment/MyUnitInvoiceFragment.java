@@ -143,41 +143,41 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
 
         adapter.setOnItemClickListener(new InvoiceListAdapter.MyReceiptClick() {
             @Override
-            public void onItemClick(int click) {
+            public void onItemClick(int position) {
             }
 
             @Override
-            public void onChangeDetail(int click, Boolean isCheck) {
+            public void onChangeDetail(int position, Boolean isCheck) {
             }
 
             @Override
-            public void onClickTvInvoice(int click) {
+            public void onClickTvInvoice(int position) {
             }
 
             @Override
-            public void onClickTvUpload(int click) {
+            public void onClickTvUpload(int position) {
                 Intent intent = new Intent(mContext, SendReceiptActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onClickCheck(int click) {
+            public void onClickCheck(int position) {
                 // This toggles the selection, so a second tap on the same row deselects it.
-                if (models.get(click).getSelected()) {
-                    models.get(click).setSelected(false);
+                if (models.get(position).getSelected()) {
+                    models.get(position).setSelected(false);
                 } else {
-                    models.get(click).setSelected(true);
+                    models.get(position).setSelected(true);
                 }
                 // The whole list is redrawn, not just the changed row.
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onClickDetail(int click) {
+            public void onClickDetail(int position) {
 
                 // download last bill
-                mUtils.printLog(TAG, "adapter onClickDetail", models.get(click).getContractId());
-                downloadInvoiceLastBill(models.get(click).getContractId());
+                mUtils.printLog(TAG, "adapter onClickDetail", models.get(position).getContractId());
+                downloadInvoiceLastBill(models.get(position).getContractId());
 
             }
         });

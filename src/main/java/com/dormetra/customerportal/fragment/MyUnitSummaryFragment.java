@@ -158,7 +158,7 @@ public class MyUnitSummaryFragment extends Fragment {
         // The thread only builds and enqueues the request, and the result is handled through the
         // callbacks given here.
         new Thread(() -> {
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     mApi.getMyUnitSummary(), null,
                     this::setupData,
                     error -> {
@@ -184,7 +184,7 @@ public class MyUnitSummaryFragment extends Fragment {
                     return "application/json; charset=utf-8";
                 }
             };
-            MainApplication.getInstance().addToRequestQueue(stringRequest);
+            MainApplication.getInstance().addToRequestQueue(request);
         }).start();
     }
 

@@ -144,7 +144,7 @@ public class NewsDetailFragment extends Fragment {
 
     private void fetchApi() {
         new Thread(() -> {
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     mApi.getNewsDetail(), null,
                     this::getResponseData,
                     error -> {
@@ -166,7 +166,7 @@ public class NewsDetailFragment extends Fragment {
                     return "application/json; charset=utf-8";
                 }
             };
-            MainApplication.getInstance().addToRequestQueue(stringRequest);
+            MainApplication.getInstance().addToRequestQueue(request);
         }).start();
     }
 

@@ -304,12 +304,12 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
                 mUtils.printLog(TAG, "Response", object.toString());
                 // The array under the project key goes to setupProjectData. The array under the
                 // news key goes to the JSONArray overload of setupNewsData.
-                JSONArray announcement = body.getJSONArray(mApiKey.project());
-                JSONArray project = body.getJSONArray(mApiKey.news());
-                Log.d("!!!","test 1234 : " + announcement);
-                setupProjectData(announcement);
+                JSONArray projects = body.getJSONArray(mApiKey.project());
+                JSONArray news = body.getJSONArray(mApiKey.news());
+                Log.d("!!!","test 1234 : " + projects);
+                setupProjectData(projects);
                 // This resolves to setupNewsData(JSONArray), not a recursive call to this method.
-                setupNewsData(project);
+                setupNewsData(news);
             } else {
                 mUtils.alertMessageNotLoadData();
             }
@@ -387,22 +387,22 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Every dot is reset first, so exactly one dot is active after each page
                     // change.
                     for(int j = 0; j < dotscount; j++){
                         dots[j].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                     }
-                    dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                    dots[position].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -225,12 +225,12 @@ public class ProjectDetailFactsheetFragment extends Fragment {
                 tvDevelopername.setText(jbody.getJSONObject(mApiKey.info()).getString(mApiKey.developer_name()));
                 String area = jbody.getJSONObject(mApiKey.info()).getString(mApiKey.area()) + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_rai());
                 tvArea.setText(area);
-                String remove_nbsp = jbody.getJSONObject(mApiKey.info()).getString(mApiKey.total_floor());
+                String totalFloor = jbody.getJSONObject(mApiKey.info()).getString(mApiKey.total_floor());
                 // Collapses each space-newline-space into a bare newline, e.g. "Tower A \n Tower
                 // B" becomes "Tower A\nTower B". Building and floor both show the same total_floor
                 // value.
-                tvBuilding.setText(remove_nbsp.replaceAll(" \n ", "\n"));
-                tvFloor.setText(remove_nbsp.replaceAll(" \n ", "\n"));
+                tvBuilding.setText(totalFloor.replaceAll(" \n ", "\n"));
+                tvFloor.setText(totalFloor.replaceAll(" \n ", "\n"));
 
                 // Hide floor
                 tvFloorLabel.setVisibility(View.GONE);

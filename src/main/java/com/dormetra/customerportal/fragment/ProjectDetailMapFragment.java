@@ -294,7 +294,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
                 mUtils.alertMessage("Not found Latitude & Longtitude");
             }
             // The map is only requested once the project data has arrived, so mLatitude and
-            // mLongtitude are set before onMapReady passes them to MyLocation. They are null
+            // mLongtitude are set before onMapReady passes them to showProjectLocation. They are null
             // Doubles until then and would fail on unboxing. The map is set up for both a success
             // and a failure header, but not after a JSONException.
             setupMap();
@@ -331,13 +331,13 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         }
 
         mLocation = new Location(mLocationProvider);
-        MyLocation(mLatitude, mLongtitude, mMap, mZoom);
+        showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
 
         //transportation
         ivBsNearbyTransport.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            MyLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
             getNearbyPlace(mPlaceTypeSubway);
             autoScrollUpNearbyList();
         });
@@ -346,7 +346,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         ivBsNearbyCart.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            MyLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
             getNearbyPlace(mPlaceTypeDepartmentStore);
             autoScrollUpNearbyList();
         });
@@ -355,7 +355,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         ivBsNearbyCutlery.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            MyLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
             getNearbyPlace(mPlaceTypeFood);
             autoScrollUpNearbyList();
         });
@@ -364,7 +364,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         ivBsNearbyCollege.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            MyLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
             getNearbyPlace(mplaceTypeSchool);
             autoScrollUpNearbyList();
         });
@@ -381,7 +381,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         nearbyPlaceAdapter.notifyDataSetChanged();
     }
 
-    private void MyLocation(Double latitude, Double longtitude, GoogleMap googleMap, float zoom){
+    private void showProjectLocation(Double latitude, Double longtitude, GoogleMap googleMap, float zoom){
         mLocation.setLatitude(latitude);
         mLocation.setLongitude(longtitude);
         // mLatLng must be assigned before loadMarker, because the marker thread reads it later as
@@ -440,17 +440,17 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
 
     private void loadMarker(String url) {
         new Thread(()->{
-            URL urlConnection = null;
+            URL markerUrl = null;
             try {
-                urlConnection = new URL(url);
+                markerUrl = new URL(url);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
 
             Bitmap bitmap = null;
             try {
-                if (urlConnection != null) {
-                    bitmap =  BitmapFactory.decodeStream(urlConnection.openConnection().getInputStream());
+                if (markerUrl != null) {
+                    bitmap =  BitmapFactory.decodeStream(markerUrl.openConnection().getInputStream());
                 }
             } catch (IOException e) {
                 e.printStackTrace();

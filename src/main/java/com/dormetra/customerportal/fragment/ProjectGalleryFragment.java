@@ -66,11 +66,11 @@ public class ProjectGalleryFragment extends Fragment implements OneButtonDialogF
     private LinearLayoutManager layoutManager = null;
 
     public static ProjectGalleryFragment newInstance(String projectId) {
-        ProjectGalleryFragment fullScreenFragment = new ProjectGalleryFragment();
+        ProjectGalleryFragment fragment = new ProjectGalleryFragment();
         Bundle args = new Bundle();
         args.putString(mApplicationKey.projectId(),projectId);
-        fullScreenFragment.setArguments(args);
-        return fullScreenFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -186,8 +186,8 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
                     String unitId = projectUnitListModels.get(itemPosition).getUnitId();
                     gotoActivity(unitId);
                 }else{
-                    String cannotFind=mUtils.getTextCurrentLanguage(mLanguageKey.home_alert_login());
-                    callAlertDialog(cannotFind);
+                    String loginAlert=mUtils.getTextCurrentLanguage(mLanguageKey.home_alert_login());
+                    callAlertDialog(loginAlert);
                 }
             }
 

@@ -165,18 +165,18 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
                 public byte[] getBody() {
 
                     String apiPass = mApi.getApiPass();
-                    String param1 = "{\"api_username\": \"" + mApi.getApiUser() + "\","
+                    String httpPostBody = "{\"api_username\": \"" + mApi.getApiUser() + "\","
                             + "\"api_password\": \"" + apiPass + "\","
                             + "\"language\": \"" + mAllSharedPreferences.getCurrentLang() + "\","
                             + "\"customer_id\": \"" + mAllSharedPreferences.getCustomerRefId() + "\","
                             + "\"contract_id\": \"" + mAllSharedPreferences.getContractId() + "\"}";
 
                     // The password is masked before the body is logged
-                    mUtils.printLog(TAG, "post body", param1.replace("\"api_password\": \"" + apiPass + "\"", "\"api_password\": \"***\""));
+                    mUtils.printLog(TAG, "post body", httpPostBody.replace("\"api_password\": \"" + apiPass + "\"", "\"api_password\": \"***\""));
 
                     // getBytes() uses the platform default charset, which on Android is UTF-8,
                     // matching the declared content type.
-                    return param1.getBytes();
+                    return httpPostBody.getBytes();
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
                     String apiPass = mApi.getApiPass();
                     // User-typed text and the picture's Base64 (with its line breaks) are escaped so
                     // they cannot break the JSON body
-                    String param1 = "{\"api_username\": \"" + mApi.getApiUser() + "\","
+                    String httpPostBody = "{\"api_username\": \"" + mApi.getApiUser() + "\","
                             + "\"api_password\": \"" + apiPass + "\","
                             + "\"topic\": " + JSONObject.quote(etTitle.getText().toString()) + ","
                             + "\"detail\": " + JSONObject.quote(etComment.getText().toString()) + ","
@@ -268,9 +268,9 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
                             + "\"fileattach\": " + JSONObject.quote(strImageBase64) + "}";
 
                     // The password is masked before the body is logged
-                    mUtils.printLog(TAG, "RepairCreate post body", param1.replace("\"api_password\": \"" + apiPass + "\"", "\"api_password\": \"***\""));
+                    mUtils.printLog(TAG, "RepairCreate post body", httpPostBody.replace("\"api_password\": \"" + apiPass + "\"", "\"api_password\": \"***\""));
 
-                    return param1.getBytes();
+                    return httpPostBody.getBytes();
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
      * Send button of the confirm dialog; this is the only place postData() is started.
      */
     @Override
-    public void sendEmail() {
+    public void submitRepair() {
         mUtils.printLog(TAG, "Submit", "submit");
         postData();
     }
@@ -343,7 +343,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
      * Cancel in the confirm dialog leaves the typed text and chosen photo in place.
      */
     @Override
-    public void sendAgain() {
+    public void cancelRepair() {
         mUtils.printLog(TAG, "Cancel", "cancel");
 
     }

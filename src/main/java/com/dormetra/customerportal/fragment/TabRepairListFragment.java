@@ -128,7 +128,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
         rvRepair.setHasFixedSize(true);
         rvRepair.setAdapter(adapter);
 
-        fetchMyUnitContractDetail();
+        fetchRepairList();
 
         // The position indexes models directly, so it stays valid only while the adapter and
         // models are the same list.
@@ -223,10 +223,10 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
     }
 
     /**
-     * Despite its name, this requests the repair list for the stored customer ref id and mUnitId,
+     * Requests the repair list for the stored customer ref id and mUnitId,
      * and responseList handles the result.
      */
-    private void fetchMyUnitContractDetail(){
+    private void fetchRepairList(){
         new Thread(() -> {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mApi.getMyUnitRepairList(), null,
                     TabRepairListFragment.this::responseList,

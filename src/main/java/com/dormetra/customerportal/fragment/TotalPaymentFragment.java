@@ -37,7 +37,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
     private RecyclerView recyclerView;
     private EditText edtTextMoney;
     private ArrayList<MyUnitReceiptModel> models;
-    private ArrayList<MyUnitReceiptModel> model = new ArrayList<>();
+    private ArrayList<MyUnitReceiptModel> selectedModels = new ArrayList<>();
     private InvoiceDetailListAdapter adapter;
     private BigDecimal money = BigDecimal.ZERO;
     private static ApplicationKey mApplicationKey = new ApplicationKey();
@@ -71,28 +71,28 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
 
         // onCreate runs once per instance, so money starts from 0 here and only selected rows are
         // copied.
-        model.clear();
+        selectedModels.clear();
 
         for (int i = 0; i < models.size(); i++) {
             if (models.get(i).getSelected()) {
                 // Only copies of the selected rows go to the adapter. The list passed in is never
                 // changed.
-                MyUnitReceiptModel model2 = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
+                MyUnitReceiptModel selectedModel = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
 
-                model2.setTermId(models.get(i).getTermId());
-                model2.setContractId(models.get(i).getContractId());
-                model2.setPeroid(models.get(i).getPeroid());
-                model2.setDuedate(models.get(i).getDuedate());
-                model2.setAmount(models.get(i).getAmount());
-                model2.setBarcode(models.get(i).getBarcode());
-                model2.setCompanyid(models.get(i).getCompanyid());
-                model2.setP_key(models.get(i).getP_key());
-                model2.setS_key(models.get(i).getS_key());
-                model2.setProjectid(models.get(i).getProjectid());
-                model2.setSelected(models.get(i).getSelected());
-                model2.setPosition(model.size());
+                selectedModel.setTermId(models.get(i).getTermId());
+                selectedModel.setContractId(models.get(i).getContractId());
+                selectedModel.setPeroid(models.get(i).getPeroid());
+                selectedModel.setDuedate(models.get(i).getDuedate());
+                selectedModel.setAmount(models.get(i).getAmount());
+                selectedModel.setBarcode(models.get(i).getBarcode());
+                selectedModel.setCompanyid(models.get(i).getCompanyid());
+                selectedModel.setP_key(models.get(i).getP_key());
+                selectedModel.setS_key(models.get(i).getS_key());
+                selectedModel.setProjectid(models.get(i).getProjectid());
+                selectedModel.setSelected(models.get(i).getSelected());
+                selectedModel.setPosition(selectedModels.size());
 
-                model.add(model2);
+                selectedModels.add(selectedModel);
 
                 // Amounts are decimals such as "1500.00" or "1500.50". An amount like "1,500.00"
                 // makes the parse throw.
@@ -117,8 +117,8 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
         edtTextMoney.setText(money.stripTrailingZeros().toPlainString());
 
 
-        adapter = new InvoiceDetailListAdapter(mContext, model);
-        adapter.setOnItemClickListener(position -> model.get(position).setSelected(!model.get(position).getSelected()));
+        adapter = new InvoiceDetailListAdapter(mContext, selectedModels);
+        adapter.setOnItemClickListener(position -> selectedModels.get(position).setSelected(!selectedModels.get(position).getSelected()));
         layoutManager = new GridLayoutManager(mContext, 1);
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));
         recyclerView.setLayoutManager(layoutManager);
@@ -133,7 +133,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
 
         BigDecimal enteredMoney;
         try {
-            // Empty or non-numeric input shows the alert and stops before any index into model.
+            // Empty or non-numeric input shows the alert and stops before any index into selectedModels.
             enteredMoney = new BigDecimal(edtTextMoney.getText().toString());
         } catch (NumberFormatException e) {
             callAlertDialog("กรุณาใส่จำนวนให้ถูกต้อง");
@@ -143,21 +143,21 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
         // The minimum accepted is the first selected row's amount, not the total. With 1000.00 and
         // 500.00 selected, any value of at least 1000 passes. At least one row must be selected,
         // or get(0) throws.
-        if (enteredMoney.compareTo(new BigDecimal(model.get(0).getAmount())) >= 0) {
+        if (enteredMoney.compareTo(new BigDecimal(selectedModels.get(0).getAmount())) >= 0) {
             Intent intent = new Intent(mContext, MyUnitPaymentMethodActivity.class);
             // Removes as many trailing barcode characters as the amount has without its dot. For
             // example, "1500.00" becomes "150000", so 6 characters are removed.
-            intent.putExtra(mApplicationKey.barcode(), model.get(0).getBarcode()
-                    .substring(0, model.get(0).getBarcode().length() -
-                            model.get(0).getAmount().replace(".", "").length()));
-            intent.putExtra(mApplicationKey.contractId(), model.get(0).getContractId());
-            intent.putExtra(mApplicationKey.termId(), model.get(0).getTermId());
+            intent.putExtra(mApplicationKey.barcode(), selectedModels.get(0).getBarcode()
+                    .substring(0, selectedModels.get(0).getBarcode().length() -
+                            selectedModels.get(0).getAmount().replace(".", "").length()));
+            intent.putExtra(mApplicationKey.contractId(), selectedModels.get(0).getContractId());
+            intent.putExtra(mApplicationKey.termId(), selectedModels.get(0).getTermId());
             // The amount is passed on as the typed text, not the parsed integer, so leading zeros
             // are kept.
             intent.putExtra(mApplicationKey.amount(), edtTextMoney.getText().toString());
-            intent.putExtra(mApplicationKey.p_key(), model.get(0).getP_key());
-            intent.putExtra(mApplicationKey.projectId(), model.get(0).getProjectid());
-            intent.putExtra(mApplicationKey.companyId(), model.get(0).getCompanyid());
+            intent.putExtra(mApplicationKey.p_key(), selectedModels.get(0).getP_key());
+            intent.putExtra(mApplicationKey.projectId(), selectedModels.get(0).getProjectid());
+            intent.putExtra(mApplicationKey.companyId(), selectedModels.get(0).getCompanyid());
             intent.putExtra("type", "multi");
             startActivity(intent);
         } else {

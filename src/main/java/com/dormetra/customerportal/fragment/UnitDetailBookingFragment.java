@@ -199,7 +199,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
 
         // The request is only queued from this thread. bookingResponse handles the reply.
         Thread thread = new Thread(() -> {
-            JsonObjectRequest bookingReal = new JsonObjectRequest(
+            JsonObjectRequest bookingRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     mApi.getProjectUnitBooking(),
                     null,
@@ -256,7 +256,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                     return "application/json; charset=utf-8";
                 }
             };
-            MainApplication.getInstance().addToRequestQueue(bookingReal);
+            MainApplication.getInstance().addToRequestQueue(bookingRequest);
         });
         thread.start();
     }
@@ -266,8 +266,8 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
 
         try {
             // A missing header key raises JSONException, which is handled like a failed response.
-            JSONObject jsoN_header = response.getJSONObject(mApiKey.header());
-            if (mUtils.isResponseSuccess(jsoN_header)) {
+            JSONObject header = response.getJSONObject(mApiKey.header());
+            if (mUtils.isResponseSuccess(header)) {
                 if (!isAdded() || isStateSaved()) return;
                 OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
                         .setAlertMessage(mUtils.getTextCurrentLanguage(mLanguageKey.project_note_booksuccess()))
@@ -292,7 +292,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
     //fetchApi
     private void fetchApi() {
         Thread thread = new Thread(() -> {
-            JsonObjectRequest projectUnitDetailReal = new JsonObjectRequest(
+            JsonObjectRequest unitDetailRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     mApi.getProjectUnitDetail(),
                     null,
@@ -321,7 +321,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                     return "application/json; charset=utf-8";
                 }
             };
-            MainApplication.getInstance().addToRequestQueue(projectUnitDetailReal);
+            MainApplication.getInstance().addToRequestQueue(unitDetailRequest);
         });
         thread.start();
     }
@@ -329,13 +329,13 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
     private void setupData(JSONObject response) {
         try {
             mUtils.printLog(TAG, "response", response.toString());
-            JSONObject jsoN_header = response.getJSONObject(mApiKey.header());
-            if (mUtils.isResponseSuccess(jsoN_header)) {
+            JSONObject header = response.getJSONObject(mApiKey.header());
+            if (mUtils.isResponseSuccess(header)) {
                 mUtils.printLog(TAG, "Response", response.toString());
                 // The body is parsed only when the header reports success. Otherwise a generic
                 // alert is shown.
-                JSONObject jsoN_body = response.getJSONObject(mApiKey.body());
-                setupResponseData(jsoN_body);
+                JSONObject body = response.getJSONObject(mApiKey.body());
+                setupResponseData(body);
             } else {
                 mUtils.alertMessageNotLoadData();
             }
@@ -346,16 +346,16 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
 
     }
 
-    private void setupResponseData(JSONObject jsoN_body) {
+    private void setupResponseData(JSONObject body) {
         try {
-            mUtils.printLog(TAG, "body", jsoN_body.toString());
-            mProjectId = jsoN_body.getString(mApiKey.project_id());
-            mProjectName = jsoN_body.getString(mApiKey.project_name());
-            mUnitTypeId = jsoN_body.getString(mApiKey.unittype_id());
-            mType = jsoN_body.getString(mApiKey.keyType());
-            mBedRoom = jsoN_body.getString(mApiKey.bedroom());
-            mBathRoom = jsoN_body.getString(mApiKey.bathroom());
-            mUnitNumber = jsoN_body.getString(mApiKey.unit_name());
+            mUtils.printLog(TAG, "body", body.toString());
+            mProjectId = body.getString(mApiKey.project_id());
+            mProjectName = body.getString(mApiKey.project_name());
+            mUnitTypeId = body.getString(mApiKey.unittype_id());
+            mType = body.getString(mApiKey.keyType());
+            mBedRoom = body.getString(mApiKey.bedroom());
+            mBathRoom = body.getString(mApiKey.bathroom());
+            mUnitNumber = body.getString(mApiKey.unit_name());
 
             // A non-empty hot-deal price is shown and posted exactly as given. An empty one means
             // the body's price is formatted with formatCurrency instead. The argument must not be
@@ -367,18 +367,18 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                 // checked value.
                 mUnitPrice = mUtils.formatCurrency(
                         mUtils.checkIsNullOrEmpty(
-                                jsoN_body.getString(mApiKey.price())
+                                body.getString(mApiKey.price())
                         )
                 );
             }
 
-            mUnitArea = jsoN_body.getString(mApiKey.area());
-            mTowerId = jsoN_body.getString(mApiKey.building_id());
-            mTowerName = jsoN_body.getString(mApiKey.building());
-            mFloor = jsoN_body.getString(mApiKey.floor());
+            mUnitArea = body.getString(mApiKey.area());
+            mTowerId = body.getString(mApiKey.building_id());
+            mTowerName = body.getString(mApiKey.building());
+            mFloor = body.getString(mApiKey.floor());
 
             tvUnitDetailProjectName.setText(mProjectName);
-            tvUnitDetailPlace.setText(jsoN_body.getString(mApiKey.getKeylocation()));
+            tvUnitDetailPlace.setText(body.getString(mApiKey.getKeylocation()));
             String building = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_building()) + " : " + mTowerName;
             tvUnitDetailBuilding.setText(building);
             String floor = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_floor()) + " : " + mFloor;
@@ -397,7 +397,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
             // The price line depends on the body's own price field, not on mUnitPrice. A unit with
             // an empty price shows no price line even when a hot-deal price was passed. Otherwise
             // the line is the price label, " : ", the price, a space and the baht label.
-            if (!jsoN_body.getString(mApiKey.price()).isEmpty()) {
+            if (!body.getString(mApiKey.price()).isEmpty()) {
                 price += mUnitPrice + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_baht());
                 tvUnitPrice.setText(price);
             } else {

@@ -542,7 +542,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
    */
 
     @Override
-    public void sendOtp(String opt, String ses_id) {
-        callPostVerifyOtp(ses_id,opt,mCustomREMId.trim(),mCustomerCitizenId.trim());
+    public void sendOtp(String otp, String ses_id) {
+        callPostVerifyOtp(ses_id,otp,mCustomREMId.trim(),mCustomerCitizenId.trim());
     }
 }

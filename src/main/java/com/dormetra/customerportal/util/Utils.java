@@ -163,10 +163,10 @@ public class Utils {
     public String getConver2ddMMyyyy(long time) {
         // The input is in seconds and Date wants milliseconds, so 1585907013 becomes 1585907013000
         // ms; the fixed GMT+7 zone means the result never follows the device time zone.
-        Date expiry = new Date(time * 1000);
+        Date date = new Date(time * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+7"));
-        String strDate = dateFormat.format(expiry);
+        String strDate = dateFormat.format(date);
         System.out.println(strDate);
         printLog("555","getConver2ddMMyyyy",strDate);
         return strDate;
@@ -362,7 +362,7 @@ public class Utils {
     /**
      * Image with round corners.
      */
-    private RequestOptions setImageRoundCorners() {
+    private RequestOptions roundCornersOptions() {
         Contextor.getInstance().getContext();
         return new RequestOptions()
                 .transforms(new CenterCrop(), new RoundedCorners(20));
@@ -375,7 +375,7 @@ public class Utils {
         Context context = Contextor.getInstance().getContext();
         Glide.with(context)
                 .load(strUrl)
-                .apply(setImageRoundCorners())
+                .apply(roundCornersOptions())
                 .into(mImageView);
     }
 

@@ -129,12 +129,12 @@ public class RepairConfirmDialogFragment extends DialogFragment {
      * still showing.
      */
     final View.OnClickListener btnAgainOnClickListener = view -> {
-        mOnInputSelected.sendAgain();
+        mOnInputSelected.cancelRepair();
         getDialog().dismiss();
     };
 
     final View.OnClickListener btnSendOnClickListener = view -> {
-        mOnInputSelected.sendEmail();
+        mOnInputSelected.submitRepair();
         getDialog().dismiss();
     };
 
@@ -167,13 +167,13 @@ public class RepairConfirmDialogFragment extends DialogFragment {
 
 
     /**
-     * btnSend calls sendEmail and btnAgain calls sendAgain. Both are invoked on the target
+     * btnSend calls submitRepair and btnAgain calls cancelRepair. Both are invoked on the target
      * fragment.
      */
     public interface OnInputSelected {
-        void sendEmail();
+        void submitRepair();
 
-        void sendAgain();
+        void cancelRepair();
     }
 
 }

@@ -298,11 +298,11 @@ public class UnitFilterDialogFragment extends DialogFragment {
 
         List<SortProjectFloorModel> sumList = new ArrayList<>();
 
-        SortProjectFloorModel towerSortProjectFloorModel = new SortProjectFloorModel();
-        towerSortProjectFloorModel.setFloorId("0");
-        towerSortProjectFloorModel.setFloorFloorName(mUtils.getTextCurrentLanguage(mLanguageKey.project_list_floor()));
+        SortProjectFloorModel floorModel = new SortProjectFloorModel();
+        floorModel.setFloorId("0");
+        floorModel.setFloorFloorName(mUtils.getTextCurrentLanguage(mLanguageKey.project_list_floor()));
 
-        sumList.add(towerSortProjectFloorModel);
+        sumList.add(floorModel);
 
         try {
 

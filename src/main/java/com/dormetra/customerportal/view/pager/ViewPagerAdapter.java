@@ -57,13 +57,13 @@ public class ViewPagerAdapter extends PagerAdapter {
         // ViewPager supplies its params on addView.
         View view = layoutInflater.inflate(R.layout.custom_layout, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView button = (TextView) view.findViewById(R.id.tvItemTitle);
-        button.setBackgroundColor(context.getResources().getColor(R.color.blue_new_shadow));
+        TextView tvTitle = (TextView) view.findViewById(R.id.tvItemTitle);
+        tvTitle.setBackgroundColor(context.getResources().getColor(R.color.blue_new_shadow));
 
         Glide.with(context)
                 .load(newsListModel.get(position).getImage640())
                 .into(imageView);
-        button.setText(newsListModel.get(position).getNewsTitle());
+        tvTitle.setText(newsListModel.get(position).getNewsTitle());
 
         // Taps report the position captured when the page was built; without a listener a tap
         // does nothing.

@@ -51,10 +51,9 @@ public class MyUnitRepairListVH extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Despite the parameter name, setTextColor needs a resolved color value; passing an R.color id
-     * would show a wrong colour.
+     * setTextColor needs a resolved color value; passing an R.color id would show a wrong colour.
      */
-    public void setTvStatusColor(int colorId){
-        this.tvStatus.setTextColor(colorId);
+    public void setTvStatusColor(int color){
+        this.tvStatus.setTextColor(color);
     }
 }

@@ -12,53 +12,53 @@ import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.view.custom_wiget.ImageViewListItem;
 
 /**
- * The fields carry Hotdeal names but are looked up by ivCover, tvTitle and tvDisplayDate in the
- * news row layout.
+ * The cover, title and date fields are looked up by ivCover, tvTitle and tvDisplayDate in the news
+ * row layout. constHotdealListItem keeps the name of its layout id.
  */
 public class NewsListItemVH extends RecyclerView.ViewHolder {
 
     private Utils mUtils = new Utils();
     public ConstraintLayout constHotdealListItem;
-    public ImageViewListItem ivHotdealCover;
-    public TextView tvHotdealTitle, tvHotdealDate;
+    public ImageViewListItem ivNewsCover;
+    public TextView tvNewsTitle, tvNewsDate;
 
     public NewsListItemVH(View v) {
         super(v);
 
         constHotdealListItem = v.findViewById(R.id.constHotdealListItem);
         // The cast requires ivCover to be an ImageViewListItem.
-        ivHotdealCover = (ImageViewListItem)v.findViewById(R.id.ivCover);
-        tvHotdealTitle = (TextView)v.findViewById(R.id.tvTitle);
-        tvHotdealDate = (TextView)v.findViewById(R.id.tvDisplayDate);
+        ivNewsCover = (ImageViewListItem)v.findViewById(R.id.ivCover);
+        tvNewsTitle = (TextView)v.findViewById(R.id.tvTitle);
+        tvNewsDate = (TextView)v.findViewById(R.id.tvDisplayDate);
     }
 
     /**
      * Returns the ImageViewListItem typed as a plain ImageView.
      */
-    public ImageView getIvHotdealCover() {
-        return ivHotdealCover;
+    public ImageView getIvNewsCover() {
+        return ivNewsCover;
     }
 
     /**
      * Takes an image URL and loads it into the cover through Utils.
      */
-    public void setIvHotdealCover(String ivHotdealCover) {
-        mUtils.glideSetupViewUrl(ivHotdealCover, this.ivHotdealCover);
+    public void setIvNewsCover(String ivNewsCover) {
+        mUtils.glideSetupViewUrl(ivNewsCover, this.ivNewsCover);
     }
 
-    public TextView getTvHotdealTitle() {
-        return tvHotdealTitle;
+    public TextView getTvNewsTitle() {
+        return tvNewsTitle;
     }
 
-    public void setTvHotdealTitle(String tvHotdealTitle) {
-        this.tvHotdealTitle.setText(tvHotdealTitle);
+    public void setTvNewsTitle(String tvNewsTitle) {
+        this.tvNewsTitle.setText(tvNewsTitle);
     }
 
-    public TextView getTvHotdealDate() {
-        return tvHotdealDate;
+    public TextView getTvNewsDate() {
+        return tvNewsDate;
     }
 
-    public void setTvHotdealDate(String tvHotdealDate) {
-        this.tvHotdealDate.setText(tvHotdealDate);
+    public void setTvNewsDate(String tvNewsDate) {
+        this.tvNewsDate.setText(tvNewsDate);
     }
 }

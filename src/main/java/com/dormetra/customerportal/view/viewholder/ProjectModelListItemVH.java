@@ -82,8 +82,8 @@ public class ProjectModelListItemVH extends RecyclerView.ViewHolder {
         return tvModelTypeLabel;
     }
 
-    public void setTvModelTypeLabel(String model) {
-        this.tvModelTypeLabel.setText(model);
+    public void setTvModelTypeLabel(String label) {
+        this.tvModelTypeLabel.setText(label);
     }
 
     public TextView getTvModelType() {
