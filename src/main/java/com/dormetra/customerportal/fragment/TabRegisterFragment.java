@@ -162,7 +162,7 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
 
     /**
      * While autoReload is false, the first call only sets it and calls this method again, which
-     * does the real setup (a detach and attach in one transaction no longer rebuild the view).
+     * does the real setup.
      * autoReload is never reset, so later swipe refreshes go straight to the setup branch.
      */
     private void initData() {

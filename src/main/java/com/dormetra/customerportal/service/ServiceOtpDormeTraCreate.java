@@ -44,7 +44,7 @@ public class ServiceOtpDormeTraCreate {
                 .baseUrl(Contextor.getInstance().getContext().getString(R.string.api_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                // callbacks on the main thread, as Retrofit does on Android, on any host
+                // callbacks on the main thread, as Retrofit does on Android
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(ServiceOtpDormeTraCall.class);
