@@ -54,9 +54,9 @@ public class DropDownHomeActivity extends AppCompatActivity {
         mUtils = new Utils();
         mApi = new Api();
 
-        tvName = (TextView) findViewById(R.id.text_view_name);
-        rcyView = (RecyclerView) findViewById(R.id.recyclerView);
-        ImageView ivBack = (ImageView) findViewById(R.id.image_view_back);
+        tvName = findViewById(R.id.text_view_name);
+        rcyView = findViewById(R.id.recyclerView);
+        ImageView ivBack = findViewById(R.id.image_view_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

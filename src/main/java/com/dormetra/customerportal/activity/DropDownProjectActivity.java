@@ -50,11 +50,11 @@ public class DropDownProjectActivity  extends AppCompatActivity {
         mUtils = new Utils();
         mApi = new Api();
 
-        tvName = (TextView) findViewById(R.id.text_view_name);
+        tvName = findViewById(R.id.text_view_name);
         mProjectsListModels = new ArrayList<>();
 
-        rcyView = (RecyclerView) findViewById(R.id.recyclerView);
-        ImageView ivBack = (ImageView) findViewById(R.id.image_view_back);
+        rcyView = findViewById(R.id.recyclerView);
+        ImageView ivBack = findViewById(R.id.image_view_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,8 +41,8 @@ public class EditProfileActivity extends AppCompatActivity {
     private void initInstance() {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
-        toolbar = (Toolbar) findViewById(R.id.editProfileToolbar);
-        editProfileToolbarTitle = (TextView) findViewById(R.id.editProfileToolbarTitle);
+        toolbar = findViewById(R.id.editProfileToolbar);
+        editProfileToolbarTitle = findViewById(R.id.editProfileToolbarTitle);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

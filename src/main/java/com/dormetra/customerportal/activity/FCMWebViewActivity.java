@@ -58,8 +58,8 @@ public class FCMWebViewActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.modelGalleryFullScreenToolbar);
-        fullScreenToolbarTitle = (TextView) findViewById(R.id.fullScreenToolbarTitle);
+        toolbar = findViewById(R.id.modelGalleryFullScreenToolbar);
+        fullScreenToolbarTitle = findViewById(R.id.fullScreenToolbarTitle);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -69,7 +69,7 @@ public class FCMWebViewActivity extends AppCompatActivity {
         Log.e(TAG, "initInstance: tabnam: "+tabName );
         Log.e(TAG, "initInstance: url: "+pdfUrl );
         fullScreenToolbarTitle.setText(tabName);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.getSettings();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -50,8 +50,8 @@ public class GalleryFullScreenActivity extends AppCompatActivity {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
 
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvRegisterToolbarTitle);
+        toolbar = findViewById(R.id.registerToolbar);
+        tvToolbarTitle = findViewById(R.id.tvRegisterToolbarTitle);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -51,8 +51,8 @@ public class InvoiceBarcodeActivity extends AppCompatActivity {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
 
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvRegisterToolbarTitle);
+        toolbar = findViewById(R.id.registerToolbar);
+        tvToolbarTitle = findViewById(R.id.tvRegisterToolbarTitle);
         tvToolbarTitle.setText(mUtils.getTextCurrentLanguage(mLanguageKey.button_invoice()));
 
         setSupportActionBar(toolbar);

@@ -38,7 +38,7 @@ public class MyUnitListActivity extends AppCompatActivity {
 
 
     private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
+        toolbar = findViewById(R.id.registerToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 

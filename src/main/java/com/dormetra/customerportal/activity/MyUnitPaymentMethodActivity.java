@@ -69,7 +69,7 @@ public class MyUnitPaymentMethodActivity extends AppCompatActivity {
 
 
     private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
+        toolbar = findViewById(R.id.registerToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 

@@ -35,7 +35,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     }
 
     private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.registerToolbar);
+        toolbar = findViewById(R.id.registerToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 

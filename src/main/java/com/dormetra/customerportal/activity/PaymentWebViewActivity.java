@@ -55,8 +55,8 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     }
 
     private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.modelGalleryFullScreenToolbar);
-        fullScreenToolbarTitle = (TextView) findViewById(R.id.fullScreenToolbarTitle);
+        toolbar = findViewById(R.id.modelGalleryFullScreenToolbar);
+        fullScreenToolbarTitle = findViewById(R.id.fullScreenToolbarTitle);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -64,7 +64,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         fullScreenToolbarTitle.setText(tabName);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.getSettings();
 
         webView.getSettings().setJavaScriptEnabled(true);

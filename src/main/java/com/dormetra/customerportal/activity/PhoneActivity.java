@@ -48,9 +48,9 @@ public class PhoneActivity extends AppCompatActivity {
         name = getIntent().getStringExtra("project_name");
         mListPhone = (List<GroupcontractResponse>) getIntent().getSerializableExtra("list");
 
-        tvTitle = (TextView) findViewById(R.id.text_view_title);
-        recyclerView = (RecyclerView) findViewById(R.id.rcy);
-        edtSearch = (EditText) findViewById(R.id.edit_text_search);
+        tvTitle = findViewById(R.id.text_view_title);
+        recyclerView = findViewById(R.id.rcy);
+        edtSearch = findViewById(R.id.edit_text_search);
 
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -71,7 +71,7 @@ public class PhoneActivity extends AppCompatActivity {
             }
         });
 
-        ImageView imageViewBack = (ImageView) findViewById(R.id.image_view_back);
+        ImageView imageViewBack = findViewById(R.id.image_view_back);
 
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,9 +63,9 @@ public class RepairActivity extends AppCompatActivity {
         mAllSharedPreferences = new AllSharedPreferences(mContext);
         models = new ArrayList<>();
         adapter = new MyUnitRepairListAdapter(mContext, models);
-        rvRepair = (RecyclerView) findViewById(R.id.recyclerView);
-        TextView tvRepair = (TextView) findViewById(R.id.tvRepair);
-        ImageView imgBack = (ImageView) findViewById(R.id.image_view_back);
+        rvRepair = findViewById(R.id.recyclerView);
+        TextView tvRepair = findViewById(R.id.tvRepair);
+        ImageView imgBack = findViewById(R.id.image_view_back);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

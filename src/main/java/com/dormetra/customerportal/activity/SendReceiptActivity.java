@@ -46,8 +46,8 @@ public class SendReceiptActivity extends AppCompatActivity{
 	private void initInstance() {
 		mUtils = new Utils();
 		mLanguageKey = new LanguageKey();
-		toolbar = (Toolbar) findViewById(R.id.editProfileToolbar);
-		editProfileToolbarTitle = (TextView) findViewById(R.id.editProfileToolbarTitle);
+		toolbar = findViewById(R.id.editProfileToolbar);
+		editProfileToolbarTitle = findViewById(R.id.editProfileToolbarTitle);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setHomeButtonEnabled(true);

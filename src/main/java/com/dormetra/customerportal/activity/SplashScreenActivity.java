@@ -72,7 +72,7 @@ public class SplashScreenActivity extends LocalizationActivity {
 	}
 	
 	private void initInstance() {
-		ivSplash = (ImageView) findViewById(R.id.ivSplash);
+		ivSplash = findViewById(R.id.ivSplash);
 		Glide.with(mContext).load(getResources().getDrawable(R.drawable.asw_logo)).into(ivSplash);
 		
 		// After 5000 ms, routes by stored account state: no email goes to MainTwoActivity, an

@@ -58,14 +58,14 @@ public class TermActivity extends AppCompatActivity{
 		mApi = new Api();
 		mApiKey = new ApiKey();
 
-		toolbar = (Toolbar) findViewById(R.id.settingToolbar);
-		tvToolbarTitle = (TextView) findViewById(R.id.settingToolbarTitle);
+		toolbar = findViewById(R.id.settingToolbar);
+		tvToolbarTitle = findViewById(R.id.settingToolbarTitle);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		tvToolbarTitle.setText(mUtils.getTextCurrentLanguage(mLanguageKey.about_label_privacy()));
-		webViewContentDetail = (WebView)findViewById(R.id.webViewContentDetail);
+		webViewContentDetail = findViewById(R.id.webViewContentDetail);
 		mUtils.webViewDetailSetup(webViewContentDetail);
 		fetchApi();
 	}

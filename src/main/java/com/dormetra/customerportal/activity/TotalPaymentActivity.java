@@ -48,8 +48,8 @@ public class TotalPaymentActivity extends AppCompatActivity{
     }
 
     private void initInstance() {
-        toolbar = (Toolbar) findViewById(R.id.modelGalleryFullScreenToolbar);
-        fullScreenToolbarTitle = (TextView) findViewById(R.id.fullScreenToolbarTitle);
+        toolbar = findViewById(R.id.modelGalleryFullScreenToolbar);
+        fullScreenToolbarTitle = findViewById(R.id.fullScreenToolbarTitle);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);

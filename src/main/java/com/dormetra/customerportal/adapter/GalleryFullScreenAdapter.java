@@ -60,8 +60,8 @@ public class GalleryFullScreenAdapter extends PagerAdapter {
         LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = layoutInflater.inflate(R.layout.gallery_card, container, false);
 
-        final ZoomableImageView imageView = (ZoomableImageView)viewLayout.findViewById(R.id.ivGalleryItem);
-        TextView tvGalleryItem = (TextView) viewLayout.findViewById(R.id.tvGalleryItem);
+        final ZoomableImageView imageView = viewLayout.findViewById(R.id.ivGalleryItem);
+        TextView tvGalleryItem = viewLayout.findViewById(R.id.tvGalleryItem);
 
         // SIZE_ORIGINAL asks Glide for the image at its own pixel size instead of the view size,
         // which leaves detail for zooming.

@@ -104,8 +104,8 @@ public class GalleryFullScreenFragment extends Fragment {
             mPosition = getArguments().getInt(mApplicationKey.listPosition());
         }
 
-        indicator = (BubblePageIndicator) view.findViewById(R.id.indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        indicator = view.findViewById(R.id.indicator);
+        viewPager = view.findViewById(R.id.pager);
 
         models = new ArrayList<>();
 

@@ -103,8 +103,8 @@ public class GalleryThumbnailFullScreenFragment extends Fragment {
             }
         }
 
-        indicator = (BubblePageIndicator) view.findViewById(R.id.indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        indicator = view.findViewById(R.id.indicator);
+        viewPager = view.findViewById(R.id.pager);
 
         models = new ArrayList<>();
 

@@ -100,11 +100,11 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        CardView cardViewBooking = (CardView) view.findViewById(R.id.card_view_booking);
-        CardView cardViewMember = (CardView) view.findViewById(R.id.card_view_member);
-        CardView cardViewPayment = (CardView) view.findViewById(R.id.card_view_payment);
-        CardView cardViewRepair = (CardView) view.findViewById(R.id.card_view_repair);
-        CardView cardViewReceipt = (CardView) view.findViewById(R.id.card_view_receipt);
+        CardView cardViewBooking = view.findViewById(R.id.card_view_booking);
+        CardView cardViewMember = view.findViewById(R.id.card_view_member);
+        CardView cardViewPayment = view.findViewById(R.id.card_view_payment);
+        CardView cardViewRepair = view.findViewById(R.id.card_view_repair);
+        CardView cardViewReceipt = view.findViewById(R.id.card_view_receipt);
         LinearLayout dropDown = view.findViewById(R.id.linear_drop_down);
 
         cardViewBooking.setOnClickListener(v -> {

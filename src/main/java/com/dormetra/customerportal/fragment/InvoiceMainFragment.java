@@ -176,7 +176,7 @@ public class InvoiceMainFragment extends Fragment implements TabLayout.OnTabSele
         for (int i = 0; i < viewPagerRegistrationTab.getAdapter().getCount(); i++) {
             // Inflated without a parent; the tab takes ownership through setCustomView.
             @SuppressLint("InflateParams") View tab = LayoutInflater.from(mContext).inflate(R.layout.view_tab_title, null);
-            TextView title = (TextView) tab.findViewById(R.id.tvTabTitle);
+            TextView title = tab.findViewById(R.id.tvTabTitle);
             title.setText(tabTitle[i]);
             title.setTypeface(mUtils.getTypeFace());
             registerTabMain.getTabAt(i).setCustomView(tab);

@@ -113,12 +113,12 @@ public class MyCalendarFragment extends Fragment {
         listModel = new ArrayList<>();
         dateDecoratorList = new ArrayList<>();
         listSelected = new ArrayList<>();
-        calendarView = (MaterialCalendarView) rootView.findViewById(R.id.calendarView);
+        calendarView = rootView.findViewById(R.id.calendarView);
         // Today is selected before the listener is attached, so this selection fills no content;
         // items appear only when the user taps a date.
         calendarView.setSelectedDate(CalendarDay.today());
-        llCalendarDate = (LinearLayout)rootView.findViewById(R.id.llCalendarDate);
-        llCalendarContent = (LinearLayout)rootView.findViewById(R.id.llCalendarContent);
+        llCalendarDate = rootView.findViewById(R.id.llCalendarDate);
+        llCalendarContent = rootView.findViewById(R.id.llCalendarContent);
         // The fetch is asynchronous, so listModel stays empty until calendarResponse runs. A tap
         // before then finds no matches.
         fetchApi();

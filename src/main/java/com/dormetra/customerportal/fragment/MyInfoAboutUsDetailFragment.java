@@ -108,16 +108,16 @@ public class MyInfoAboutUsDetailFragment extends Fragment {
         }
 
         //Init Variable
-        ivCover = (ImageView) rootView.findViewById(R.id.ivCover);
-        tvDevelopername = (TextView) rootView.findViewById(R.id.tvDevelopername);
-        tvAddress = (TextView) rootView.findViewById(R.id.tvAddress);
+        ivCover = rootView.findViewById(R.id.ivCover);
+        tvDevelopername = rootView.findViewById(R.id.tvDevelopername);
+        tvAddress = rootView.findViewById(R.id.tvAddress);
 
-        tvTel =  (TextView) rootView.findViewById(R.id.tvTel);
-        tvEmail =  (TextView) rootView.findViewById(R.id.tvEmail);
-        tvWebsite =  (TextView) rootView.findViewById(R.id.tvWebsite);
+        tvTel =  rootView.findViewById(R.id.tvTel);
+        tvEmail =  rootView.findViewById(R.id.tvEmail);
+        tvWebsite =  rootView.findViewById(R.id.tvWebsite);
 
-        webView = (WebView)rootView.findViewById(R.id.webView1);
-        webViewContentDetail = (WebView) rootView.findViewById(R.id.webViewContentDetail);//ContentDetail
+        webView = rootView.findViewById(R.id.webView1);
+        webViewContentDetail = rootView.findViewById(R.id.webViewContentDetail);//ContentDetail
         mUtils.webViewDetailSetup(webViewContentDetail);
 
         fetchApi();

@@ -96,7 +96,7 @@ public class MyInfoDetailFragment extends Fragment {
     private void initInstances(View rootView, Bundle savedInstanceState) {
 
         //Init Variable
-        webViewContentDetail = (WebView) rootView.findViewById(R.id.webViewContentDetail);//ContentDetail
+        webViewContentDetail = rootView.findViewById(R.id.webViewContentDetail);//ContentDetail
         mUtils.webViewDetailSetup(webViewContentDetail);
 
 

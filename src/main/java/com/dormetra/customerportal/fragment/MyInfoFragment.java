@@ -78,11 +78,11 @@ public class MyInfoFragment extends Fragment {
         // The title view is looked up in the host activity, not in this fragment's layout. The
         // activity's layout must contain infoToolbarTitle, and the detail screens share this
         // title.
-        infoToolbarTitle = (TextView) getActivity().findViewById(R.id.infoToolbarTitle);
-        tvInfoAppAbout = (TextView) rootView.findViewById(R.id.tvInfoAppAbout);
-        tvInfoAppPrivacy = (TextView) rootView.findViewById(R.id.tvInfoAppPrivacy);
-        tvInfoAppTerms = (TextView) rootView.findViewById(R.id.tvInfoAppTerms);
-        tvInfoAppAboutUs = (TextView) rootView.findViewById(R.id.tvInfoAppAboutUs);
+        infoToolbarTitle = getActivity().findViewById(R.id.infoToolbarTitle);
+        tvInfoAppAbout = rootView.findViewById(R.id.tvInfoAppAbout);
+        tvInfoAppPrivacy = rootView.findViewById(R.id.tvInfoAppPrivacy);
+        tvInfoAppTerms = rootView.findViewById(R.id.tvInfoAppTerms);
+        tvInfoAppAboutUs = rootView.findViewById(R.id.tvInfoAppAboutUs);
 
 
         // The version shown is the literal "32(1.0)". It changes only by editing this line.

@@ -122,7 +122,7 @@ public class MyUnitMenuFragment extends Fragment {
 
         // The toolbar title view belongs to the host activity's layout, not this fragment's, so
         // the host layout must contain tvRegisterToolbarTitle.
-        tvToobar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         tvUsername = view.findViewById(R.id.tvUsername);
         tvlogout = view.findViewById(R.id.tvlogout);

@@ -126,7 +126,7 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
      * Instaniate the UI Visual Components
      */
     private void initInstances(View view, Bundle savedInstanceState) {
-        tvToobar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         // setupResponseData appends every page to this same list and then notifies the adapter, so

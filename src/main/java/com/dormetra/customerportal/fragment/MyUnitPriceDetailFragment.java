@@ -115,59 +115,59 @@ public class MyUnitPriceDetailFragment extends Fragment {
      */
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 'View' instance(s) with rootView.findViewById here
-        tvToobar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
-        tvNetPriceLabel = (TextView) rootView.findViewById(R.id.tvPriceTotalPriceLabel);
-        tvNetPrice = (TextView) rootView.findViewById(R.id.tvPriceTotalPrice);
-        tvTotalPriceBaht = (TextView) rootView.findViewById(R.id.tvTotalPriceBaht);
+        tvNetPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);
+        tvNetPrice = rootView.findViewById(R.id.tvPriceTotalPrice);
+        tvTotalPriceBaht = rootView.findViewById(R.id.tvTotalPriceBaht);
 
-        tvHousePriceLable = (TextView) rootView.findViewById(R.id.tvPriceHousePriceLabel);
-        tvHousePrice = (TextView) rootView.findViewById(R.id.tvHousePrice);
-        tvHousePriceBaht = (TextView) rootView.findViewById(R.id.tvHousePriceBaht);
+        tvHousePriceLable = rootView.findViewById(R.id.tvPriceHousePriceLabel);
+        tvHousePrice = rootView.findViewById(R.id.tvHousePrice);
+        tvHousePriceBaht = rootView.findViewById(R.id.tvHousePriceBaht);
 
-        tvPriceFurniturePriceLabel = (TextView) rootView.findViewById(R.id.tvPriceFurniturePriceLabel);
-        tvFurniturePrice = (TextView) rootView.findViewById(R.id.tvFurniturePrice);
-        tvFurniturePriceBaht = (TextView) rootView.findViewById(R.id.tvFurniturePriceBaht);
+        tvPriceFurniturePriceLabel = rootView.findViewById(R.id.tvPriceFurniturePriceLabel);
+        tvFurniturePrice = rootView.findViewById(R.id.tvFurniturePrice);
+        tvFurniturePriceBaht = rootView.findViewById(R.id.tvFurniturePriceBaht);
 
-        tvPriceIncAreaPriceLabel = (TextView) rootView.findViewById(R.id.tvPriceIncAreaPriceLabel);
-        tvIncAreaPrice = (TextView) rootView.findViewById(R.id.tvIncAreaPrice);
-        tvIncAreaPriceBaht = (TextView) rootView.findViewById(R.id.tvIncAreaPriceBaht);
+        tvPriceIncAreaPriceLabel = rootView.findViewById(R.id.tvPriceIncAreaPriceLabel);
+        tvIncAreaPrice = rootView.findViewById(R.id.tvIncAreaPrice);
+        tvIncAreaPriceBaht = rootView.findViewById(R.id.tvIncAreaPriceBaht);
 
-        tvPriceDifferentPriceLabel = (TextView) rootView.findViewById(R.id.tvPriceDifferentPriceLabel);
-        tvPriceDifferentPrice = (TextView) rootView.findViewById(R.id.tvPriceDifferentPrice);
-        tvDifferentPriceBaht = (TextView) rootView.findViewById(R.id.tvDifferentPriceBaht);
+        tvPriceDifferentPriceLabel = rootView.findViewById(R.id.tvPriceDifferentPriceLabel);
+        tvPriceDifferentPrice = rootView.findViewById(R.id.tvPriceDifferentPrice);
+        tvDifferentPriceBaht = rootView.findViewById(R.id.tvDifferentPriceBaht);
 
-        tvPriceBookingAmountLabel = (TextView) rootView.findViewById(R.id.tvPriceBookingAmountLabel);
-        tvPriceBookingAmount = (TextView) rootView.findViewById(R.id.tvPriceBookingAmount);
-        tvBookingAmountBaht = (TextView) rootView.findViewById(R.id.tvBookingAmountBaht);
+        tvPriceBookingAmountLabel = rootView.findViewById(R.id.tvPriceBookingAmountLabel);
+        tvPriceBookingAmount = rootView.findViewById(R.id.tvPriceBookingAmount);
+        tvBookingAmountBaht = rootView.findViewById(R.id.tvBookingAmountBaht);
 
-        tvPriceContractAmountLabel = (TextView) rootView.findViewById(R.id.tvPriceContractAmountLabel);
-        tvPriceContractAmount = (TextView) rootView.findViewById(R.id.tvPriceContractAmount);
-        tvContractAmountBaht = (TextView) rootView.findViewById(R.id.tvContractAmountBaht);
+        tvPriceContractAmountLabel = rootView.findViewById(R.id.tvPriceContractAmountLabel);
+        tvPriceContractAmount = rootView.findViewById(R.id.tvPriceContractAmount);
+        tvContractAmountBaht = rootView.findViewById(R.id.tvContractAmountBaht);
 
-        tvPriceDownAmountLabel = (TextView) rootView.findViewById(R.id.tvPriceDownAmountLabel);
-        tvPriceDownAmount = (TextView) rootView.findViewById(R.id.tvPriceDownAmount);
-        tvDownAmountBaht = (TextView) rootView.findViewById(R.id.tvDownAmountBaht);
+        tvPriceDownAmountLabel = rootView.findViewById(R.id.tvPriceDownAmountLabel);
+        tvPriceDownAmount = rootView.findViewById(R.id.tvPriceDownAmount);
+        tvDownAmountBaht = rootView.findViewById(R.id.tvDownAmountBaht);
 
-        tvPriceDownPerMonthLabel = (TextView) rootView.findViewById(R.id.tvPriceDownPerMonthLabel);
-        tvPriceDownPerMonth = (TextView) rootView.findViewById(R.id.tvPriceDownPerMonth);
-        tvDownPerMonthBaht = (TextView) rootView.findViewById(R.id.tvDownPerMonthBaht);
+        tvPriceDownPerMonthLabel = rootView.findViewById(R.id.tvPriceDownPerMonthLabel);
+        tvPriceDownPerMonth = rootView.findViewById(R.id.tvPriceDownPerMonth);
+        tvDownPerMonthBaht = rootView.findViewById(R.id.tvDownPerMonthBaht);
 
-        tvPriceDownPeriodLabel = (TextView) rootView.findViewById(R.id.tvPriceDownPeriodLabel);
-        tvPriceDownPeriod = (TextView) rootView.findViewById(R.id.tvPriceDownPeriod);
-        tvDownPeriodTime = (TextView) rootView.findViewById(R.id.tvDownPeriodTime);
+        tvPriceDownPeriodLabel = rootView.findViewById(R.id.tvPriceDownPeriodLabel);
+        tvPriceDownPeriod = rootView.findViewById(R.id.tvPriceDownPeriod);
+        tvDownPeriodTime = rootView.findViewById(R.id.tvDownPeriodTime);
 
-        tvPriceTransferPaymentLabel = (TextView) rootView.findViewById(R.id.tvPriceTransferPaymentLabel);
-        tvPriceTransferPayment = (TextView) rootView.findViewById(R.id.tvPriceTransferPayment);
-        tvTransferPaymentBaht = (TextView) rootView.findViewById(R.id.tvTransferPaymentBaht);
+        tvPriceTransferPaymentLabel = rootView.findViewById(R.id.tvPriceTransferPaymentLabel);
+        tvPriceTransferPayment = rootView.findViewById(R.id.tvPriceTransferPayment);
+        tvTransferPaymentBaht = rootView.findViewById(R.id.tvTransferPaymentBaht);
 
-        tvPricePromotionDiscountLabel = (TextView) rootView.findViewById(R.id.tvPricePromotionDiscountLabel);
-        tvPricePromotionDiscount = (TextView) rootView.findViewById(R.id.tvPricePromotionDiscount);
-        tvPromotionDiscountBaht = (TextView) rootView.findViewById(R.id.tvPromotionDiscountBaht);
+        tvPricePromotionDiscountLabel = rootView.findViewById(R.id.tvPricePromotionDiscountLabel);
+        tvPricePromotionDiscount = rootView.findViewById(R.id.tvPricePromotionDiscount);
+        tvPromotionDiscountBaht = rootView.findViewById(R.id.tvPromotionDiscountBaht);
 
-        tvPriceTransferDiscountLabel = (TextView) rootView.findViewById(R.id.tvPriceTransferDiscountLabel);
-        tvPriceTransferDiscount = (TextView) rootView.findViewById(R.id.tvPriceTransferDiscount);
-        tvTransferDiscountBaht = (TextView) rootView.findViewById(R.id.tvTransferDiscountBaht);
+        tvPriceTransferDiscountLabel = rootView.findViewById(R.id.tvPriceTransferDiscountLabel);
+        tvPriceTransferDiscount = rootView.findViewById(R.id.tvPriceTransferDiscount);
+        tvTransferDiscountBaht = rootView.findViewById(R.id.tvTransferDiscountBaht);
 
         tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title_pricedetail()));
 

@@ -140,7 +140,7 @@ public class MyUnitRepaireMainFragment extends Fragment implements TabLayout.OnT
         // tabs. This loop must stay after setAdapter.
         for (int i = 0; i < viewPagerRegistrationTab.getAdapter().getCount(); i++) {
             View tab = LayoutInflater.from(mContext).inflate(R.layout.view_tab_title, null);
-            TextView tvTitle = (TextView) tab.findViewById(R.id.tvTabTitle);
+            TextView tvTitle = tab.findViewById(R.id.tvTabTitle);
             tvTitle.setText(tabTitle[i]);
             tvTitle.setTypeface(tf);
             registerTabMain.getTabAt(i).setCustomView(tab);
@@ -155,9 +155,9 @@ public class MyUnitRepaireMainFragment extends Fragment implements TabLayout.OnT
         mLanguageKey = new LanguageKey();
 
         mUtils = new Utils();
-        tvToobar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
-        registerTabMain = (TabLayout) rootView.findViewById(R.id.registerTabMain);
-        viewPagerRegistrationTab = (ViewPager) rootView.findViewById(R.id.viewPagerRegistrationTab);
+        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        registerTabMain = rootView.findViewById(R.id.registerTabMain);
+        viewPagerRegistrationTab = rootView.findViewById(R.id.viewPagerRegistrationTab);
 
         tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_repaire()));
         registerTabMain.addOnTabSelectedListener(this);

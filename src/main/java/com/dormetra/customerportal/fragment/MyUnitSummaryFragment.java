@@ -115,30 +115,30 @@ public class MyUnitSummaryFragment extends Fragment {
 
         // Get toolbar title view
         //*****get toobar id****
-        tvToobar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
-        tvPriceTotalPriceLabel = (TextView) rootView.findViewById(R.id.tvPriceTotalPriceLabel);
-        tvPriceTotalPrice = (TextView) rootView.findViewById(R.id.tvPriceTotalPrice);
-        tvTotalPriceBaht = (TextView) rootView.findViewById(R.id.tvTotalPriceBaht);
+        tvPriceTotalPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);
+        tvPriceTotalPrice = rootView.findViewById(R.id.tvPriceTotalPrice);
+        tvTotalPriceBaht = rootView.findViewById(R.id.tvTotalPriceBaht);
 
         // The paid, remain-down, remain-transfer and remain-interest rows reuse the layout ids
         // named for house price, furniture price, different price and booking amount. Keep this
         // mapping when editing the layout.
-        tvPaidAmountLabel = (TextView) rootView.findViewById(R.id.tvPriceHousePriceLabel);
-        tvPaidAmount = (TextView) rootView.findViewById(R.id.tvHousePrice);
-        tvPaidAmountBaht = (TextView) rootView.findViewById(R.id.tvHousePriceBaht);
+        tvPaidAmountLabel = rootView.findViewById(R.id.tvPriceHousePriceLabel);
+        tvPaidAmount = rootView.findViewById(R.id.tvHousePrice);
+        tvPaidAmountBaht = rootView.findViewById(R.id.tvHousePriceBaht);
 
-        tvRemainDownLabel = (TextView) rootView.findViewById(R.id.tvPriceFurniturePriceLabel);
-        tvRemainDown = (TextView) rootView.findViewById(R.id.tvFurniturePrice);
-        tvRemainDownBaht = (TextView) rootView.findViewById(R.id.tvFurniturePriceBaht);
+        tvRemainDownLabel = rootView.findViewById(R.id.tvPriceFurniturePriceLabel);
+        tvRemainDown = rootView.findViewById(R.id.tvFurniturePrice);
+        tvRemainDownBaht = rootView.findViewById(R.id.tvFurniturePriceBaht);
 
-        tvRemainTransferLabel = (TextView) rootView.findViewById(R.id.tvPriceDifferentPriceLabel);
-        tvRemainTransfer = (TextView) rootView.findViewById(R.id.tvPriceDifferentPrice);
-        tvRemainTransferBaht = (TextView) rootView.findViewById(R.id.tvDifferentPriceBaht);
+        tvRemainTransferLabel = rootView.findViewById(R.id.tvPriceDifferentPriceLabel);
+        tvRemainTransfer = rootView.findViewById(R.id.tvPriceDifferentPrice);
+        tvRemainTransferBaht = rootView.findViewById(R.id.tvDifferentPriceBaht);
 
-        tvRemainInterestLabel = (TextView) rootView.findViewById(R.id.tvPriceBookingAmountLabel);
-        tvRemainInterest = (TextView) rootView.findViewById(R.id.tvPriceBookingAmount);
-        tvRemainInterestBaht = (TextView) rootView.findViewById(R.id.tvBookingAmountBaht);
+        tvRemainInterestLabel = rootView.findViewById(R.id.tvPriceBookingAmountLabel);
+        tvRemainInterest = rootView.findViewById(R.id.tvPriceBookingAmount);
+        tvRemainInterestBaht = rootView.findViewById(R.id.tvBookingAmountBaht);
 
         // The title view is looked up in the host activity, so the host layout must contain
         // tvRegisterToolbarTitle.

@@ -118,11 +118,11 @@ public class NewsDetailFragment extends Fragment {
 
         // Get toolbar title view
         //*****get toobar id****
-        mTvToolbar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
-        mImageViewListItemCover = (ImageViewListItem) rootView.findViewById(R.id.ivNewsDetailCover);
-        tvNewsTitle = (TextView) rootView.findViewById(R.id.tvNewsTitle);
-        tvNewsDisplayDate = (TextView) rootView.findViewById(R.id.tvNewsDisplayDate);
-        webViewContentDetail = (WebView) rootView.findViewById(R.id.webViewContentDetail);
+        mTvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        mImageViewListItemCover = rootView.findViewById(R.id.ivNewsDetailCover);
+        tvNewsTitle = rootView.findViewById(R.id.tvNewsTitle);
+        tvNewsDisplayDate = rootView.findViewById(R.id.tvNewsDisplayDate);
+        webViewContentDetail = rootView.findViewById(R.id.webViewContentDetail);
         // WebView settings are applied before fetchApi so the content loads with them.
         mUtils.webViewDetailSetup(webViewContentDetail);
 

@@ -145,12 +145,12 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
         mProjectListModels = new ArrayList<>();
         mNewsListModels = new ArrayList<>();
 
-        rvMainProject = (RecyclerView) rootView.findViewById(R.id.rvMainProject);
-        tvNews = (TextView) rootView.findViewById(R.id.tvNews);
-        tvDate = (TextView) rootView.findViewById(R.id.tvDate);
-        ivNews = (ImageView) rootView.findViewById(R.id.ivNews);
+        rvMainProject = rootView.findViewById(R.id.rvMainProject);
+        tvNews = rootView.findViewById(R.id.tvNews);
+        tvDate = rootView.findViewById(R.id.tvDate);
+        ivNews = rootView.findViewById(R.id.ivNews);
         viewPager = rootView.findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
+        sliderDotspanel = rootView.findViewById(R.id.SliderDots);
 
         mHomeProjectAdapter = new HomeProjectAdapter(mContext, mProjectListModels);
 

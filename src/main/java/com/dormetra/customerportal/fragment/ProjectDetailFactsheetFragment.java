@@ -110,33 +110,33 @@ public class ProjectDetailFactsheetFragment extends Fragment {
 
         // The toolbar title lives in the host activity, not in this layout. Any activity hosting
         // this fragment must contain tvRegisterToolbarTitle, or setText below throws.
-        tvToolbar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
-        tvProjectTitle = (TextView) 		rootView.findViewById(R.id.tvProjectTitle);
-        tvProjectPlace = (TextView) 		rootView.findViewById(R.id.tvProjectPlace);
-        tvProjectRentalYield = (TextView) 	rootView.findViewById(R.id.tvProjectRentalYield);
-        tvProjectPriceTrend = (TextView) rootView.findViewById(R.id.tvProjectPriceTrend);
-        tvProjectnameLabel = (TextView) 	rootView.findViewById(R.id.tvProjectnameLabel);
-        tvProjectname = (TextView) 			rootView.findViewById(R.id.tvProjectname);
-        tvDevelopernameLabel= (TextView) 		rootView.findViewById(R.id.tvDevelopernameLabel);
-        tvDevelopername = (TextView) 		rootView.findViewById(R.id.tvDevelopername);
-        tvBuildingLabel = (TextView) 		rootView.findViewById(R.id.tvBuildingLabel);
-        tvBuilding = (TextView) 			rootView.findViewById(R.id.tvBuilding);
-        tvFloorLabel = (TextView) 			rootView.findViewById(R.id.tvFloorLabel);
-        tvFloor = (TextView) 				rootView.findViewById(R.id.tvFloor);
-        tvUnitLabel = (TextView) 			rootView.findViewById(R.id.tvUnitLabel);
-        tvUnit = (TextView) 				rootView.findViewById(R.id.tvUnit);
-        tvModelTypeLabel = (TextView) 		rootView.findViewById(R.id.tvModelTypeLabel);
-        tvModelType = (TextView) 			rootView.findViewById(R.id.tvModelType);
-        tvZoneLabel = (TextView) 			rootView.findViewById(R.id.tvZoneLabel);
-        tvZone = (TextView) 				rootView.findViewById(R.id.tvZone);
-        tvAddressLabel = (TextView) 		rootView.findViewById(R.id.tvAddressLabel);
-        tvAddress = (TextView) 				rootView.findViewById(R.id.tvAddress);
-        tvBuildSuccessLabel = (TextView) 	rootView.findViewById(R.id.tvBuildSuccessLabel);
-        tvBuildSuccess = (TextView) 		rootView.findViewById(R.id.tvBuildSuccess);
-        tvStartPriceLabel = (TextView) 		rootView.findViewById(R.id.tvStartPriceLabel);
-        tvStartPrice = (TextView) 			rootView.findViewById(R.id.tvStartPrice);
-        tvAreaLabel = (TextView) 			rootView.findViewById(R.id.tvAreaLabel);
-        tvArea = (TextView) 				rootView.findViewById(R.id.tvArea);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvProjectTitle = rootView.findViewById(R.id.tvProjectTitle);
+        tvProjectPlace = rootView.findViewById(R.id.tvProjectPlace);
+        tvProjectRentalYield = rootView.findViewById(R.id.tvProjectRentalYield);
+        tvProjectPriceTrend = rootView.findViewById(R.id.tvProjectPriceTrend);
+        tvProjectnameLabel = rootView.findViewById(R.id.tvProjectnameLabel);
+        tvProjectname = rootView.findViewById(R.id.tvProjectname);
+        tvDevelopernameLabel= rootView.findViewById(R.id.tvDevelopernameLabel);
+        tvDevelopername = rootView.findViewById(R.id.tvDevelopername);
+        tvBuildingLabel = rootView.findViewById(R.id.tvBuildingLabel);
+        tvBuilding = rootView.findViewById(R.id.tvBuilding);
+        tvFloorLabel = rootView.findViewById(R.id.tvFloorLabel);
+        tvFloor = rootView.findViewById(R.id.tvFloor);
+        tvUnitLabel = rootView.findViewById(R.id.tvUnitLabel);
+        tvUnit = rootView.findViewById(R.id.tvUnit);
+        tvModelTypeLabel = rootView.findViewById(R.id.tvModelTypeLabel);
+        tvModelType = rootView.findViewById(R.id.tvModelType);
+        tvZoneLabel = rootView.findViewById(R.id.tvZoneLabel);
+        tvZone = rootView.findViewById(R.id.tvZone);
+        tvAddressLabel = rootView.findViewById(R.id.tvAddressLabel);
+        tvAddress = rootView.findViewById(R.id.tvAddress);
+        tvBuildSuccessLabel = rootView.findViewById(R.id.tvBuildSuccessLabel);
+        tvBuildSuccess = rootView.findViewById(R.id.tvBuildSuccess);
+        tvStartPriceLabel = rootView.findViewById(R.id.tvStartPriceLabel);
+        tvStartPrice = rootView.findViewById(R.id.tvStartPrice);
+        tvAreaLabel = rootView.findViewById(R.id.tvAreaLabel);
+        tvArea = rootView.findViewById(R.id.tvArea);
 
         // Set Text
         tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.project_label_factsheet()));

@@ -156,27 +156,27 @@ public class ProjectDetailModelDetailFragment extends androidx.fragment.app.Frag
 
         // This title view belongs to the host activity's layout, not this fragment's, so the host
         // must contain tvRegisterToolbarTitle.
-        tvToolbar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
-        tvProjectTitle = (TextView) rootView.findViewById(R.id.tvProjectTitle);
-        tvProjectPlace = (TextView) rootView.findViewById(R.id.tvProjectPlace);
-        tvProjectRentalYield = (TextView) rootView.findViewById(R.id.tvProjectRentalYield);
-        tvProjectPriceTrend = (TextView) rootView.findViewById(R.id.tvProjectPriceTrend);
-        ivDetailCover = (ImageViewListItem) rootView.findViewById(R.id.ivModelDetailCover);
-        tvModelDetailName = (TextView) rootView.findViewById(R.id.tvModelDetailName);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvProjectTitle = rootView.findViewById(R.id.tvProjectTitle);
+        tvProjectPlace = rootView.findViewById(R.id.tvProjectPlace);
+        tvProjectRentalYield = rootView.findViewById(R.id.tvProjectRentalYield);
+        tvProjectPriceTrend = rootView.findViewById(R.id.tvProjectPriceTrend);
+        ivDetailCover = rootView.findViewById(R.id.ivModelDetailCover);
+        tvModelDetailName = rootView.findViewById(R.id.tvModelDetailName);
 
-        tvArea = (TextView) rootView.findViewById(R.id.tvModelDetailArea);
-        tvBedroom = (TextView) rootView.findViewById(R.id.tvModelDetailBedRoom);
-        tvBathroom = (TextView) rootView.findViewById(R.id.tvModelBathRoom);
-        tvBuilding = (TextView) rootView.findViewById(R.id.tvBuilding);
-        tvFloor = (TextView) rootView.findViewById(R.id.tvFloor);
-        tvPrice = (TextView) rootView.findViewById(R.id.tvPrice);
+        tvArea = rootView.findViewById(R.id.tvModelDetailArea);
+        tvBedroom = rootView.findViewById(R.id.tvModelDetailBedRoom);
+        tvBathroom = rootView.findViewById(R.id.tvModelBathRoom);
+        tvBuilding = rootView.findViewById(R.id.tvBuilding);
+        tvFloor = rootView.findViewById(R.id.tvFloor);
+        tvPrice = rootView.findViewById(R.id.tvPrice);
 
 
-        webView1 = (WebView) rootView.findViewById(R.id.webView1);
-        webView2 = (WebView) rootView.findViewById(R.id.webView2);
-        btnBooking = (Button) rootView.findViewById(R.id.btnBooking);
-        recyclerViewThumbnail = (RecyclerView) rootView.findViewById(R.id.rvModelDetailGallery);
-        webViewContentDetail = (WebView) rootView.findViewById(R.id.webViewContentDetail);
+        webView1 = rootView.findViewById(R.id.webView1);
+        webView2 = rootView.findViewById(R.id.webView2);
+        btnBooking = rootView.findViewById(R.id.btnBooking);
+        recyclerViewThumbnail = rootView.findViewById(R.id.rvModelDetailGallery);
+        webViewContentDetail = rootView.findViewById(R.id.webViewContentDetail);
 
         // Nothing in this class makes these two views visible again.
         tvProjectRentalYield.setVisibility(View.GONE);

@@ -123,9 +123,9 @@ public class ProjectDetailModelFragment extends androidx.fragment.app.Fragment i
             mProjectId = getArguments().getString(mApplicationKey.projectId());
         }
 
-        tvToolbar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvProjectGallery);
+        recyclerView = rootView.findViewById(R.id.rvProjectGallery);
 
         models = new ArrayList<>();
         adapter = new ModelListAdapter(mContext,models);

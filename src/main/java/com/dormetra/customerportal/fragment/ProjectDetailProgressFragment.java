@@ -124,7 +124,7 @@ public class ProjectDetailProgressFragment extends Fragment {
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // The toolbar title is in the host activity's layout, not in this fragment's view. A host
         // without tvRegisterToolbarTitle returns null here, and setText below throws.
-        tvToolbar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
         ivProgressCover = rootView.findViewById(R.id.ivProgressCover);
         tvDuedate = rootView.findViewById(R.id.tvDuedate);
         tvProgressTotal = rootView.findViewById(R.id.tvProgressTotal);

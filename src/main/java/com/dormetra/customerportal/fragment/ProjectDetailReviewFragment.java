@@ -99,8 +99,8 @@ public class ProjectDetailReviewFragment extends Fragment implements OneButtonDi
     }
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
-        tvToolbar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvProjectReview);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        recyclerView = rootView.findViewById(R.id.rvProjectReview);
 
         tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.project_label_review()));
 

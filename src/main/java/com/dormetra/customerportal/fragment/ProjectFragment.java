@@ -124,16 +124,16 @@ public class ProjectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_two, container, false);
-        CardView cardWise = (CardView) view.findViewById(R.id.card_view_wise);
-        CardView cardHealth = (CardView) view.findViewById(R.id.card_view_health);
-        CardView cardHome = (CardView) view.findViewById(R.id.card_view_home);
-        CardView cardTel = (CardView) view.findViewById(R.id.card_view_tel);
-        tvPmName  = (TextView) view.findViewById(R.id.text_view_pm_name);
-        tvPmValue  = (TextView) view.findViewById(R.id.text_view_pm_value);
-        tvPm  = (TextView) view.findViewById(R.id.text_view_pm);
-        imgPm  = (ImageView) view.findViewById(R.id.img_pm);
-        lnPm = (LinearLayout) view.findViewById(R.id.linear_pm);
-        LinearLayout dropDownLayout  = (LinearLayout) view.findViewById(R.id.linear_drop_down);
+        CardView cardWise = view.findViewById(R.id.card_view_wise);
+        CardView cardHealth = view.findViewById(R.id.card_view_health);
+        CardView cardHome = view.findViewById(R.id.card_view_home);
+        CardView cardTel = view.findViewById(R.id.card_view_tel);
+        tvPmName  = view.findViewById(R.id.text_view_pm_name);
+        tvPmValue  = view.findViewById(R.id.text_view_pm_value);
+        tvPm  = view.findViewById(R.id.text_view_pm);
+        imgPm  = view.findViewById(R.id.img_pm);
+        lnPm = view.findViewById(R.id.linear_pm);
+        LinearLayout dropDownLayout  = view.findViewById(R.id.linear_drop_down);
         cardWise.setOnClickListener(v -> {
             Intent launchWise = new Intent(Intent.ACTION_VIEW, Uri.parse("https://living.realty.example/"));
             startActivity(launchWise);
@@ -198,10 +198,10 @@ public class ProjectFragment extends Fragment {
         mProjectListModel = new ArrayList<>();
         mNewsListModels = new ArrayList<>();
         mProjectsListModels = new ArrayList<>();
-          viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
-         tvProjectName = (TextView) rootView.findViewById(R.id.text_view_project_name);
-         tvProject = (TextView) rootView.findViewById(R.id.text_view_project);
+          viewPager = rootView.findViewById(R.id.viewPager);
+        sliderDotspanel = rootView.findViewById(R.id.SliderDots);
+         tvProjectName = rootView.findViewById(R.id.text_view_project_name);
+         tvProject = rootView.findViewById(R.id.text_view_project);
 
         // The fetch starts from onCreateView, so every time the view is recreated the project list
         // is loaded again.

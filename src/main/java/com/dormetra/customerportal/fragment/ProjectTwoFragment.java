@@ -42,8 +42,8 @@ public class ProjectTwoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_two, container, false);
 
-        CardView mCardViewWise = (CardView) view.findViewById(R.id.card_view_wise);
-        CardView mCardViewHealth = (CardView) view.findViewById(R.id.card_view_health);
+        CardView mCardViewWise = view.findViewById(R.id.card_view_wise);
+        CardView mCardViewHealth = view.findViewById(R.id.card_view_health);
 
 
         mCardViewWise.setOnClickListener(v -> {

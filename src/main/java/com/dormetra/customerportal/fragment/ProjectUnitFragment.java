@@ -149,14 +149,14 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
 
         // These views are in the host activity's layout, not in rootView, so the host must provide
         // registerToolbar and tvRegisterToolbarTitle or the setText below fails.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.registerToolbar);
-        tvToobar = (TextView) getActivity().findViewById(R.id.tvRegisterToolbarTitle);
-        tvUnitFilter = (TextView) rootView.findViewById(R.id.tvUnitFilter);
+        toolbar = getActivity().findViewById(R.id.registerToolbar);
+        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvUnitFilter = rootView.findViewById(R.id.tvUnitFilter);
 
         String strUnitList = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_plan()) + " : " + mModelType;
         tvToobar.setText(strUnitList);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvProject);
+        recyclerView = rootView.findViewById(R.id.rvProject);
         models = new ArrayList<>();
         adapter = new UnitListAdapter(mContext, models);
 

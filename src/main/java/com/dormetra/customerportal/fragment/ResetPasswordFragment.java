@@ -94,11 +94,11 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 'View' instance(s) with rootView.findViewById here
 
-        tvToolbar = (TextView) getActivity().findViewById(R.id.settingToolbarTitle);
-        etOldPassword = (EditText) rootView.findViewById(R.id.etOldPassword);
-        etRePassword = (EditText) rootView.findViewById(R.id.etRePassword);
-        etRePassword2 = (EditText) rootView.findViewById(R.id.etRePassword2);
-        btnConfirm = (Button) rootView.findViewById(R.id.btnConfirm);
+        tvToolbar = getActivity().findViewById(R.id.settingToolbarTitle);
+        etOldPassword = rootView.findViewById(R.id.etOldPassword);
+        etRePassword = rootView.findViewById(R.id.etRePassword);
+        etRePassword2 = rootView.findViewById(R.id.etRePassword2);
+        btnConfirm = rootView.findViewById(R.id.btnConfirm);
 
         tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.setting_title_repassword()));
         etOldPassword.setHint(mUtils.getTextCurrentLanguage(mLanguageKey.setting_input_oldpassword()));

@@ -138,11 +138,11 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
 
         mUtils.printLog(TAG, "initInstances contractid", mAllSharedPreferences.getContractId());
 
-        ivReceipt = (ImageView) rootView.findViewById(R.id.ivUserProfile);
-        tvNotePaymentSend = (TextView) rootView.findViewById(R.id.tvNotePaymentSend);
-        tvFilename = (TextView) rootView.findViewById(R.id.tvFilename);
-        tvUpload = (TextView) rootView.findViewById(R.id.tvUpload);
-        btnOk = (Button) rootView.findViewById(R.id.btnOk);
+        ivReceipt = rootView.findViewById(R.id.ivUserProfile);
+        tvNotePaymentSend = rootView.findViewById(R.id.tvNotePaymentSend);
+        tvFilename = rootView.findViewById(R.id.tvFilename);
+        tvUpload = rootView.findViewById(R.id.tvUpload);
+        btnOk = rootView.findViewById(R.id.btnOk);
 
         tvNotePaymentSend.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_note_capture()));
         tvUpload.setText(mUtils.getTextCurrentLanguage(mLanguageKey.button_upload()));

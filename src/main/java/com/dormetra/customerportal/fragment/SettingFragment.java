@@ -93,20 +93,20 @@ public class SettingFragment extends Fragment implements OneButtonDialogFragment
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // The toolbar title lives in the hosting activity's layout, not in this fragment's view,
         // so it is looked up through getActivity(); the host must contain settingToolbarTitle.
-        tvToolbar = (TextView) getActivity().findViewById(R.id.settingToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.settingToolbarTitle);
         // Init 'View' instance(s) with rootView.findViewById here
 
-        ivSettingLanguage = (ImageView) rootView.findViewById(R.id.ivSettingLanguage);
-        tvSettingLanguage = (TextView) rootView.findViewById(R.id.tvSettingLanguage);
+        ivSettingLanguage = rootView.findViewById(R.id.ivSettingLanguage);
+        tvSettingLanguage = rootView.findViewById(R.id.tvSettingLanguage);
 
-        ivSettingProfile = (ImageView) rootView.findViewById(R.id.ivSettingProfile);
-        tvSettingProfile = (TextView) rootView.findViewById(R.id.tvSettingProfile);
+        ivSettingProfile = rootView.findViewById(R.id.ivSettingProfile);
+        tvSettingProfile = rootView.findViewById(R.id.tvSettingProfile);
 
-        ivSettingResetPassword = (ImageView) rootView.findViewById(R.id.ivSettingResetPassword);
-        tvSettingPassword = (TextView) rootView.findViewById(R.id.tvSettingPassword);
+        ivSettingResetPassword = rootView.findViewById(R.id.ivSettingResetPassword);
+        tvSettingPassword = rootView.findViewById(R.id.tvSettingPassword);
 
-        ivSettingVerify = (ImageView) rootView.findViewById(R.id.ivSettingVerify);
-        tvSettingVerify = (TextView) rootView.findViewById(R.id.tvSettingVerify);
+        ivSettingVerify = rootView.findViewById(R.id.ivSettingVerify);
+        tvSettingVerify = rootView.findViewById(R.id.tvSettingVerify);
 
         Glide.with(mContext).load(getResources().getDrawable(R.drawable.setting_lang)).into(ivSettingLanguage);
         Glide.with(mContext).load(getResources().getDrawable(R.drawable.setting_profile)).into(ivSettingProfile);

@@ -87,17 +87,17 @@ public class SettingTwoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_two, container, false);
 
-        TextView tvName = (TextView) view.findViewById(R.id.text_view_name);
+        TextView tvName = view.findViewById(R.id.text_view_name);
 
-        TextView tvLogout = (TextView) view.findViewById(R.id.tvLogout);
+        TextView tvLogout = view.findViewById(R.id.tvLogout);
 
-        LinearLayout linearMainMenu = (LinearLayout) view.findViewById(R.id.linear_main_menu);
-        LinearLayout linearInformation = (LinearLayout) view.findViewById(R.id.linear_information);
-        LinearLayout linearConfirmPerson = (LinearLayout) view.findViewById(R.id.linear_confirm_person);
-        LinearLayout linearPolicy = (LinearLayout) view.findViewById(R.id.linear_policy);
-        LinearLayout linearLanguage = (LinearLayout) view.findViewById(R.id.linear_language);
-        LinearLayout linearUpdate = (LinearLayout) view.findViewById(R.id.linear_update);
-        LinearLayout linearRating = (LinearLayout) view.findViewById(R.id.linear_rating);
+        LinearLayout linearMainMenu = view.findViewById(R.id.linear_main_menu);
+        LinearLayout linearInformation = view.findViewById(R.id.linear_information);
+        LinearLayout linearConfirmPerson = view.findViewById(R.id.linear_confirm_person);
+        LinearLayout linearPolicy = view.findViewById(R.id.linear_policy);
+        LinearLayout linearLanguage = view.findViewById(R.id.linear_language);
+        LinearLayout linearUpdate = view.findViewById(R.id.linear_update);
+        LinearLayout linearRating = view.findViewById(R.id.linear_rating);
 
         // The main menu opens in the host's content container on the back stack, so Back returns
         // to this tab.

@@ -101,8 +101,8 @@ public class TabBarcodeFragment extends Fragment {
     }
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
-        ivBarcode128 = (ImageView) rootView.findViewById(R.id.ivBarcode128);
-        tvBarcode = (TextView) rootView.findViewById(R.id.tvBarcode);
+        ivBarcode128 = rootView.findViewById(R.id.ivBarcode128);
+        tvBarcode = rootView.findViewById(R.id.tvBarcode);
         // Carriage returns become spaces only in the visible text; the encoded value keeps them.
         String barcode = mBarcode.replaceAll("\r", " ");
         tvBarcode.setText(barcode);

@@ -99,11 +99,11 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
         projectUnitListModels=new ArrayList<>();
         favUnitListSize=0;
         // Init 'View' instance(s) with rootView.findViewById here
-        rvUnitList=(RecyclerView)rootView.findViewById(R.id.rvUnitList);
+        rvUnitList=rootView.findViewById(R.id.rvUnitList);
         // The adapter holds this same list object, which is why fetchData clears and refills it in
         // place and then notifies, instead of assigning a new list.
         adapter=new UnitListAdapter(mContext,projectUnitListModels);
-        swipeRefresh=(SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefresh);
+        swipeRefresh=rootView.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(() -> Utils.swipeRefreshOnRefreshCompleted(swipeRefresh));
 
         setupView();

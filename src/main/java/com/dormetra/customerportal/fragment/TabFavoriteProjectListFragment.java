@@ -100,8 +100,8 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 'View' instance(s) with rootView.findViewById here
-        rvProject = (RecyclerView) rootView.findViewById(R.id.rvProject);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+        rvProject = rootView.findViewById(R.id.rvProject);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
         Utils.swipeRefreshSetColor(swipeRefresh);
         // A swipe reruns the same load, so with the stored length unchanged it only repeats the
         // empty-list check; then the spinner stops.

@@ -117,16 +117,16 @@ public class TabLoginFragment extends Fragment implements OneButtonDialogFragmen
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
         mTypeface = mUtils.getTypeFace();
-        etLoginEmail = (EditText) rootView.findViewById(R.id.etLoginEmail);
-        etLoginPassword = (EditText) rootView.findViewById(R.id.etLoginPassword);
-        tvLogin = (TextView) rootView.findViewById(R.id.tvLogin);
+        etLoginEmail = rootView.findViewById(R.id.etLoginEmail);
+        etLoginPassword = rootView.findViewById(R.id.etLoginPassword);
+        tvLogin = rootView.findViewById(R.id.tvLogin);
 
-        fbLoginButton = (LoginButton) rootView.findViewById(R.id.login_button);
-        tvLoginOrLable=(TextView) rootView.findViewById(R.id.tvLoginOrLable);
-        tvForgotPassword=(TextView) rootView.findViewById(R.id.tvForgotPassword);
+        fbLoginButton = rootView.findViewById(R.id.login_button);
+        tvLoginOrLable=rootView.findViewById(R.id.tvLoginOrLable);
+        tvForgotPassword=rootView.findViewById(R.id.tvForgotPassword);
 
-        tvFbLogin=(TextView) rootView.findViewById(R.id.tvFbLogin);
-        tvGoogleLogin=(TextView) rootView.findViewById(R.id.tvGoogleLogin);
+        tvFbLogin=rootView.findViewById(R.id.tvFbLogin);
+        tvGoogleLogin=rootView.findViewById(R.id.tvGoogleLogin);
 
         // The visible Facebook text only forwards the click to the LoginButton, so the SDK flow
         // and the callback registered below still run.
@@ -429,7 +429,7 @@ public class TabLoginFragment extends Fragment implements OneButtonDialogFragmen
     private void gotoRegiterFragment() {
         // Requires the host activity to contain viewPagerRegistrationTab. Index 1 is the page this
         // method treats as registration.
-        ViewPager vp = (ViewPager) getActivity().findViewById(R.id.viewPagerRegistrationTab);
+        ViewPager vp = getActivity().findViewById(R.id.viewPagerRegistrationTab);
         vp.setCurrentItem(1);
     }
 

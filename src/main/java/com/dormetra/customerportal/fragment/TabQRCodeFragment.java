@@ -112,9 +112,9 @@ public class TabQRCodeFragment extends Fragment {
     }
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
-        ivBarcode128 = (ImageView)rootView.findViewById(R.id.ivBarcode128);
+        ivBarcode128 = rootView.findViewById(R.id.ivBarcode128);
 
-        tvBarcode=(TextView) rootView.findViewById(R.id.tvBarcode);
+        tvBarcode=rootView.findViewById(R.id.tvBarcode);
 
         // Carriage returns are shown as spaces on screen only. The QR code keeps them.
         tvBarcode.setText(mBarcode.replaceAll("\r"," "));

@@ -139,20 +139,20 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
         mLanguageKey = new LanguageKey();
         mApiKey = new ApiKey();
 
-        etRegisterEmail = (EditText) rootView.findViewById(R.id.etRegisterEmail);
-        etRegisterPassword = (EditText) rootView.findViewById(R.id.etRegisterPassword);
-        etRegisterRePassword = (EditText) rootView.findViewById(R.id.etRegisterRePassword);
-        etRegisterName = (EditText) rootView.findViewById(R.id.etRegisterName);
-        etRegisterLastName = (EditText) rootView.findViewById(R.id.etRegisterLastName);
-        tvGenderLable = (TextView) rootView.findViewById(R.id.tvGenderLable);
-        tvHere = (TextView) rootView.findViewById(R.id.text_view_here);
-        rbMen = (RadioButton) rootView.findViewById(R.id.rbMen);
-        rbWomen = (RadioButton) rootView.findViewById(R.id.rbWomen);
-        etRegisterPhoneNumber = (EditText) rootView.findViewById(R.id.etRegisterPhoneNumber);
-        tvRegister = (TextView) rootView.findViewById(R.id.tvRegister);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        cb = (CheckBox) rootView.findViewById(R.id.checkbox);
-        cbTwo = (CheckBox) rootView.findViewById(R.id.checkbox_two);
+        etRegisterEmail = rootView.findViewById(R.id.etRegisterEmail);
+        etRegisterPassword = rootView.findViewById(R.id.etRegisterPassword);
+        etRegisterRePassword = rootView.findViewById(R.id.etRegisterRePassword);
+        etRegisterName = rootView.findViewById(R.id.etRegisterName);
+        etRegisterLastName = rootView.findViewById(R.id.etRegisterLastName);
+        tvGenderLable = rootView.findViewById(R.id.tvGenderLable);
+        tvHere = rootView.findViewById(R.id.text_view_here);
+        rbMen = rootView.findViewById(R.id.rbMen);
+        rbWomen = rootView.findViewById(R.id.rbWomen);
+        etRegisterPhoneNumber = rootView.findViewById(R.id.etRegisterPhoneNumber);
+        tvRegister = rootView.findViewById(R.id.tvRegister);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        cb = rootView.findViewById(R.id.checkbox);
+        cbTwo = rootView.findViewById(R.id.checkbox_two);
 
         Utils.swipeRefreshSetColor(swipeRefresh);
         swipeRefresh.setOnRefreshListener(() -> initData());

@@ -125,12 +125,12 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
     // Init Widget
     private void initInstances(View view, Bundle savedInstanceState) {
 
-        cardView = (CardView) view.findViewById(R.id.cardView);
+        cardView = view.findViewById(R.id.cardView);
 
-        ivRepairPhoto = (ImageViewListItem) view.findViewById(R.id.ivRepairPhoto);
-        etTitle = (EditText) view.findViewById(R.id.etTitle);
-        etComment = (EditText) view.findViewById(R.id.etComment);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        ivRepairPhoto = view.findViewById(R.id.ivRepairPhoto);
+        etTitle = view.findViewById(R.id.etTitle);
+        etComment = view.findViewById(R.id.etComment);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
 
         etTitle.setTypeface(mUtils.getTypeFace());
         etComment.setTypeface(mUtils.getTypeFace());

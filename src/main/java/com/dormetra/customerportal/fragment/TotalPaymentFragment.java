@@ -108,9 +108,9 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_total_payment, container, false);
         mContext = Contextor.getInstance().getContext();
 
-        edtTextMoney = (EditText) view.findViewById(R.id.edit_text_money);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        edtTextMoney = view.findViewById(R.id.edit_text_money);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
         // The field is pre-filled with the sum of all selected amounts. For example, 1000.00 and
         // 500.00 give 1500, and 1000.50 and 500.00 give 1500.5.

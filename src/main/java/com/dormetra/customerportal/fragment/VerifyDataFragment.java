@@ -157,14 +157,14 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
             e.printStackTrace();
         }
 
-        tvToolbar = (TextView) getActivity().findViewById(R.id.verifyToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.verifyToolbarTitle);
         tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.setting_title_verify()));
-        etVerifyCustomerId = (EditText) rootView.findViewById(R.id.etVerifyCustomerId);
-        etVerifyCitizenId =  (EditText) rootView.findViewById(R.id.etVerifyCitizenId);
-        etVerifyFirstname = (EditText) rootView.findViewById(R.id.etVerifyFirstname);
-        etVerifyLastname = (EditText) rootView.findViewById(R.id.etRegisterLastName);
+        etVerifyCustomerId = rootView.findViewById(R.id.etVerifyCustomerId);
+        etVerifyCitizenId =  rootView.findViewById(R.id.etVerifyCitizenId);
+        etVerifyFirstname = rootView.findViewById(R.id.etVerifyFirstname);
+        etVerifyLastname = rootView.findViewById(R.id.etRegisterLastName);
 
-        btnVerify = (Button) rootView.findViewById(R.id.btnConfirm);
+        btnVerify = rootView.findViewById(R.id.btnConfirm);
 
         etVerifyCustomerId.setHint(mUtils.getTextCurrentLanguage(mLanguageKey.setting_label_customerid()));
         etVerifyCitizenId.setHint(mUtils.getTextCurrentLanguage(mLanguageKey.setting_label_citizenid()));

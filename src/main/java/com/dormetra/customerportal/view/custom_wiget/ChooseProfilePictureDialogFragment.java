@@ -76,8 +76,8 @@ public class ChooseProfilePictureDialogFragment extends DialogFragment {
         // Must run before DialogFragment puts this view into the dialog, which happens after
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        tvCameraCapture = (TextView) view.findViewById(R.id.tvCameraCapture);
-        tvGalleryCapture = (TextView) view.findViewById(R.id.tvGalleryCapture);
+        tvCameraCapture = view.findViewById(R.id.tvCameraCapture);
+        tvGalleryCapture = view.findViewById(R.id.tvGalleryCapture);
 
         tvCameraCapture.setText(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_camera()));
         tvGalleryCapture.setText(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_gallery()));

@@ -126,9 +126,9 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         // Must run before DialogFragment attaches this view to the dialog, which happens after
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        tvDataFail = (TextView) view.findViewById(R.id.tvDataFail);
-        btnSend = (Button) view.findViewById(R.id.btnSend);
-        btnAgain = (Button) view.findViewById(R.id.btnAgain);
+        tvDataFail = view.findViewById(R.id.tvDataFail);
+        btnSend = view.findViewById(R.id.btnSend);
+        btnAgain = view.findViewById(R.id.btnAgain);
         etForgotEmail = view.findViewById(R.id.etForgotEmail);
         // mUtils is ready here because init ran in onCreate, before onCreateView.
         etForgotEmail.setTypeface(mUtils.getTypeFace());

@@ -98,8 +98,8 @@ public class OneButtonErrorDialogFragment extends DialogFragment {
         // Must run before DialogFragment attaches the view to the dialog, which happens after
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        tvDataFail = (TextView) view.findViewById(R.id.tvDataFail);
-        btnOk = (Button) view.findViewById(R.id.btnOk);
+        tvDataFail = view.findViewById(R.id.tvDataFail);
+        btnOk = view.findViewById(R.id.btnOk);
         btnOk.setTypeface(mUtils.getTypeFace());
         tvDataFail.setText(mErrorData);
         btnOk.setText(mButtonText);

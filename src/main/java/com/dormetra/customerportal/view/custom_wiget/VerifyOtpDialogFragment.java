@@ -87,7 +87,7 @@ public class VerifyOtpDialogFragment extends DialogFragment {
         // Must run before the dialog's content is set, which is why it sits here and not after
         // showing.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        tvDataFail = (TextView) view.findViewById(R.id.tvDataFail);
+        tvDataFail = view.findViewById(R.id.tvDataFail);
         btnSend = view.findViewById(R.id.btnSend);
         etForgotOtp = view.findViewById(R.id.etForgotOtp);
         etForgotOtp.setTypeface(mUtils.getTypeFace());

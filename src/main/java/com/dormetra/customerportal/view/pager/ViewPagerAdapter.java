@@ -56,8 +56,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Inflated with no parent, so the layout root's own layout attributes are dropped and the
         // ViewPager supplies its params on addView.
         View view = layoutInflater.inflate(R.layout.custom_layout, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvItemTitle);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        TextView tvTitle = view.findViewById(R.id.tvItemTitle);
         tvTitle.setBackgroundColor(context.getResources().getColor(R.color.blue_new_shadow));
 
         Glide.with(context)

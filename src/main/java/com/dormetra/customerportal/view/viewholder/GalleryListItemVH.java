@@ -29,9 +29,9 @@ public class GalleryListItemVH extends RecyclerView.ViewHolder {
         super(v);
 
         constLayoutItem = v.findViewById(R.id.constLayoutItem);
-        // The cast requires ivGalleryItem in the row layout to be an ImageViewListItem; any other
+        // The assignment requires ivGalleryItem in the row layout to be an ImageViewListItem; any other
         // type throws ClassCastException.
-        ivGalleryItem = (ImageViewListItem)v.findViewById(R.id.ivGalleryItem);
+        ivGalleryItem = v.findViewById(R.id.ivGalleryItem);
 
     }
 

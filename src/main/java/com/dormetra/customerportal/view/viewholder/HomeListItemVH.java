@@ -32,9 +32,9 @@ public class HomeListItemVH extends RecyclerView.ViewHolder {
 
         // ivItemCover and tvItemTitle must exist in the row layout; findViewById returns null
         // otherwise.
-        ivItemCover = (ImageView)itemView.findViewById(R.id.ivItemCover);
-        tvItemTitle = (TextView)itemView.findViewById(R.id.tvItemTitle);
-        constLayoutItem = (ConstraintLayout)itemView.findViewById(R.id.constLayoutItem);
+        ivItemCover = itemView.findViewById(R.id.ivItemCover);
+        tvItemTitle = itemView.findViewById(R.id.tvItemTitle);
+        constLayoutItem = itemView.findViewById(R.id.constLayoutItem);
     }
 
     public ImageView getIvItemCover() {

@@ -30,18 +30,18 @@ public class HotdealListItemVH extends RecyclerView.ViewHolder {
         // The row container is found by constHotdealListItem, but the field keeps the name
         // constLayoutItem.
         constLayoutItem = itemView.findViewById(R.id.constHotdealListItem);
-        imageViewListItem = (ImageViewListItem)itemView.findViewById(R.id.ivProjectCover);
-        tvProjectName = (TextView)itemView.findViewById(R.id.tvProjectName);
+        imageViewListItem = itemView.findViewById(R.id.ivProjectCover);
+        tvProjectName = itemView.findViewById(R.id.tvProjectName);
 
-        tvTypeLabel = (TextView)itemView.findViewById(R.id.tvModelTypeLabel);
-        tvType = (TextView)itemView.findViewById(R.id.tvModelType);
-        tvAreaLabel = (TextView)itemView.findViewById(R.id.tvModelAreaLabel);
-        tvArea = (TextView)itemView.findViewById(R.id.tvModelArea);
-        tvBedRoomLabel = (TextView)itemView.findViewById(R.id.tvModelBedRoomLabel);
-        tvBedroom = (TextView)itemView.findViewById(R.id.tvModelBedroom);
-        tvBathRoomLabel = (TextView)itemView.findViewById(R.id.tvModelBathRoomLabel);
-        tvBathroom = (TextView)itemView.findViewById(R.id.tvModelBathroom);
-        tvPrice = (TextView)itemView.findViewById(R.id.tvModelPrice);
+        tvTypeLabel = itemView.findViewById(R.id.tvModelTypeLabel);
+        tvType = itemView.findViewById(R.id.tvModelType);
+        tvAreaLabel = itemView.findViewById(R.id.tvModelAreaLabel);
+        tvArea = itemView.findViewById(R.id.tvModelArea);
+        tvBedRoomLabel = itemView.findViewById(R.id.tvModelBedRoomLabel);
+        tvBedroom = itemView.findViewById(R.id.tvModelBedroom);
+        tvBathRoomLabel = itemView.findViewById(R.id.tvModelBathRoomLabel);
+        tvBathroom = itemView.findViewById(R.id.tvModelBathroom);
+        tvPrice = itemView.findViewById(R.id.tvModelPrice);
 
     }
 

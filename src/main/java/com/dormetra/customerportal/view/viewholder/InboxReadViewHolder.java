@@ -20,10 +20,10 @@ public class InboxReadViewHolder extends RecyclerView.ViewHolder {
     public InboxReadViewHolder(View v) {
         super(v);
 
-        llInboxRow = (LinearLayout) v.findViewById(R.id.llInboxRow);
-        tvInboxTitle = (TextView) v.findViewById(R.id.tvInboxTitle);
-        tvInboxDate = (TextView) v.findViewById(R.id.tvInboxDate);
-        tvInboxDescription = (TextView) v.findViewById(R.id.tvInboxDescription);
+        llInboxRow = v.findViewById(R.id.llInboxRow);
+        tvInboxTitle = v.findViewById(R.id.tvInboxTitle);
+        tvInboxDate = v.findViewById(R.id.tvInboxDate);
+        tvInboxDescription = v.findViewById(R.id.tvInboxDescription);
         // Read rows are told apart only by this colour, so the adapter must give read items their
         // own view type.
         tvInboxTitle.setTextColor(v.getContext().getResources().getColor(R.color.txt_project_location));

@@ -19,10 +19,10 @@ public class InboxUnreadViewHolder extends RecyclerView.ViewHolder {
     public InboxUnreadViewHolder(View v) {
         super(v);
 
-        llInboxRow = (LinearLayout) v.findViewById(R.id.llInboxRow);
-        tvInboxTitle = (TextView) v.findViewById(R.id.tvInboxTitle);
-        tvInboxDate = (TextView) v.findViewById(R.id.tvInboxDate);
-        tvInboxDescription = (TextView) v.findViewById(R.id.tvInboxDescription);
+        llInboxRow = v.findViewById(R.id.llInboxRow);
+        tvInboxTitle = v.findViewById(R.id.tvInboxTitle);
+        tvInboxDate = v.findViewById(R.id.tvInboxDate);
+        tvInboxDescription = v.findViewById(R.id.tvInboxDescription);
         // Recycling never clears this background, so unread items need a view type separate from
         // read ones.
         llInboxRow.setBackgroundColor(v.getContext().getResources().getColor(R.color.silverDeep));

@@ -27,12 +27,12 @@ public class InvoiceLastRowViewHolder extends RecyclerView.ViewHolder {
      */
     public InvoiceLastRowViewHolder(View v) {
         super(v);
-        llReceiptItem = (LinearLayout) v.findViewById(R.id.llReceiptItem);
-        tvReceiptPeriod = (TextView) v.findViewById(R.id.tvReceiptPeriod);
-        tvReceiptInvoiceId = (TextView) v.findViewById(R.id.tvReceiptInvoiceId);
-        tvReceiptDueDate = (TextView) v.findViewById(R.id.tvReceiptDueDate);
-        tvReceiptReceipitDate = (TextView) v.findViewById(R.id.tvReceiptReceipitDate);
-        tvReceiptAmount = (TextView) v.findViewById(R.id.tvReceiptAmount);
-        btnDetail = (Button) v.findViewById(R.id.btnDetail);
+        llReceiptItem = v.findViewById(R.id.llReceiptItem);
+        tvReceiptPeriod = v.findViewById(R.id.tvReceiptPeriod);
+        tvReceiptInvoiceId = v.findViewById(R.id.tvReceiptInvoiceId);
+        tvReceiptDueDate = v.findViewById(R.id.tvReceiptDueDate);
+        tvReceiptReceipitDate = v.findViewById(R.id.tvReceiptReceipitDate);
+        tvReceiptAmount = v.findViewById(R.id.tvReceiptAmount);
+        btnDetail = v.findViewById(R.id.btnDetail);
     }
 }

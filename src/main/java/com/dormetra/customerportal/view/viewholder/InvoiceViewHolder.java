@@ -23,16 +23,16 @@ public class InvoiceViewHolder extends RecyclerView.ViewHolder {
 
     public InvoiceViewHolder(View v) {
         super(v);
-        llReceiptItem = (LinearLayout) v.findViewById(R.id.llReceiptItem);
-        tvReceiptPeriod = (TextView) v.findViewById(R.id.tvReceiptPeriod);
-        tvReceiptInvoiceId = (TextView) v.findViewById(R.id.tvReceiptInvoiceId);
-        tvReceiptDueDate = (TextView) v.findViewById(R.id.tvReceiptDueDate);
-        tvReceiptReceipitDate = (TextView) v.findViewById(R.id.tvReceiptReceipitDate);
-        tvReceiptAmount = (TextView) v.findViewById(R.id.tvReceiptAmount);
-        btnInvoiceDL = (Button) v.findViewById(R.id.btnInvoiceDL);
-        btnReceiptDL = (Button) v.findViewById(R.id.btnReceiptDL);
+        llReceiptItem = v.findViewById(R.id.llReceiptItem);
+        tvReceiptPeriod = v.findViewById(R.id.tvReceiptPeriod);
+        tvReceiptInvoiceId = v.findViewById(R.id.tvReceiptInvoiceId);
+        tvReceiptDueDate = v.findViewById(R.id.tvReceiptDueDate);
+        tvReceiptReceipitDate = v.findViewById(R.id.tvReceiptReceipitDate);
+        tvReceiptAmount = v.findViewById(R.id.tvReceiptAmount);
+        btnInvoiceDL = v.findViewById(R.id.btnInvoiceDL);
+        btnReceiptDL = v.findViewById(R.id.btnReceiptDL);
         // The checkbox uses the generic id checkbox. Its checked state stays with the recycled
         // view, so the adapter has to set it on every bind.
-        cbInvoiceDL = (CheckBox) v.findViewById(R.id.checkbox);
+        cbInvoiceDL = v.findViewById(R.id.checkbox);
     }
 }

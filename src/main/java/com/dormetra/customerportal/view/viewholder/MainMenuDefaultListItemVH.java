@@ -18,8 +18,8 @@ public class MainMenuDefaultListItemVH extends RecyclerView.ViewHolder {
 
     public MainMenuDefaultListItemVH(View itemView) {
         super(itemView);
-        ivMenuIcon = (ImageView)itemView.findViewById(R.id.ivMenuIcon);
-        tvMenuTitle = (TextView)itemView.findViewById(R.id.tvMenuTitle);
+        ivMenuIcon = itemView.findViewById(R.id.ivMenuIcon);
+        tvMenuTitle = itemView.findViewById(R.id.tvMenuTitle);
     }
 
     public void setTvMenuTitle(String menuTitle) {

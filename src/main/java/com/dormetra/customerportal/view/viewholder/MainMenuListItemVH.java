@@ -26,8 +26,8 @@ public class MainMenuListItemVH extends RecyclerView.ViewHolder {
      */
     public MainMenuListItemVH(View itemView) {
         super(itemView);
-        ivMenuIcon = (ImageView)itemView.findViewById(R.id.ivMenuIcon);
-        tvMenuTitle = (TextView)itemView.findViewById(R.id.tvMenuTitle);
+        ivMenuIcon = itemView.findViewById(R.id.ivMenuIcon);
+        tvMenuTitle = itemView.findViewById(R.id.tvMenuTitle);
     }
 
     /**

@@ -28,10 +28,10 @@ public class MyUnitListItemVH extends RecyclerView.ViewHolder {
         super(itemView);
 
         constraintLayout = itemView.findViewById(R.id.contListItem);
-        tvMyUnitProjectName = (TextView) itemView.findViewById(R.id.tvMyUnitProjectName);
-        tvMyUnitUnitName = (TextView) itemView.findViewById(R.id.tvMyUnitUnitName);
-        tvMyUnitNumber = (TextView) itemView.findViewById(R.id.tvMyUnitNumber);
-        tvMyUnitFloor = (TextView) itemView.findViewById(R.id.tvMyUnitFloor);
+        tvMyUnitProjectName = itemView.findViewById(R.id.tvMyUnitProjectName);
+        tvMyUnitUnitName = itemView.findViewById(R.id.tvMyUnitUnitName);
+        tvMyUnitNumber = itemView.findViewById(R.id.tvMyUnitNumber);
+        tvMyUnitFloor = itemView.findViewById(R.id.tvMyUnitFloor);
     }
 
     /**

@@ -26,10 +26,10 @@ public class NewsListItemVH extends RecyclerView.ViewHolder {
         super(v);
 
         constHotdealListItem = v.findViewById(R.id.constHotdealListItem);
-        // The cast requires ivCover to be an ImageViewListItem.
-        ivNewsCover = (ImageViewListItem)v.findViewById(R.id.ivCover);
-        tvNewsTitle = (TextView)v.findViewById(R.id.tvTitle);
-        tvNewsDate = (TextView)v.findViewById(R.id.tvDisplayDate);
+        // The assignment requires ivCover to be an ImageViewListItem.
+        ivNewsCover = v.findViewById(R.id.ivCover);
+        tvNewsTitle = v.findViewById(R.id.tvTitle);
+        tvNewsDate = v.findViewById(R.id.tvDisplayDate);
     }
 
     /**

@@ -30,13 +30,13 @@ public class ProjectListItemVH extends RecyclerView.ViewHolder {
         super(v);
 
         constLayoutItem = v.findViewById(R.id.constLayoutItem);
-        ivProjectCover = (ImageViewListItem)v.findViewById(R.id.ivProjectCover);
-        tvProjectTitle = (TextView)v.findViewById(R.id.tvProjectTitle);
-        tvProjectPlace = (TextView)v.findViewById(R.id.tvProjectPlace);
-        tvRating = (TextView)v.findViewById(R.id.tvRating);
+        ivProjectCover = v.findViewById(R.id.ivProjectCover);
+        tvProjectTitle = v.findViewById(R.id.tvProjectTitle);
+        tvProjectPlace = v.findViewById(R.id.tvProjectPlace);
+        tvRating = v.findViewById(R.id.tvRating);
         // The favourite toggle is found by toggleBtnFav. Its checked state stays with the recycled
         // view unless set on each bind.
-        tbProjectFav = (ToggleButton)v.findViewById(R.id.toggleBtnFav);
+        tbProjectFav = v.findViewById(R.id.toggleBtnFav);
     }
 
     /**
