@@ -38,7 +38,7 @@ public class NearbyPlaceAdapter extends RecyclerView.Adapter<NearbyPlaceAdapter.
         nearbyListModel = models.get(position);
         holder.mTvNearbyName.setText(nearbyListModel.getNearbyPlaceName());
         // The distance is the model's value followed by " Km", so 2.5 shows as "2.5 Km".
-        holder.mTvNearbyKm.setText(String.valueOf(nearbyListModel.getNearbyPlaceKm() + " Km"));
+        holder.mTvNearbyKm.setText(nearbyListModel.getNearbyPlaceKm() + " Km");
     }
 
     @Override

@@ -44,8 +44,7 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneAdapter.PhoneHolder>
         // Inflated with no parent, so the layout_ attributes on the root of view_phone_item are
         // not applied by the parent.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_phone_item, null);
-        PhoneHolder holder = new PhoneHolder(v);
-        return holder;
+        return new PhoneHolder(v);
     }
 
     @Override

@@ -363,7 +363,7 @@ public class MyCalendarFragment extends Fragment {
                         // display date used for matching and the calendar marks.
                         model.setDisplayDate(mUtils.getConver2ddMMyyyy(Long.parseLong(mObjbody.getString(mApiKey.unixtime()))));
                         mUtils.printLog(TAG,"display date",model.getDisplayDate());
-                        dateDecoratorList.add(String.valueOf(mObjbody.getString(mApiKey.unixtime())));
+                        dateDecoratorList.add(mObjbody.getString(mApiKey.unixtime()));
                         model.setTitle(mObjbody.getString(mApiKey.title()));
                         model.setTarget_view(mObjbody.getString(mApiKey.target_view()));
                         model.setUrl(mObjbody.getString(mApiKey.url()));

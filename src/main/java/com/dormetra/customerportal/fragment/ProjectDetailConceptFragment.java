@@ -245,8 +245,8 @@ public class ProjectDetailConceptFragment extends Fragment {
                             // text was set before the exception.
                             try {
 
-                                mUtils.printLog(TAG,"Facility group key",String.valueOf(arrayFacility.optJSONObject(i).getString(mApiKey.getKeyname())));
-                                tvTitle.setText(mUtils.getTextCurrentLanguage(String.valueOf(arrayFacility.optJSONObject(i).getString(mApiKey.getKeyname()))));
+                                mUtils.printLog(TAG,"Facility group key",arrayFacility.optJSONObject(i).getString(mApiKey.getKeyname()));
+                                tvTitle.setText(mUtils.getTextCurrentLanguage(arrayFacility.optJSONObject(i).getString(mApiKey.getKeyname())));
 
                                 JSONArray arrValue = arrayFacility.optJSONObject(i).getJSONArray(mApiKey.data()) ;
 
@@ -262,7 +262,7 @@ public class ProjectDetailConceptFragment extends Fragment {
                                     // Empty names are skipped, and each kept name ends with a
                                     // newline, so names "a", "", "b" give two lines.
                                     if (!arrValue.getJSONObject(j).getString(mApiKey.getKeyname()).isEmpty()){
-                                        strValue += String.valueOf(mUtils.firstLatterUpperCase(arrValue.getJSONObject(j).getString(mApiKey.getKeyname())))+"\n";
+                                        strValue += mUtils.firstLatterUpperCase(arrValue.getJSONObject(j).getString(mApiKey.getKeyname()))+"\n";
                                     }
                                 }
 

@@ -629,15 +629,12 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
-        double valueResult = 6371 * c;
-        double km = valueResult / 1;
+        double km = 6371 * c;
         // The "####" pattern has no fraction digits or grouping, so the value is rounded to an
         // integer by DecimalFormat's default HALF_EVEN mode: 0.5 becomes 0, 1.5 becomes 2 and 2.5
         // becomes 2. The result can be parsed back with Integer.valueOf.
         DecimalFormat newFormat = new DecimalFormat("####");
-        int kmInDec = Integer.valueOf(newFormat.format(km));
-
-        return kmInDec;
+        return Integer.valueOf(newFormat.format(km));
     }
 
     private String getUrl(double latitude, double longitude, String nearbyPlace) {

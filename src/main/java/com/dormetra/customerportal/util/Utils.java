@@ -240,8 +240,7 @@ public class Utils {
     public String replaceLink(String strURL){
         // Only the watch?v= form is rewritten, so "watch?v=abc&t=5" becomes "embed/abc&t=5"; any
         // other URL is returned unchanged.
-        String myString = strURL.replace("watch?v=", "embed/");
-        return myString;
+        return strURL.replace("watch?v=", "embed/");
     }
 
     public void alertMessage(String message){
@@ -363,7 +362,6 @@ public class Utils {
      * Image with round corners.
      */
     private RequestOptions roundCornersOptions() {
-        Contextor.getInstance().getContext();
         return new RequestOptions()
                 .transforms(new CenterCrop(), new RoundedCorners(20));
     }
@@ -502,7 +500,6 @@ public class Utils {
     public String getCustomFontWebview() {
         // Fonts in the page load from the app's asset folder; callers append their content after
         // this prefix.
-        String tagCustom = "<html><meta name=\"viewport\" content=\"width=device-width\"><style type='text/css'>@font-face { font-family: custom_font; src: url('file:///android_asset/fonts/KanitLight.ttf'); } body * {font-family: custom_font;} p{margin-bottom: 0em;  margin-top: 1em;}</style>";
-        return tagCustom;
+        return "<html><meta name=\"viewport\" content=\"width=device-width\"><style type='text/css'>@font-face { font-family: custom_font; src: url('file:///android_asset/fonts/KanitLight.ttf'); } body * {font-family: custom_font;} p{margin-bottom: 0em;  margin-top: 1em;}</style>";
     }
 }

@@ -64,7 +64,6 @@ public class ChooseProfilePictureDialogFragment extends DialogFragment {
     private void init(Bundle savedInstanceState) {
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();
-        getArguments();
     }
 
     @Override

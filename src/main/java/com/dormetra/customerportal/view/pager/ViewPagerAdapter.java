@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.view.model.NewsListModel;
@@ -76,17 +75,15 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        ViewPager vp = (ViewPager) container;
-        vp.addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager vp = (ViewPager) container;
         View view = (View) object;
         // Removes the same view that instantiateItem added and returned.
-        vp.removeView(view);
+        container.removeView(view);
     }
 
     public interface ItemListClick {
