@@ -114,7 +114,7 @@ public class DownPaymentActivity extends AppCompatActivity {
                             // invoices.
                             @Override
                             public byte[] getBody() {
-                                String str="{" +
+                                String httpPostBody="{" +
                                         "\"api_username\": \""+mApi.getApiUser()+"\"," +
                                         "\"api_password\": \""+mApi.getApiPass()+"\"," +
                                         "\"contract_id\": \""+mAllSharedPreferences.getContractId()+"\"," +
@@ -123,7 +123,7 @@ public class DownPaymentActivity extends AppCompatActivity {
                                         "}";
                                 // Uses the platform default charset, which is UTF-8 on Android and
                                 // matches the declared content type.
-                                return str.getBytes();
+                                return httpPostBody.getBytes();
                             }
                             @Override
                             public String getBodyContentType() {

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements MainTwoFragment.M
         ivMore = findViewById(R.id.ivMore);
         // Runs before the click listeners are attached, so the Home tab is already highlighted and
         // its page shown when the screen first appears.
-        setupFistView();
+        setupFirstView();
 
         ivHome.setOnClickListener(v -> ivHomeOnClick());
         ivHotdeal.setOnClickListener(v -> ivHotdealOnClick());
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements MainTwoFragment.M
         getIvProjectInactive();
         getIvNewsInactive();
         getIvMoreActive();
-        represendSectionPage(MainMenuFragment.newInstance());
+        replaceSectionPage(MainMenuFragment.newInstance());
     }
 
     private void ivProjectOnClick() {
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements MainTwoFragment.M
         getIvProjectActive();
         getIvNewsInactive();
         getIvMoreInactive();
-        represendSectionPage(ProjectTwoFragment.newInstance());
+        replaceSectionPage(ProjectTwoFragment.newInstance());
     }
 
     private void ivNewsOnClick() {
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements MainTwoFragment.M
         getIvProjectInactive();
         getIvNewsActive();
         getIvMoreInactive();
-        represendSectionPage(NewsFragment.newInstance());
+        replaceSectionPage(NewsFragment.newInstance());
     }
 
     public void ivHotdealOnClick() {
@@ -102,28 +102,28 @@ public class MainActivity extends AppCompatActivity implements MainTwoFragment.M
         getIvProjectInactive();
         getIvNewsInactive();
         getIvMoreInactive();
-        represendSectionPage(HotdealFragment.newInstance());
+        replaceSectionPage(HotdealFragment.newInstance());
     }
 
     /**
      * replace() drops whatever fragment is in the container, so tab pages never stack up; nothing
      * is added to the back stack, so Back leaves the activity.
      */
-    private void represendSectionPage(Fragment fragment) {
+    private void replaceSectionPage(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.mainContentContainer, fragment).commit();
     }
 
     private void ivHomeOnClick() {
-        setupFistView();
+        setupFirstView();
     }
 
-    private void setupFistView(){
+    private void setupFirstView(){
         getIvHomeActive();
         getIvHotdealInactive();
         getIvProjectInactive();
         getIvNewsInactive();
         getIvMoreInactive();
-        represendSectionPage(MainTwoFragment.newInstance());
+        replaceSectionPage(MainTwoFragment.newInstance());
     }
 
     /**

@@ -65,21 +65,21 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
         ivProfile.setOnClickListener((v) -> ivProfileOnClick());
     }
 
-    private void represendSectionPage(Fragment fragment) {
+    private void replaceSectionPage(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.mainContentContainer, fragment).commit();
     }
 
     private void ivProjectOnClick() {
-        setupFistView();
+        setupFirstView();
     }
 
-    private void setupFistView() {
+    private void setupFirstView() {
         getIvProjectActive();
         getIvHomeInactive();
         getIvNotificationInactive();
         getIvClubInactive();
         getIvProfileInactive();
-        represendSectionPage(ProjectFragment.newInstance(position));
+        replaceSectionPage(ProjectFragment.newInstance(position));
     }
 
     public void ivHomeOnClick(String key) {
@@ -88,7 +88,7 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
         getIvNotificationInactive();
         getIvClubInactive();
         getIvProfileInactive();
-        represendSectionPage(HomeFragment.newInstance(key));
+        replaceSectionPage(HomeFragment.newInstance(key));
     }
 
     public void ivNotificationOnClick() {
@@ -97,7 +97,7 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
         getIvNotificationActive();
         getIvClubInactive();
         getIvProfileInactive();
-        represendSectionPage(InboxFragment.newInstance());
+        replaceSectionPage(InboxFragment.newInstance());
     }
 
     /**
@@ -109,7 +109,7 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
         getIvNotificationInactive();
         getIvClubActive();
         getIvProfileInactive();
-        represendSectionPage(AWClubFragment.newInstance(key, position));
+        replaceSectionPage(AWClubFragment.newInstance(key, position));
     }
 
     public void ivProfileOnClick() {
@@ -118,7 +118,7 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
         getIvNotificationInactive();
         getIvClubInactive();
         getIvProfileActive();
-        represendSectionPage(SettingTwoFragment.newInstance());
+        replaceSectionPage(SettingTwoFragment.newInstance());
     }
 
     private void getIvProjectInactive() {
@@ -185,14 +185,14 @@ public class MainThreeActivity extends AppCompatActivity implements ProjectFragm
     }
 
     /**
-     * Both fields are stored before setupFistView, which builds the ProjectFragment from the new
+     * Both fields are stored before setupFirstView, which builds the ProjectFragment from the new
      * position.
      */
     @Override
     public void onHomeResultSuccess(String key, Integer position) {
         this.key = key;
         this.position = position;
-        setupFistView();
+        setupFirstView();
     }
 
     /**

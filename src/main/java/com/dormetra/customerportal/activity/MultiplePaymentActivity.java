@@ -124,8 +124,8 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
         Log.d("!!!", "money test : " + money);
         // "#,###.##" adds grouping separators and shows satang only when there are any: 123456.00
         // is shown as "123,456" and 123456.50 as "123,456.5".
-        DecimalFormat df1 = new DecimalFormat("#,###.##");
-        tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
+        DecimalFormat moneyFormat = new DecimalFormat("#,###.##");
+        tvTotal.setText(moneyFormat.format(money) + " " + getResources().getString(R.string.bath));
         selectedModels.clear();
         for (int i = 0; i < models.size(); i++) {
             if (models.get(i).getSelected()) {
@@ -156,8 +156,8 @@ public class MultiplePaymentActivity extends AppCompatActivity implements View.O
                 money = money.add(new BigDecimal(selectedModels.get(i).getAmount()));
             }
         }
-        DecimalFormat df1 = new DecimalFormat("#,###.##");
-        tvTotal.setText(df1.format(money) + " " + getResources().getString(R.string.bath));
+        DecimalFormat moneyFormat = new DecimalFormat("#,###.##");
+        tvTotal.setText(moneyFormat.format(money) + " " + getResources().getString(R.string.bath));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class TermActivity extends AppCompatActivity{
 		// so setupResponse may touch the WebView.
 		Thread thread = new Thread(() -> {
 			// Post params to be sent to the server
-			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mContentUrl, null, object -> setupResponse(object), error -> mUtils.alertMessageNotLoadData()){
+			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mContentUrl, null, response -> setupResponse(response), error -> mUtils.alertMessageNotLoadData()){
 				@Override
 				public byte[] getBody() {
 					String httpPostBody="{" +

@@ -52,8 +52,8 @@ public class InboxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
                 return new InboxUnreadViewHolder(view);
             case ViewType.TYPE_INBOX_READ:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
-                return new InboxReadViewHolder(view1);
+                View readView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_inbox_item, parent, false);
+                return new InboxReadViewHolder(readView);
             default:
                 throw new RuntimeException("No match for " + viewType + ".");
         }

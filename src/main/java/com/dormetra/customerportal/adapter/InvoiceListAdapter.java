@@ -118,7 +118,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String period = model.getPeroid();
         String contactId = model.getContractId();
-        String duetDate = model.getDuedate();
+        String dueDate = model.getDuedate();
         String amount_response = model.getAmount();
 
         String strAmount = mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(amount_response));
@@ -131,7 +131,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.tvReceiptInvoiceId.setText(labelDescription);
 
         //Due Date
-        String labelDueDate = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paymentperiod()) + " : " + duetDate;
+        String labelDueDate = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paymentperiod()) + " : " + dueDate;
         holder.tvReceiptDueDate.setText(labelDueDate);
 
         //Amount

@@ -92,9 +92,9 @@ public class ModelListAdapter extends RecyclerView.Adapter<ProjectModelListItemV
                 // The position is read at tap time, so it reflects any moves since binding.
                 // NO_POSITION (the row is being removed) is ignored, and so are taps when no
                 // listener is set.
-                int posisiton = listItemViewHolder.getAdapterPosition();
-                if (posisiton != RecyclerView.NO_POSITION) {
-                    onClickListerner.getListItemPosition(posisiton);
+                int adapterPosition = listItemViewHolder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    onClickListerner.getListItemPosition(adapterPosition);
                 }
             }
         });

@@ -108,7 +108,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
         });
         // Passes the toggle itself with the position it holds at the tap so the callback can change
         // its look. Nothing is sent while the holder has no adapter position or no listener is set.
-        viewHolder.tbProjectFav.setOnCheckedChangeListener((compoundButton, b) -> {
+        viewHolder.tbProjectFav.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (onClickListener != null) {
                 int adapterPosition = viewHolder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION) {

@@ -178,8 +178,8 @@ public class GalleryFullScreenFragment extends Fragment {
             JSONObject header = response.getJSONObject(apiKey.header());
             if (mUtils.isResponseSuccess(header)) {
                 JSONArray list = response.getJSONArray(apiKey.body());
-                for(int item = 0;item<list.length(); item++){
-                    JSONObject obj = list.getJSONObject(item);
+                for(int i = 0;i<list.length(); i++){
+                    JSONObject obj = list.getJSONObject(i);
                     GalleryModel galleryModel = new GalleryModel(ViewType.TYPE_GALLERY);
                     galleryModel.setOriginal(obj.getString(apiKey.original()));
                     galleryModel.setTitle(obj.getString(apiKey.title()));

@@ -133,8 +133,8 @@ public class GalleryThumbnailFullScreenFragment extends Fragment {
     private void setupGallery(JSONArray arrGallery){
         mUtils.printLog(TAG, "Response", arrGallery.toString());
         try {
-            for(int item = 0;item<arrGallery.length(); item++){
-                JSONObject obj = arrGallery.getJSONObject(item);
+            for(int i = 0;i<arrGallery.length(); i++){
+                JSONObject obj = arrGallery.getJSONObject(i);
                 GalleryModel galleryModel = new GalleryModel(ViewType.TYPE_GALLERY);
                 galleryModel.setOriginal(obj.getString(apiKey.original()));
                 galleryModel.setTitle(obj.getString(apiKey.title()));

@@ -29,7 +29,7 @@ class InboxListRequest extends JsonObjectRequest {
     public byte[] getBody() {
         // The customer id is read from preferences when the body is built, not when the request is
         // created.
-        String str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
+        String body = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
                 + "\"api_password\": \""+ inboxFragment.mApi.getApiPass()+"\","
                 + "\"customer_id\": \""+ inboxFragment.mAllSharedPreferences.getCustomerId()+"\","
                 + "\"currentpage\": \""+ currentPage+"\","
@@ -39,7 +39,7 @@ class InboxListRequest extends JsonObjectRequest {
         Log.d("!!!", "fetch str : currentpage "+ currentPage);
 
         // Default charset, UTF-8 on Android, matching getBodyContentType.
-        return str.getBytes();
+        return body.getBytes();
     }
 
     @Override

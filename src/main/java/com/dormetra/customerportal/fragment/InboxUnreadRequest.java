@@ -26,7 +26,7 @@ class InboxUnreadRequest extends JsonObjectRequest {
      */
     @Override
     public byte[] getBody() {
-        String str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
+        String body = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
                 + "\"api_password\": \""+ inboxFragment.mApi.getApiPass()+"\","
                 + "\"customer_id\": \""+customerId+"\"}";
 
@@ -35,7 +35,7 @@ class InboxUnreadRequest extends JsonObjectRequest {
 
         // getBytes uses the platform default charset, which is UTF-8 on Android and matches the
         // declared content type.
-        return str.getBytes();
+        return body.getBytes();
     }
 
     @Override

@@ -26,7 +26,7 @@ class InboxUpdateReadRequest extends JsonObjectRequest {
     @Override
     public byte[] getBody() {
         // The customer id is read from preferences each time the body is built.
-        String str = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
+        String body = "{\"api_username\": \""+ inboxFragment.mApi.getApiUser()+"\","
                 + "\"api_password\": \""+ inboxFragment.mApi.getApiPass()+"\","
                 + "\"group_id\": \""+ inboxId+"\","
                 + "\"customer_id\": \""+ inboxFragment.mAllSharedPreferences.getCustomerId()+"\"}";
@@ -34,7 +34,7 @@ class InboxUpdateReadRequest extends JsonObjectRequest {
         // credentials are left out of the log
         Log.d("!!!", "getBody: group_id: "+inboxId);
 
-        return str.getBytes();
+        return body.getBytes();
     }
 
     @Override

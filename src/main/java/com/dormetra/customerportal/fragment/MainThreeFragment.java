@@ -210,13 +210,13 @@ public class MainThreeFragment extends Fragment {
      * Appends one model per array entry. If an entry is missing a key, the exception ends the
      * loop, and the entries added before it stay in the list.
      */
-    private void setupProjectData(JSONArray mjArray) {
+    private void setupProjectData(JSONArray projectArray) {
         try {
-            if (mjArray.length() > 0) {
-                mUtils.printLog(TAG, "Array home project", mjArray.toString());
-                for (int j=0; j<mjArray.length(); j++) {
+            if (projectArray.length() > 0) {
+                mUtils.printLog(TAG, "Array home project", projectArray.toString());
+                for (int j=0; j<projectArray.length(); j++) {
                     ProjectListModel model = new ProjectListModel(ViewType.TYPE_HOME_LIST_ITEM);
-                    JSONObject jObject = mjArray.getJSONObject(j);
+                    JSONObject jObject = projectArray.getJSONObject(j);
                     mUtils.printLog(TAG, "Image340", jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
                     mUtils.printLog(TAG, "title", jObject.getString(mApiKey.title()));
                     Log.d("!!!", "location : " + jObject);
@@ -237,12 +237,12 @@ public class MainThreeFragment extends Fragment {
      * Runs even when the array is empty. The pager then gets an adapter with no pages and zero
      * dots.
      */
-    public void setupNewsData(JSONArray njArray) {
+    public void setupNewsData(JSONArray newsArray) {
         try {
-            if (njArray.length() > 0) {
-                for (int i=0; i<njArray.length(); i++) {
+            if (newsArray.length() > 0) {
+                for (int i=0; i<newsArray.length(); i++) {
                     NewsListModel newsListModel = new NewsListModel(ViewType.TYPE_HOME_LIST_ITEM);
-                    JSONObject jObject = njArray.getJSONObject(i);
+                    JSONObject jObject = newsArray.getJSONObject(i);
 
                     newsListModel.setNewsId(jObject.getString(mApiKey.getKeyid()));
                     newsListModel.setNewsTitle(jObject.getString(mApiKey.title()));

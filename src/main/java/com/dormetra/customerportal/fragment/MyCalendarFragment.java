@@ -353,40 +353,40 @@ public class MyCalendarFragment extends Fragment {
             if(mUtils.isResponseSuccess(header)) {
                 // An empty body array adds no items, but the decorator step below still runs.
                 if(response.getJSONArray(mApiKey.body()).length()>0){
-                    JSONArray mArymodel = response.getJSONArray(mApiKey.body());
-                    for(int i=0; i<mArymodel.length();i++) {
+                    JSONArray items = response.getJSONArray(mApiKey.body());
+                    for(int i=0; i<items.length();i++) {
                         InboxListModel model = new InboxListModel(ViewType.TYPE_INBOX_UNREAD);
-                        JSONObject mObjbody = mArymodel.getJSONObject(i);
-                        mUtils.printLog(TAG,"unixtime",mObjbody.getString(mApiKey.unixtime()));
-                        model.setUnixtime(mObjbody.getString(mApiKey.unixtime()));
+                        JSONObject item = items.getJSONObject(i);
+                        mUtils.printLog(TAG,"unixtime",item.getString(mApiKey.unixtime()));
+                        model.setUnixtime(item.getString(mApiKey.unixtime()));
                         // unixtime is a string of seconds since the epoch; it feeds both the
                         // display date used for matching and the calendar marks.
-                        model.setDisplayDate(mUtils.getConver2ddMMyyyy(Long.parseLong(mObjbody.getString(mApiKey.unixtime()))));
+                        model.setDisplayDate(mUtils.getConver2ddMMyyyy(Long.parseLong(item.getString(mApiKey.unixtime()))));
                         mUtils.printLog(TAG,"display date",model.getDisplayDate());
-                        dateDecoratorList.add(mObjbody.getString(mApiKey.unixtime()));
-                        model.setTitle(mObjbody.getString(mApiKey.title()));
-                        model.setTarget_view(mObjbody.getString(mApiKey.target_view()));
-                        model.setUrl(mObjbody.getString(mApiKey.url()));
-                        model.setInboxId(mObjbody.getString(mApiKey.getKeyid()));
-                        model.setDescription(mObjbody.getString(mApiKey.getKeydescription()));
+                        dateDecoratorList.add(item.getString(mApiKey.unixtime()));
+                        model.setTitle(item.getString(mApiKey.title()));
+                        model.setTarget_view(item.getString(mApiKey.target_view()));
+                        model.setUrl(item.getString(mApiKey.url()));
+                        model.setInboxId(item.getString(mApiKey.getKeyid()));
+                        model.setDescription(item.getString(mApiKey.getKeydescription()));
                         // Each getString or getJSONObject throws if its key is missing. That ends
                         // parsing at that entry, keeps the items already added and skips
                         // setupEventsDecorator, because control jumps to the catch block.
-                        model.setObjData(mObjbody.getJSONObject(mApiKey.data()));
-                        model.setProjectid(mObjbody.getString(mApiKey.projectid()));
-                        model.setCompanyid(mObjbody.getString(mApiKey.companyid()));
-                        model.setContract_id(mObjbody.getString(mApiKey.contract_id()));
-                        model.setTerm_id(mObjbody.getString(mApiKey.term_id()));
-                        model.setAmount(mObjbody.getString(mApiKey.amount()));
-                        model.setP_key(mObjbody.getString(mApiKey.p_key()));
-                        model.setS_key(mObjbody.getString(mApiKey.s_key()));
-                        Log.e(TAG,"projectid: " + mObjbody.optString(mApiKey.projectid()));
-                        Log.e(TAG,"companyid: " + mObjbody.optString(mApiKey.companyid()));
-                        Log.e(TAG,"contract_id: " + mObjbody.optString(mApiKey.contract_id()));
-                        Log.e(TAG,"term_id: " + mObjbody.optString(mApiKey.term_id()));
-                        Log.e(TAG,"amount: " + mObjbody.optString(mApiKey.amount()));
-                        Log.e(TAG,"p_key: " + mObjbody.optString(mApiKey.p_key()));
-                        Log.e(TAG,"s_key: " + mObjbody.optString(mApiKey.s_key()));
+                        model.setObjData(item.getJSONObject(mApiKey.data()));
+                        model.setProjectid(item.getString(mApiKey.projectid()));
+                        model.setCompanyid(item.getString(mApiKey.companyid()));
+                        model.setContract_id(item.getString(mApiKey.contract_id()));
+                        model.setTerm_id(item.getString(mApiKey.term_id()));
+                        model.setAmount(item.getString(mApiKey.amount()));
+                        model.setP_key(item.getString(mApiKey.p_key()));
+                        model.setS_key(item.getString(mApiKey.s_key()));
+                        Log.e(TAG,"projectid: " + item.optString(mApiKey.projectid()));
+                        Log.e(TAG,"companyid: " + item.optString(mApiKey.companyid()));
+                        Log.e(TAG,"contract_id: " + item.optString(mApiKey.contract_id()));
+                        Log.e(TAG,"term_id: " + item.optString(mApiKey.term_id()));
+                        Log.e(TAG,"amount: " + item.optString(mApiKey.amount()));
+                        Log.e(TAG,"p_key: " + item.optString(mApiKey.p_key()));
+                        Log.e(TAG,"s_key: " + item.optString(mApiKey.s_key()));
                         listModel.add(model);
 
                     }

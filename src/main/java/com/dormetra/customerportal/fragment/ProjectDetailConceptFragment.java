@@ -269,8 +269,8 @@ public class ProjectDetailConceptFragment extends Fragment {
                                 tvValue.setText(strValue);
 
 
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
 
 

@@ -188,7 +188,7 @@ public class ProjectDetailFragment extends Fragment{
 
         // The listener is attached only after the initial background is set above, so that setup
         // never reaches checkExistsFavoriteList and never adds or removes a favourite.
-        togBtnProjectFav.setOnCheckedChangeListener((compoundButton, b) -> {
+        togBtnProjectFav.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             mUtils.printLog(TAG, "ToggleButton stage check", String.valueOf(togBtnProjectFav.isChecked()));
             checkExistsFavoriteList();
         });
@@ -281,8 +281,8 @@ public class ProjectDetailFragment extends Fragment{
      */
     private void setupData(JSONObject response) {
         try {
-            JSONObject jObj = response.getJSONObject(mApiKey.header());
-            if(mUtils.isResponseSuccess(jObj)){
+            JSONObject header = response.getJSONObject(mApiKey.header());
+            if(mUtils.isResponseSuccess(header)){
                 mUtils.printLog(TAG, "Response",response.toString());
                 setupResponseData(response.getJSONObject(mApiKey.body()));
             }else{
@@ -299,31 +299,31 @@ public class ProjectDetailFragment extends Fragment{
      * A missing key stops at that line. Fields set before it keep their new values, and the later
      * ones keep their old values.
      */
-    private void setupResponseData(JSONObject bodyJSon) {
+    private void setupResponseData(JSONObject body) {
         try {
             /* Toolbar Name */
-            tvToolbar.setText(bodyJSon.getString(mApiKey.getKeyname()));
+            tvToolbar.setText(body.getString(mApiKey.getKeyname()));
             /* Sub Header */
             String projectStart = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_start())
-                    + " " + mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(bodyJSon.getString(mApiKey.price())))
+                    + " " + mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(body.getString(mApiKey.price())))
                     + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_mbbaht());
             tvProjectDetailStartPrice.setText(projectStart);
             /* Rental yield */
             String rentalYield = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_rentalyield()) + ": " +
-                    bodyJSon.getString(mApiKey.rentalyield()) + " - " + bodyJSon.getString(mApiKey.rentalyieldmax()) +
+                    body.getString(mApiKey.rentalyield()) + " - " + body.getString(mApiKey.rentalyieldmax()) +
                     " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
             tvRentalYield.setText(rentalYield);
             /* Price Trend */
             String priceTrend = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_pricetrend()) + ": " +
-                    bodyJSon.getString(mApiKey.pricetrend()) + " - " + bodyJSon.getString(mApiKey.pricetrendmax()) +
+                    body.getString(mApiKey.pricetrend()) + " - " + body.getString(mApiKey.pricetrendmax()) +
                     " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
             tvPriceTrend.setText(priceTrend);
 
             /* Set cover project image */
-            mUtils.glideSetupViewUrl(bodyJSon.getJSONObject(mApiKey.image()).getString(mApiKey.image640()), ivProjectDetailCover);
+            mUtils.glideSetupViewUrl(body.getJSONObject(mApiKey.image()).getString(mApiKey.image640()), ivProjectDetailCover);
             // Kept, along with the location, so that a favourite added later can store them.
-            mImageCover = bodyJSon.getJSONObject(mApiKey.image()).getString(mApiKey.image640());
-            mLocation = bodyJSon.getString(mApiKey.getKeylocation());
+            mImageCover = body.getJSONObject(mApiKey.image()).getString(mApiKey.image640());
+            mLocation = body.getString(mApiKey.getKeylocation());
         } catch (JSONException e) {
             e.printStackTrace();
         }

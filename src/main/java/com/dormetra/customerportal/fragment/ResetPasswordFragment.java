@@ -52,8 +52,8 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
     private LanguageKey mLanguageKey;
 
     String mOldPassword = "";
-    String mRepassWord = "";
-    private String mRepassWord2 = "";
+    String mNewPassword = "";
+    private String mConfirmPassword = "";
 
     public static ResetPasswordFragment newInstance() {
         ResetPasswordFragment fragment = new ResetPasswordFragment();
@@ -112,15 +112,15 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
         btnConfirm.setText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()));
 
         etOldPassword.addTextChangedListener(oldPasswordOnTextChange);
-        etRePassword.addTextChangedListener(rePasswordOnTextChange);
-        etRePassword2.addTextChangedListener(rePassword2OnTextChange);
+        etRePassword.addTextChangedListener(newPasswordOnTextChange);
+        etRePassword2.addTextChangedListener(confirmPasswordOnTextChange);
 
         btnConfirm.setOnClickListener(v -> {
             // Both new-password fields empty always fails. This check must stay before the
             // equality test, because two empty strings are equal and would otherwise pass it.
-            if (mRepassWord.isEmpty() && mRepassWord2.isEmpty()) {
+            if (mNewPassword.isEmpty() && mConfirmPassword.isEmpty()) {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_failsave()));
-            } else if (mRepassWord.equals(mRepassWord2) && !mOldPassword.isEmpty()) {
+            } else if (mNewPassword.equals(mConfirmPassword) && !mOldPassword.isEmpty()) {
                 insertRenewPassword();
             } else {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_failsave()));
@@ -153,7 +153,7 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
     };
 
 
-    final TextWatcher rePasswordOnTextChange = new TextWatcher() {
+    final TextWatcher newPasswordOnTextChange = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -166,11 +166,11 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
 
         @Override
         public void afterTextChanged(Editable s) {
-            mRepassWord = s.toString();
+            mNewPassword = s.toString();
         }
     };
 
-    final TextWatcher rePassword2OnTextChange = new TextWatcher() {
+    final TextWatcher confirmPasswordOnTextChange = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -183,7 +183,7 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
 
         @Override
         public void afterTextChanged(Editable s) {
-            mRepassWord2 = s.toString();
+            mConfirmPassword = s.toString();
         }
     };
 
@@ -211,7 +211,7 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
                             "\"api_password\": \"" + mApi.getApiPass() + "\"," +
                             "\"user_id\": \"" + Integer.parseInt(mAllSharedPreferences.getCustomerId()) + "\"," +
                             "\"oldpassword\": " + JSONObject.quote(mOldPassword) + "," +
-                            "\"newpassword\": " + JSONObject.quote(mRepassWord) +
+                            "\"newpassword\": " + JSONObject.quote(mNewPassword) +
                             "}";
                     // getBytes() uses the platform default charset, which is UTF-8 on Android and
                     // matches the declared content type.
@@ -240,8 +240,8 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
         try {
             // A missing header key throws JSONException, which skips both alerts, but the screen
             // is still closed below.
-            JSONObject jsonMain = response.getJSONObject(mApiKey.header());
-            boolean parseJsonKeySuccess = mUtils.isResponseSuccess(jsonMain);
+            JSONObject header = response.getJSONObject(mApiKey.header());
+            boolean parseJsonKeySuccess = mUtils.isResponseSuccess(header);
             if (parseJsonKeySuccess) {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_succresssave()));
             } else {

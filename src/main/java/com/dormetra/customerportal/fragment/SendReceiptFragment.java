@@ -324,10 +324,10 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
             fo.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // The circle crop affects only the preview; the uploaded bytes come from the uncropped
@@ -369,15 +369,15 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
             return;
         }
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
 
         // Convert to base64
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
+        ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
         // As with the camera path, PNG ignores the quality value, so the encoding is lossless.
-        bm.compress(Bitmap.CompressFormat.PNG, 50, baos2);
+        bm.compress(Bitmap.CompressFormat.PNG, 50, pngStream);
 
-        byte[] b = baos2.toByteArray();
+        byte[] b = pngStream.toByteArray();
         strImageBase64 = Base64.encodeToString(b, Base64.NO_WRAP);
         System.out.println("Base64: " + strImageBase64);
 

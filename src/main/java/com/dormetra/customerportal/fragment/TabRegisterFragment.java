@@ -191,7 +191,7 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
             etRegisterPhoneNumber.setTypeface(mUtils.getTypeFace());
 
             rbMen.setOnCheckedChangeListener(rbMenCheckedChangeListener);
-            rbWomen.setOnCheckedChangeListener(rvWomenCheckedChangeListener);
+            rbWomen.setOnCheckedChangeListener(rbWomenCheckedChangeListener);
 
             // set email from FB;
             if (!mAllSharedPreferences.getCustomerEmail().isEmpty())
@@ -303,7 +303,7 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST
                 , api.getHomeRegister()
                 , null
-                , object -> setupData(object)
+                , response -> setupData(response)
                 , error -> mUtils.alertMessageNotLoadData()) {
 
             // gender and status can only be the fixed strings set in this class. The device and
@@ -485,7 +485,7 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
      * Both listeners run on every check change, including when a button is unchecked; only the
      * button being checked sets mGender.
      */
-    final CompoundButton.OnCheckedChangeListener rvWomenCheckedChangeListener = (buttonView, isChecked) -> {
+    final CompoundButton.OnCheckedChangeListener rbWomenCheckedChangeListener = (buttonView, isChecked) -> {
         if (isChecked) mGender = GENDER_FEMALE;
     };
 

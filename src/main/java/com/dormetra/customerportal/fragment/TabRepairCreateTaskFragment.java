@@ -146,8 +146,8 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         mUtils.sendAnalytics(getActivity(), analyticKey.getKeyContractRepaire() + mProjectIdREM
                 , analyticKey.getKeyContractRepaire() + mProjectIdREM, analyticKey.propContract());
 
-        ivRepairPhoto.setOnClickListener(view1 -> callChoosePhoto());
-        btnSubmit.setOnClickListener(view1 -> callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_alert_repaire())));
+        ivRepairPhoto.setOnClickListener(v -> callChoosePhoto());
+        btnSubmit.setOnClickListener(v -> callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_alert_repaire())));
     }
 
     private void fetchMyUnitContractDetail() {

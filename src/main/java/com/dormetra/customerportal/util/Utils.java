@@ -185,10 +185,10 @@ public class Utils {
         shp.edit().putDeviceId(ANDROID_ID_DEVICE).apply();
     }
 
-    public String formatCurrency(String strCurrent) {
+    public String formatCurrency(String amount) {
         // An empty string is formatted as "0" instead of failing in parseDouble.
-        strCurrent = checkIsNullOrEmpty(strCurrent);
-        double d = Double.parseDouble(strCurrent);
+        amount = checkIsNullOrEmpty(amount);
+        double d = Double.parseDouble(amount);
         // Digits are grouped in threes with no decimals, using DecimalFormat's half-even rounding
         // and the default locale's symbols: "1234567.5" gives "1,234,568" and "2.5" gives "2".
         DecimalFormat df = new DecimalFormat("###,###,##0");
@@ -340,22 +340,22 @@ public class Utils {
     public String getTextCurrentLanguage(String key){
         Context context = Contextor.getInstance().getContext();
         AllSharedPreferences allSharedPreferences = new AllSharedPreferences(context);
-        String getValue = "";
+        String text = "";
         try {
             // The language table is a JSON string mapping each key to an object of language codes;
             // an empty or literal "null" text falls back to the "en" entry, and a missing key
             // leaves the result "".
             JSONObject object = new JSONObject(allSharedPreferences.getSwitchLang());
 
-            getValue = object.getJSONObject(key).getString(allSharedPreferences.getCurrentLang());
-            printLog("getTextCurrentLanguage","Key: ",getValue);
-            if (getValue.isEmpty() || getValue.equalsIgnoreCase("null") || getValue.equalsIgnoreCase(null)) {
-                getValue = object.getJSONObject(key).getString("en");
+            text = object.getJSONObject(key).getString(allSharedPreferences.getCurrentLang());
+            printLog("getTextCurrentLanguage","Key: ",text);
+            if (text.isEmpty() || text.equalsIgnoreCase("null") || text.equalsIgnoreCase(null)) {
+                text = object.getJSONObject(key).getString("en");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return getValue;
+        return text;
     }
 
     /**
@@ -369,12 +369,12 @@ public class Utils {
     /**
      * Glide + setImage with round corners.
      */
-    public void glideSetupViewUrlRoundCorner(String strUrl, ImageView mImageView) {
+    public void glideSetupViewUrlRoundCorner(String strUrl, ImageView imageView) {
         Context context = Contextor.getInstance().getContext();
         Glide.with(context)
                 .load(strUrl)
                 .apply(roundCornersOptions())
-                .into(mImageView);
+                .into(imageView);
     }
 
     public void glideSetupViewUrl(String url, ImageView imageView) {
@@ -422,12 +422,12 @@ public class Utils {
     public void glideSetupProfilePicture(ImageView imgProfile) {
         Context context = Contextor.getInstance().getContext();
         AllSharedPreferences shp = new AllSharedPreferences(context);
-        String getPictureProfile = shp.getProfilePicture();
+        String profilePicture = shp.getProfilePicture();
         // Invalid Base64 throws IllegalArgumentException, and bytes that are not an image make
         // decodeByteArray return null.
-        byte[] decodeString = Base64.decode(getPictureProfile, Base64.DEFAULT);
-        Bitmap decoded = BitmapFactory.decodeByteArray(decodeString, 0,
-                decodeString.length);
+        byte[] decodedBytes = Base64.decode(profilePicture, Base64.DEFAULT);
+        Bitmap decoded = BitmapFactory.decodeByteArray(decodedBytes, 0,
+                decodedBytes.length);
         Glide.with(context).load(decoded).apply(new RequestOptions().circleCrop()).into(imgProfile);
     }
 
@@ -436,20 +436,20 @@ public class Utils {
     }
 
 
-    public boolean existsFavoriteList(JSONArray jsArrList,String getID){
+    public boolean existsFavoriteList(JSONArray jsArrList,String id){
         // This matches text in the serialized array, so only string ids written as "id":"value"
         // are found; a numeric id never matches.
-        return jsArrList.toString().contains("\"id\":\"" + getID + "\"");
+        return jsArrList.toString().contains("\"id\":\"" + id + "\"");
     }
 
     /**
      * Remove Favorite Object Json.
      */
-    public JSONArray removeFavoriteObject(JSONArray jsArrFavorite, String getID) throws JSONException {
+    public JSONArray removeFavoriteObject(JSONArray jsArrFavorite, String id) throws JSONException {
         // Matching entries are removed from the given array in place, and that same array is
         // returned.
         for (int i = 0; i < jsArrFavorite.length(); i++) {
-            if (jsArrFavorite.getJSONObject(i).getString("id").equalsIgnoreCase(getID)){
+            if (jsArrFavorite.getJSONObject(i).getString("id").equalsIgnoreCase(id)){
                 jsArrFavorite.remove(i);
             }
         }
