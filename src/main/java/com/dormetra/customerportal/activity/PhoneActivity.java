@@ -85,7 +85,7 @@ public class PhoneActivity extends AppCompatActivity {
         int column = getResources().getInteger(R.integer.grid_column_model);
 
         phoneAdapter.setOnItemClickListener(position -> {
-            returnActivityResult(position);
+            requestPhoneCall(position);
         });
 
         GridLayoutManager layoutManager = new GridLayoutManager(PhoneActivity.this, column);
@@ -101,7 +101,7 @@ public class PhoneActivity extends AppCompatActivity {
         tvTitle.setText(name);
     }
 
-    void returnActivityResult(Integer position) {
+    void requestPhoneCall(Integer position) {
 
         // runtime permission is only needed from API 23 on
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -13,6 +13,6 @@ public final class PhoneItemClick implements PhoneAdapter.ItemListClick {
     @Override
     public final void getPhonePosition(int i) {
         // Passes the clicked position unchanged to the held activity's result handler.
-        this.activity.returnActivityResult(i);
+        this.activity.requestPhoneCall(i);
     }
 }

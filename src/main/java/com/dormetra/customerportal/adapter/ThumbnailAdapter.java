@@ -38,9 +38,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
         this.onClickListener = onClickListener;
     }
 
-    public ThumbnailAdapter(Context mContext, ArrayList<GalleryModel> mPhotoImageModel) {
+    public ThumbnailAdapter(Context mContext, ArrayList<GalleryModel> galleryModels) {
         this.mContext = mContext;
-        this.mGalleryModels = mPhotoImageModel;
+        this.mGalleryModels = galleryModels;
     }
 
     /**

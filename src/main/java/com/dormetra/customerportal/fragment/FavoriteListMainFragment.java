@@ -138,12 +138,12 @@ public class FavoriteListMainFragment extends Fragment implements TabLayout.OnTa
         // Custom tab views let the font from getTypeFace apply. getTabAt(i) works because the tabs
         // were built from this same adapter.
         for (int i = 0; i < viewPagerRegistrationTab.getAdapter().getCount(); i++) {
-            View tabLayout = LayoutInflater.from(mContext).inflate(R.layout.view_tab_title, null);
-            TextView tabTextView = tabLayout.findViewById(R.id.tvTabTitle);
+            View tabView = LayoutInflater.from(mContext).inflate(R.layout.view_tab_title, null);
+            TextView tabTextView = tabView.findViewById(R.id.tvTabTitle);
             tabTextView.setText(tabTitle[i]);
             tabTextView.setTypeface(mUtils.getTypeFace());
 
-            registerTabMain.getTabAt(i).setCustomView(tabLayout);
+            registerTabMain.getTabAt(i).setCustomView(tabView);
         }
     }
 

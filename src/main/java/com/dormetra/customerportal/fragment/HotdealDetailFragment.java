@@ -68,7 +68,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
     private JSONArray arrGallery;
     String mProjectId;
     private ImageViewListItem ivDetailCover;
-    private String Price;
+    private String hotdealPrice;
     AllSharedPreferences mAllSharedPreferences;
 
     public HotdealDetailFragment() {
@@ -170,7 +170,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
             if (mUtils.isLogin()) {
                 Intent intentUnitDetail = new Intent(mContext, UnitDetailActivity.class);
                 intentUnitDetail.putExtra(mApplicationKey.unitId(), unitId);
-                intentUnitDetail.putExtra(mApplicationKey.hotdealPrice(), Price);
+                intentUnitDetail.putExtra(mApplicationKey.hotdealPrice(), hotdealPrice);
                 startActivity(intentUnitDetail);
             } else {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.home_alert_login()));
@@ -337,10 +337,10 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
             String floor = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_floor()) + " : " + response.getString(mApiKey.floorname());
             tvFloor.setText(floor);
 
-            // Price keeps only the formatted amount and is handed to UnitDetailActivity. The label
+            // hotdealPrice keeps only the formatted amount and is handed to UnitDetailActivity. The label
             // shows "<price label> : <formatted amount> <baht label>".
             String price = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_price()) + " : ";
-            Price = mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(response.getString(mApiKey.price())));
+            hotdealPrice = mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(response.getString(mApiKey.price())));
             price += mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(response.getString(mApiKey.price()))) + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_baht());
             tvPrice.setText(price);
             tvPrice.setTextColor(mContext.getResources().getColor(R.color.red));

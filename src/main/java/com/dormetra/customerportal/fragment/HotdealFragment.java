@@ -125,11 +125,11 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
 
         mHotdealAdapter = new HotdealAdapter(mContext,mHotdealListModel);
 
-        RecyclerView.LayoutManager staggeredGridLayoutManager = new GridLayoutManager(mContext,mUtils.getModelGridColmn());
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(mContext,mUtils.getModelGridColmn());
 
         rvHotdeal.addItemDecoration(new SpacesItemDecoration(5));
 
-        rvHotdeal.setLayoutManager(staggeredGridLayoutManager);
+        rvHotdeal.setLayoutManager(gridLayoutManager);
         rvHotdeal.setHasFixedSize(true);
         rvHotdeal.setAdapter(mHotdealAdapter);
 
@@ -252,10 +252,10 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
         }
     }
 
-    private void callAlertDialog(String notLoadApi) {
+    private void callAlertDialog(String message) {
         if (!isAdded()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
-                .setAlertMessage(notLoadApi)
+                .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
                 .build();
         // Setting this fragment as target routes the OK press to buttonOkClick, which does

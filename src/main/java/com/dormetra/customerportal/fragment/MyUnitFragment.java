@@ -260,11 +260,11 @@ public class MyUnitFragment extends Fragment implements OneButtonDialogFragment.
 
     }
 
-    private void callAlertDialog(String messageName){
+    private void callAlertDialog(String message){
         if (!isAdded() || isStateSaved()) return;
 
         OneButtonDialogFragment dialogFragment = new OneButtonDialogFragment.Builder()
-                .setAlertMessage(messageName)
+                .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
                 .build();
 

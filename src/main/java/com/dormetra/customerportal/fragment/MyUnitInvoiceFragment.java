@@ -192,21 +192,21 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
             }
         });
 
-        //btnOk Click
-        Button btnOk = rootView.findViewById(R.id.btnInvoiceDL);
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        //btnPay Click
+        Button btnPay = rootView.findViewById(R.id.btnInvoiceDL);
+        btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                int checkSelect = 0;
+                int selectedCount = 0;
                 for (int i = 0; i < models.size(); i++) {
                     if (models.get(i).getSelected()) {
-                        checkSelect++;
+                        selectedCount++;
                     }
                 }
                 // The whole list goes to the payment screen, selected and unselected rows alike.
                 // With nothing selected, the tap does nothing.
-                if (checkSelect > 0) {
+                if (selectedCount > 0) {
                     Intent intent = new Intent(mContext, TotalPaymentActivity.class);
                     intent.putParcelableArrayListExtra("models", models);
 
@@ -399,10 +399,10 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
         }
     }
 
-    private void callAlertDialog(String body) {
+    private void callAlertDialog(String message) {
         if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment fragment = new OneButtonDialogFragment.Builder()
-                .setAlertMessage(body)
+                .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
                 .build();
         // Request code 1 with this fragment as target lets the dialog report its button press back

@@ -486,8 +486,8 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
 
     }
 
-    private void setupMapUI(GoogleMap mMap) {
-        UiSettings uiSettings = mMap.getUiSettings();
+    private void setupMapUI(GoogleMap googleMap) {
+        UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setCompassEnabled(true);
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setZoomControlsEnabled(true);

@@ -94,10 +94,10 @@ public class ProjectFragment extends Fragment {
      * The "pos" argument is an index into the project list returned by the server, not a project
      * ID.
      */
-    public static ProjectFragment newInstance(Integer i) {
+    public static ProjectFragment newInstance(Integer position) {
         ProjectFragment fragment = new ProjectFragment();
         Bundle args = new Bundle();
-        args.putInt("pos", i);
+        args.putInt("pos", position);
         fragment.setArguments(args);
         return fragment;
     }

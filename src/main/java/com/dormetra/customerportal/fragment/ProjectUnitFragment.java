@@ -236,14 +236,14 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
             }
 
             @Override
-            public void favoriteItem(int position, ToggleButton parentButton) {
+            public void favoriteItem(int position, ToggleButton favoriteToggle) {
                 mUtils.printLog(TAG, "favoriteItem", "true");
 
-                if (parentButton.isChecked()) {
+                if (favoriteToggle.isChecked()) {
                     // Adding only when absent keeps one entry per unit id even if the checked
                     // state is reported twice.
                     if(!mUtils.existsFavoriteList(arrFavoriteObject, models.get(position).getUnitId())) {
-                        mUtils.getSetBackgroundFavSelected(parentButton, mContext);
+                        mUtils.getSetBackgroundFavSelected(favoriteToggle, mContext);
 
                         JSONObject objUnit = new JSONObject();
                         try {
@@ -263,7 +263,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
                         }
                     }
                 } else {
-                    mUtils.getSetBackgroundFavUnSelect(parentButton, getContext());
+                    mUtils.getSetBackgroundFavUnSelect(favoriteToggle, getContext());
                     try {
                         mUtils.removeFavoriteObject(arrFavoriteObject, models.get(position).getUnitId());
                     } catch (JSONException e) {

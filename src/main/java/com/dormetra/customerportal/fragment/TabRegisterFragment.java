@@ -57,8 +57,8 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
     private TextView tvGenderLable, tvRegister, tvHere;
     private RadioButton rbMen, rbWomen;
     private SwipeRefreshLayout swipeRefresh;
-    private CheckBox cb;
-    private CheckBox cbTwo;
+    private CheckBox cbConsentPrivacy;
+    private CheckBox cbConsentNews;
 
     private Context mContext;
     private AllSharedPreferences mAllSharedPreferences;
@@ -151,8 +151,8 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
         etRegisterPhoneNumber = rootView.findViewById(R.id.etRegisterPhoneNumber);
         tvRegister = rootView.findViewById(R.id.tvRegister);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
-        cb = rootView.findViewById(R.id.checkbox);
-        cbTwo = rootView.findViewById(R.id.checkbox_two);
+        cbConsentPrivacy = rootView.findViewById(R.id.checkbox);
+        cbConsentNews = rootView.findViewById(R.id.checkbox_two);
 
         Utils.swipeRefreshSetColor(swipeRefresh);
         swipeRefresh.setOnRefreshListener(() -> initData());
@@ -236,8 +236,8 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
 
                         // Each consent box is sent as "1" when checked and "0" otherwise.
                         String isConsentPrivacy, isConsentNews;
-                        isConsentPrivacy = cb.isChecked() ? "1" : "0";
-                        isConsentNews = cbTwo.isChecked() ? "1" : "0";
+                        isConsentPrivacy = cbConsentPrivacy.isChecked() ? "1" : "0";
+                        isConsentNews = cbConsentNews.isChecked() ? "1" : "0";
 
                         // The consent reference is the first and last name joined with no
                         // separator, so "Ann" and "Lee" become "AnnLee".

@@ -65,11 +65,11 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
      *
      * @return A new instance of fragment UnitDetailBooking.
      */
-    public static UnitDetailBookingFragment newInstance(String mUnitId, String mHotdealPrice) {
+    public static UnitDetailBookingFragment newInstance(String unitId, String hotdealPrice) {
         UnitDetailBookingFragment fragment = new UnitDetailBookingFragment();
         Bundle args = new Bundle();
-        args.putString(mApplicationKey.unitId(), mUnitId);
-        args.putString(mApplicationKey.hotdealPrice(), mHotdealPrice);
+        args.putString(mApplicationKey.unitId(), unitId);
+        args.putString(mApplicationKey.hotdealPrice(), hotdealPrice);
         fragment.setArguments(args);
         return fragment;
     }

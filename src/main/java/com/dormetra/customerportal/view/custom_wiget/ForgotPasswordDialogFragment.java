@@ -61,8 +61,8 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         private String againText;
         private String email;
 
-        public Builder setAlertMessage(String title) {
-            this.alertData = title;
+        public Builder setAlertMessage(String message) {
+            this.alertData = message;
             return this;
         }
 

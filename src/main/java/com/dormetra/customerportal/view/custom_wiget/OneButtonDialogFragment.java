@@ -46,8 +46,8 @@ public class OneButtonDialogFragment extends DialogFragment {
         private String alertData;
         private String buttonText;
 
-        public Builder setAlertMessage(String title) {
-            this.alertData = title;
+        public Builder setAlertMessage(String message) {
+            this.alertData = message;
             return this;
         }
 

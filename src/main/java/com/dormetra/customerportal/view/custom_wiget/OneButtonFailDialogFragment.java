@@ -47,8 +47,8 @@ public class OneButtonFailDialogFragment extends DialogFragment {
         private String alertData;
         private String buttonText;
 
-        public Builder setAlertMessage(String title) {
-            this.alertData = title;
+        public Builder setAlertMessage(String message) {
+            this.alertData = message;
             return this;
         }
 

@@ -311,11 +311,11 @@ public class ProjectFilterDialogFragment extends DialogFragment {
         thread.start();
     }
 
-    private void prepareLocationData(JSONObject location) {
+    private void prepareLocationData(JSONObject response) {
 
-        mUtils.printLog(TAG, "prepareLocationData: response", location.toString());
+        mUtils.printLog(TAG, "prepareLocationData: response", response.toString());
 
-        // Cleared because a new location list is fetched each time a non-"All" type is chosen. The
+        // Cleared because a new response list is fetched each time a non-"All" type is chosen. The
         // spinner goes back to its single default row with it, so it never shows rows the list no
         // longer holds.
         locationModels.clear();
@@ -329,11 +329,11 @@ public class ProjectFilterDialogFragment extends DialogFragment {
         locationModels.add(model);
 
         try {
-            JSONObject jsonHeader = location.getJSONObject(mApiKey.header());
+            JSONObject jsonHeader = response.getJSONObject(mApiKey.header());
             // Only a successful header replaces the adapter. Otherwise the spinner keeps the
             // default row.
             if (mUtils.isResponseSuccess(jsonHeader)) {
-                JSONArray jsonArray = location.getJSONArray(mApiKey.body());
+                JSONArray jsonArray = response.getJSONArray(mApiKey.body());
                 ProjectFilterLocationModel locationModel;
                 JSONObject jsonObject;
 
@@ -422,9 +422,9 @@ public class ProjectFilterDialogFragment extends DialogFragment {
      * New entries are appended to btsModels after a new placeholder, without clearing the list
      * first.
      */
-    private void prepareFilterBtsResponse(JSONObject bts) {
+    private void prepareFilterBtsResponse(JSONObject response) {
 
-        mUtils.printLog(TAG, "prepareTowerData", bts.toString());
+        mUtils.printLog(TAG, "prepareTowerData", response.toString());
 
         // Add the 1st item for display "All Bts / Station"
         ProjectFilerBtsModel model = new ProjectFilerBtsModel();
@@ -433,9 +433,9 @@ public class ProjectFilterDialogFragment extends DialogFragment {
         btsModels.add(model);
 
         try {
-            JSONObject jsonHeader = bts.getJSONObject(mApiKey.header());
+            JSONObject jsonHeader = response.getJSONObject(mApiKey.header());
             if (mUtils.isResponseSuccess(jsonHeader)) {
-                JSONArray jsonArray = bts.getJSONArray(mApiKey.body());
+                JSONArray jsonArray = response.getJSONArray(mApiKey.body());
                 ProjectFilerBtsModel btsModel;
                 JSONObject jsonObject;
 
@@ -530,23 +530,23 @@ public class ProjectFilterDialogFragment extends DialogFragment {
         thread.start();
     }
 
-    private void prepareProjectTypeData(JSONObject type) {
+    private void prepareProjectTypeData(JSONObject response) {
 
-        mUtils.printLog(TAG, "prepareTowerData", type.toString());
+        mUtils.printLog(TAG, "prepareTowerData", response.toString());
 
         // Add the 1st item for display "All Type"
         ProjectFilterTypeModel model = new ProjectFilterTypeModel();
         model.setTypeId("0");
         model.setTypeName(mUtils.getTextCurrentLanguage(mLanguageKey.project_list_all()));
-        // An empty value marks "All". The type listener treats position 0 as no type and does not
+        // An empty value marks "All". The response listener treats position 0 as no response and does not
         // send it.
         model.setTypeValue("");
         typeModels.add(model);
 
         try {
-            JSONObject jsonHeader = type.getJSONObject(mApiKey.header());
+            JSONObject jsonHeader = response.getJSONObject(mApiKey.header());
             if (mUtils.isResponseSuccess(jsonHeader)) {
-                JSONArray jsonArray = type.getJSONArray(mApiKey.body());
+                JSONArray jsonArray = response.getJSONArray(mApiKey.body());
                 ProjectFilterTypeModel typeModel;
                 JSONObject jsonObject;
 
