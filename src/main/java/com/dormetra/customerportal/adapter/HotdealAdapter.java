@@ -82,7 +82,7 @@ public class HotdealAdapter extends RecyclerView.Adapter<HotdealListItemVH> {
         holder.setTvType(model.getHotdealType());
         // Each value is followed by a space and its translated unit label, e.g. the area value,
         // then the sqm label.
-        holder.setTvArea(model.getHotdealAreal()+" "+
+        holder.setTvArea(model.getHotdealArea()+" "+
                 mUtils.getTextCurrentLanguage(mLanguageKey.project_label_sqm()));
         holder.setTvBedroom(model.getHotdealBedroom()+" "+
                 mUtils.getTextCurrentLanguage(mLanguageKey.project_label_bedroom()));

@@ -26,12 +26,12 @@ public class ModelListAdapter extends RecyclerView.Adapter<ProjectModelListItemV
     private ArrayList<ModelListModel> models;
     private Context mContext;
     private BaseOrderDetailItem orderDetailItem;
-    private ModelItemClick onClickListerner;
+    private ModelItemClick onClickListener;
     private LanguageKey mLanguageKey;
     private Utils mUtils;
 
-    public void setOnClickListerner(ModelItemClick onClickListerner) {
-        this.onClickListerner = onClickListerner;
+    public void setOnClickListener(ModelItemClick onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     public interface ModelItemClick {
@@ -88,13 +88,13 @@ public class ModelListAdapter extends RecyclerView.Adapter<ProjectModelListItemV
 
         // onclick
         listItemViewHolder.constLayoutItem.setOnClickListener(v -> {
-            if (onClickListerner != null) {
+            if (onClickListener != null) {
                 // The position is read at tap time, so it reflects any moves since binding.
                 // NO_POSITION (the row is being removed) is ignored, and so are taps when no
                 // listener is set.
                 int adapterPosition = listItemViewHolder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    onClickListerner.getListItemPosition(adapterPosition);
+                    onClickListener.getListItemPosition(adapterPosition);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
     private Context mContext;
 
     private Toolbar toolbar;
-    private TextView tvToobar;
+    private TextView tvToolbar;
 
     private RecyclerView rvHotdeal;
 
@@ -114,8 +114,8 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
     private void initInstances(View rootView, Bundle savedInstanceState) {
         toolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
-        tvToobar = rootView.findViewById(R.id.hotDealToolbarTitle);
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.home_title_hotdeal()));
+        tvToolbar = rootView.findViewById(R.id.hotDealToolbarTitle);
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.home_title_hotdeal()));
 
         rvHotdeal = rootView.findViewById(R.id.rvHotdeal);
 
@@ -227,7 +227,7 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
                     hotdealListModel.setHotdealId(rowBody.getString(mApiKey.getKeyid()));
                     hotdealListModel.setHotdealProjectName(rowBody.getString(mApiKey.project_name()));
                     hotdealListModel.setHotdealType(rowBody.getString(mApiKey.keyType()));
-                    hotdealListModel.setHotdealAreal(rowBody.getString(mApiKey.area()));
+                    hotdealListModel.setHotdealArea(rowBody.getString(mApiKey.area()));
                     hotdealListModel.setHotdealBedroom(rowBody.getString(mApiKey.bedroom()));
                     hotdealListModel.setHotdealBathroom(rowBody.getString(mApiKey.bathroom()));
                     hotdealListModel.setHotdealPrice(rowBody.getString(mApiKey.price()));
@@ -242,8 +242,8 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
             // Checks the list rather than the array, so an empty body and a body whose first row
             // fails to parse both end in the not-found dialog when nothing was added before.
             if (mHotdealListModel.isEmpty()) {
-                String notFillter = mUtils.getTextCurrentLanguage(mLanguageKey.cannotfind());
-                callAlertDialog(notFillter);
+                String notFound = mUtils.getTextCurrentLanguage(mLanguageKey.cannotfind());
+                callAlertDialog(notFound);
             }
         } catch (JSONException e) {
             e.printStackTrace();

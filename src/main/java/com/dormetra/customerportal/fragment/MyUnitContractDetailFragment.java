@@ -43,7 +43,7 @@ public class MyUnitContractDetailFragment extends Fragment {
     Api mApi;
     private AnalyticKey analyticKey;
 
-    private TextView tvToobar,tvUsername,tvlogout,tvContractNameLabel,tvContractName,tvContractBookingNoLabel,tvContractBookingNo,
+    private TextView tvToolbar,tvUsername,tvlogout,tvContractNameLabel,tvContractName,tvContractBookingNoLabel,tvContractBookingNo,
             tvContractContractNumberLabel,tvContractContractNumber,tvContractContractDateLabel,tvContractContractDate,
             tvContractIdLabel,tvContractId,tvContractPlanDetailTitle,tvContractProjectNameLabel,tvContractProjectName,
             tvContractBookingDateLabel,tvContractBookingDate,tvContractRoomPlanLabel,tvContractRoomPlan,
@@ -96,7 +96,7 @@ public class MyUnitContractDetailFragment extends Fragment {
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // The toolbar title belongs to the host activity's layout, not this fragment's view, so
         // the activity must contain tvRegisterToolbarTitle.
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
         ivProfile = rootView.findViewById(R.id.ivProfile);
         tvUsername = rootView.findViewById(R.id.tvUsername);
         tvlogout = rootView.findViewById(R.id.tvlogout);
@@ -126,7 +126,7 @@ public class MyUnitContractDetailFragment extends Fragment {
         tvUsername.setVisibility(View.GONE);
         tvlogout.setVisibility(View.GONE);
 
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title_contractdetail()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title_contractdetail()));
         // With no stored profile picture, the bundled drawable is shown as a circle; otherwise the
         // stored picture is loaded.
         if(mAllSharedPreferences.getProfilePicture().isEmpty()){

@@ -47,7 +47,7 @@ public class MyUnitFragment extends Fragment implements OneButtonDialogFragment.
     private String TAG=getClass().getName();
 
     private RecyclerView rvMyUnit;
-    private TextView tvToobar;
+    private TextView tvToolbar;
     private Toolbar toolbar;
 
     private MyUnitListAdapter adapter;
@@ -112,7 +112,7 @@ public class MyUnitFragment extends Fragment implements OneButtonDialogFragment.
 
         // The title is set in onResume instead, so it is reapplied after returning from a screen
         // that changed the same toolbar view.
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
 
         /**** RecyclerView Settings ****/
@@ -293,7 +293,7 @@ public class MyUnitFragment extends Fragment implements OneButtonDialogFragment.
     public void onResume() {
         super.onResume();
         // The title is set on every resume, including after coming back from the unit menu.
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title()));
     }
 
 }

@@ -54,7 +54,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
     private ApiKey mApiKey;
     private Utils mUtils;
     private LanguageKey mLanguageKey;
-    private TextView tvToobar;
+    private TextView tvToolbar;
     Api mApi;
     private int initCurrentPage = 0;
     private LinearLayoutManager layoutManager = null;
@@ -112,7 +112,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
     private void initInstances(View rootView, Bundle savedInstanceState) {
 
         // The title view belongs to the host activity, so this needs the fragment attached to it.
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
@@ -121,7 +121,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
         models = new ArrayList<>();
         adapter = new InvoiceListAdapter(mContext, models);
 
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_unpaidbill()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_unpaidbill()));
 
         // GridLayoutManager extends LinearLayoutManager, so it fits the field and the
         // endless-scroll listener that takes it.

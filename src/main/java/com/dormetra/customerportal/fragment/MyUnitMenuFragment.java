@@ -33,11 +33,11 @@ public class MyUnitMenuFragment extends Fragment {
     private static ApplicationKey mApplicationKey = new ApplicationKey();
     private ImageView ivMyUnitContractDetail,ivMyUnitPrice,ivMyUnitInvoice,ivMyUnitRecurring,ivMyUnitContract,ivMyUnitSummary,ivMyUnitHistory,ivMyUnitFix, ivProfile;
     private TextView tvMyUnitContractDetail,tvMyUnitPrice,tvMyUnitInvoice,tvMyUnitRecurring,tvMyUnitContract,tvMyUnitSummary,tvMyUnitHistory,tvMyUnitFix,tvUsername, tvlogout;
-    private ConstraintLayout conLayoutMyUnitContractDetail,conLayoutMyUnitPrice,conLayoutMyUnitInvoice,conLayoutMyUnitRecurring,conLayoutMyUnitContract,conLayoutMyUnitSummary,conLayoutMyUnitHistory,conLayoutMyUnitRepaire;
+    private ConstraintLayout conLayoutMyUnitContractDetail,conLayoutMyUnitPrice,conLayoutMyUnitInvoice,conLayoutMyUnitRecurring,conLayoutMyUnitContract,conLayoutMyUnitSummary,conLayoutMyUnitHistory,conLayoutMyUnitRepair;
 
     private LanguageKey mLanguageKey;
     private Context mContext;
-    private TextView tvToobar;
+    private TextView tvToolbar;
     private String mToolbarTitle;
     private AllSharedPreferences mAllSharedPreferences;
     private Utils mUtils;
@@ -49,10 +49,10 @@ public class MyUnitMenuFragment extends Fragment {
      * initInstances reads it back with the same key. newInstance is static and runs before any
      * instance exists, so it relies on the static field being set at declaration.
      */
-    public static MyUnitMenuFragment newInstance(String toobarTitle) {
+    public static MyUnitMenuFragment newInstance(String toolbarTitle) {
         MyUnitMenuFragment fragment = new MyUnitMenuFragment();
         Bundle args = new Bundle();
-        args.putString(mApplicationKey.myunitToolbarTitle(), toobarTitle);
+        args.putString(mApplicationKey.myunitToolbarTitle(), toolbarTitle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -122,7 +122,7 @@ public class MyUnitMenuFragment extends Fragment {
 
         // The toolbar title view belongs to the host activity's layout, not this fragment's, so
         // the host layout must contain tvRegisterToolbarTitle.
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         tvUsername = view.findViewById(R.id.tvUsername);
         tvlogout = view.findViewById(R.id.tvlogout);
@@ -130,7 +130,7 @@ public class MyUnitMenuFragment extends Fragment {
         // argument title is replaced by the localized title further down, and onResume then sets
         // the argument title again.
         if(getArguments()!=null) mToolbarTitle  = getArguments().getString(mApplicationKey.myunitToolbarTitle());
-        tvToobar.setText(mToolbarTitle);
+        tvToolbar.setText(mToolbarTitle);
 
         /** Layout Bundle Contract Detail **/
         conLayoutMyUnitContractDetail = view.findViewById(R.id.conLayoutMyUnitContractDetail);
@@ -164,7 +164,7 @@ public class MyUnitMenuFragment extends Fragment {
 
 
         /** Fix Repair View  **/
-        conLayoutMyUnitRepaire = view.findViewById(R.id.conLayoutMyUnitFix);
+        conLayoutMyUnitRepair = view.findViewById(R.id.conLayoutMyUnitFix);
         ivMyUnitFix = view.findViewById(R.id.ivMyUnitFix);
         tvMyUnitFix = view.findViewById(R.id.tvMyUnitFix);
 
@@ -207,17 +207,17 @@ public class MyUnitMenuFragment extends Fragment {
 
         // This localized title is what shows until onResume runs. After that, the title from the
         // arguments is shown.
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title()));
         // The view is rebuilt when Back returns from a section, so this event is sent again each
         // time the menu reappears.
         mUtils.sendAnalytics(getActivity(), analyticKey.getKeyContractMenu(), analyticKey.getKeyContractMenu(), analyticKey.propContract());
         /** Onclick **/
-        conLayoutMyUnitContractDetail.setOnClickListener(v -> { represendSectionPage(MyUnitContractDetailFragment.newInstance()); });
-        conLayoutMyUnitPrice.setOnClickListener(v -> {represendSectionPage(MyUnitPriceDetailFragment.newInstance());});
-        conLayoutMyUnitSummary.setOnClickListener(v -> {represendSectionPage(MyUnitSummaryFragment.newInstance());});
-        conLayoutMyUnitInvoice.setOnClickListener(v -> {represendSectionPage(MyUnitInvoiceFragment.newInstance());});
-        conLayoutMyUnitHistory.setOnClickListener(v -> {represendSectionPage(MyUnitPaidHistoryFragment.newInstance());});
-        conLayoutMyUnitRepaire.setOnClickListener(v -> {represendSectionPage(MyUnitRepaireMainFragment.newInstance());});
+        conLayoutMyUnitContractDetail.setOnClickListener(v -> { replaceSectionPage(MyUnitContractDetailFragment.newInstance()); });
+        conLayoutMyUnitPrice.setOnClickListener(v -> {replaceSectionPage(MyUnitPriceDetailFragment.newInstance());});
+        conLayoutMyUnitSummary.setOnClickListener(v -> {replaceSectionPage(MyUnitSummaryFragment.newInstance());});
+        conLayoutMyUnitInvoice.setOnClickListener(v -> {replaceSectionPage(MyUnitInvoiceFragment.newInstance());});
+        conLayoutMyUnitHistory.setOnClickListener(v -> {replaceSectionPage(MyUnitPaidHistoryFragment.newInstance());});
+        conLayoutMyUnitRepair.setOnClickListener(v -> {replaceSectionPage(MyUnitRepaireMainFragment.newInstance());});
     }
 
 
@@ -233,7 +233,7 @@ public class MyUnitMenuFragment extends Fragment {
 
         // onResume runs after onCreateView, so this overrides the localized title set in
         // initInstances, including when Back returns from a section.
-        tvToobar.setText(mToolbarTitle);
+        tvToolbar.setText(mToolbarTitle);
 
 
 
@@ -241,7 +241,7 @@ public class MyUnitMenuFragment extends Fragment {
     /***
      * Replace the content container with the given fragment and add it to the back stack
      */
-    private void represendSectionPage(Fragment newFragment){
+    private void replaceSectionPage(Fragment newFragment){
         // Using replace instead of add removes this menu's view. Back pops the transaction and
         // rebuilds the menu through onCreateView. The host must be a FragmentActivity and must
         // contain registerContentContainer.

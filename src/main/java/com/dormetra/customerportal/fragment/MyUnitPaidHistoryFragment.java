@@ -50,7 +50,7 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
     private String TAG = getClass().getName();
     private Context mContext;
     private LanguageKey mLanguageKey;
-    private TextView tvToobar;
+    private TextView tvToolbar;
     private RecyclerView recyclerView;
     AllSharedPreferences mAllSharedPreferences;
     Api mApi;
@@ -126,7 +126,7 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
      * Instaniate the UI Visual Components
      */
     private void initInstances(View view, Bundle savedInstanceState) {
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         // setupResponseData appends every page to this same list and then notifies the adapter, so
@@ -134,7 +134,7 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
         models = new ArrayList<>();
         adapter = new ReceiptListAdapter(mContext, models);
 
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paidhistory()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paidhistory()));
         // GridLayoutManager extends LinearLayoutManager, so the same field can be passed to the
         // endless scroll listener. The column count comes from mUtils.getModelGridColmn().
         layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColmn());

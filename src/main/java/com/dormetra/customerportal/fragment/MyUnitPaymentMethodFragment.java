@@ -55,7 +55,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
     private Utils mUtils;
     private LanguageKey mLanguageKey;
 
-    private TextView tvToobar;
+    private TextView tvToolbar;
     private TextView tvPaymentCredit;
     private TextView tvPaymentBank;
     private LinearLayout llPaymentContent;
@@ -165,7 +165,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
         }
         // Initialize components of the app
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
         tvPaymentCredit = rootView.findViewById(R.id.tvPaymentCredit);
         tvPaymentBank = rootView.findViewById(R.id.tvPaymentBank);
         llPaymentContent = rootView.findViewById(R.id.llPaymentContent);
@@ -173,7 +173,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
 
         // Settext in components from translate
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paymentservice()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paymentservice()));
         tvPaymentCredit.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_creditcard()));
         tvPaymentBank.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_bank()));
 
@@ -220,7 +220,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
     }
 
-    private void represendSectionPage(Fragment fragment) {
+    private void replaceSectionPage(Fragment fragment) {
 
         // Replace the current content with the given fragment
         FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class MyUnitPriceDetailFragment extends Fragment {
     private Context mContext;
-    private TextView tvToobar;
+    private TextView tvToolbar;
 
     AllSharedPreferences mAllSharedPreferences;
     private ApplicationKey mApplicationKey;
@@ -46,7 +46,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
     String TAG = getClass().getName();
 
     private TextView tvNetPriceLabel, tvNetPrice, tvTotalPriceBaht;
-    private TextView tvHousePriceLable, tvHousePrice, tvHousePriceBaht;
+    private TextView tvHousePriceLabel, tvHousePrice, tvHousePriceBaht;
     private TextView tvPriceFurniturePriceLabel, tvFurniturePrice, tvFurniturePriceBaht;
     private TextView tvPriceIncAreaPriceLabel, tvIncAreaPrice, tvIncAreaPriceBaht;
     private TextView tvPriceDifferentPriceLabel, tvPriceDifferentPrice, tvDifferentPriceBaht;
@@ -115,13 +115,13 @@ public class MyUnitPriceDetailFragment extends Fragment {
      */
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 'View' instance(s) with rootView.findViewById here
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         tvNetPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);
         tvNetPrice = rootView.findViewById(R.id.tvPriceTotalPrice);
         tvTotalPriceBaht = rootView.findViewById(R.id.tvTotalPriceBaht);
 
-        tvHousePriceLable = rootView.findViewById(R.id.tvPriceHousePriceLabel);
+        tvHousePriceLabel = rootView.findViewById(R.id.tvPriceHousePriceLabel);
         tvHousePrice = rootView.findViewById(R.id.tvHousePrice);
         tvHousePriceBaht = rootView.findViewById(R.id.tvHousePriceBaht);
 
@@ -169,7 +169,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
         tvPriceTransferDiscount = rootView.findViewById(R.id.tvPriceTransferDiscount);
         tvTransferDiscountBaht = rootView.findViewById(R.id.tvTransferDiscountBaht);
 
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title_pricedetail()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_title_pricedetail()));
 
         fetchApi();
 
@@ -276,7 +276,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
 
         tvNetPriceLabel.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_totalsellingprice()));
         tvTotalPriceBaht.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_baht()));
-        tvHousePriceLable.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_houseprice()));
+        tvHousePriceLabel.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_houseprice()));
         tvHousePriceBaht.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_baht()));
         tvPriceFurniturePriceLabel.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_furnitureprice()));
         tvFurniturePriceBaht.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_baht()));

@@ -38,7 +38,7 @@ public class MyUnitRepaireMainFragment extends Fragment implements TabLayout.OnT
 
     private String TAG = getClass().getName();
 
-    private TextView tvToobar;
+    private TextView tvToolbar;
     private TabLayout registerTabMain;
     private ViewPager viewPagerRegistrationTab;
 
@@ -155,11 +155,11 @@ public class MyUnitRepaireMainFragment extends Fragment implements TabLayout.OnT
         mLanguageKey = new LanguageKey();
 
         mUtils = new Utils();
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
         registerTabMain = rootView.findViewById(R.id.registerTabMain);
         viewPagerRegistrationTab = rootView.findViewById(R.id.viewPagerRegistrationTab);
 
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_repaire()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_repaire()));
         registerTabMain.addOnTabSelectedListener(this);
 
         // The height is in pixels, not dp.

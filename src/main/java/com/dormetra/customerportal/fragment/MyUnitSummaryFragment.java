@@ -38,7 +38,7 @@ public class MyUnitSummaryFragment extends Fragment {
     String TAG = this.getClass().getName();
 
     //****Views***********
-    private TextView tvToobar;
+    private TextView tvToolbar;
 
     private TextView tvPriceTotalPriceLabel, tvPriceTotalPrice, tvTotalPriceBaht;
     private TextView tvPaidAmountLabel, tvPaidAmount, tvPaidAmountBaht;
@@ -115,7 +115,7 @@ public class MyUnitSummaryFragment extends Fragment {
 
         // Get toolbar title view
         //*****get toobar id****
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         tvPriceTotalPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);
         tvPriceTotalPrice = rootView.findViewById(R.id.tvPriceTotalPrice);
@@ -142,7 +142,7 @@ public class MyUnitSummaryFragment extends Fragment {
 
         // The title view is looked up in the host activity, so the host layout must contain
         // tvRegisterToolbarTitle.
-        tvToobar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_summarydetail()));
+        tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_summarydetail()));
 
         // Labels and values stay empty until a successful response arrives.
         fetchApi();

@@ -318,12 +318,12 @@ public class ProjectDetailConceptFragment extends Fragment {
 
             // An empty link after replaceLink hides that player in playVideo.
             String video1=objectDetail.getString(mApiKey.video1());
-            String formateVideo1=mUtils.replaceLink(video1);
+            String formattedVideo1=mUtils.replaceLink(video1);
 
             String video2=objectDetail.getString(mApiKey.video2());
-            String formateVideo2=mUtils.replaceLink(video2);
+            String formattedVideo2=mUtils.replaceLink(video2);
 
-            playVideo(formateVideo1,formateVideo2);
+            playVideo(formattedVideo1,formattedVideo2);
 
             String strArea=mUtils.getTextCurrentLanguage(mLanguageKey.project_label_projectarea())+" "+objectDetail.getString(mApiKey.area())+" "+
                     mUtils.getTextCurrentLanguage(mLanguageKey.project_label_rai());

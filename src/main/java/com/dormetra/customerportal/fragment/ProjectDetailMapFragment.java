@@ -92,7 +92,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     private String mPlaceTypeSubway ="subway_station";
     private String mPlaceTypeDepartmentStore ="department_store";
     private String mPlaceTypeFood = "food";
-    private String mplaceTypeSchool = "school";
+    private String mPlaceTypeSchool = "school";
 
 
     /**
@@ -118,7 +118,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     Utils mUtils;
     private AnalyticKey analyticKey;
 
-    Double mLatitude, mLongtitude;
+    Double mLatitude, mLongitude;
     private String mPinUrl, mPinName;
     Marker marker;
     private GetNearbyPlacesData getNearbyPlacesData;
@@ -276,9 +276,9 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
                 }
 
                 if(jsonBody.getString(mApiKey.longitude()).equalsIgnoreCase("")){
-                    mLongtitude = 0.0;
+                    mLongitude = 0.0;
                 }else{
-                    mLongtitude = Double.valueOf(jsonBody.getString(mApiKey.longitude()));
+                    mLongitude = Double.valueOf(jsonBody.getString(mApiKey.longitude()));
                 }
 
                 mPinUrl = jsonBody.getString(mApiKey.mapIcon());
@@ -290,11 +290,11 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
             }else{
                 // When the header reports failure, the map is still shown, centred on 0,0.
                 mLatitude = 0.0;
-                mLongtitude = 0.0;
+                mLongitude = 0.0;
                 mUtils.alertMessage("Not found Latitude & Longtitude");
             }
             // The map is only requested once the project data has arrived, so mLatitude and
-            // mLongtitude are set before onMapReady passes them to showProjectLocation. They are null
+            // mLongitude are set before onMapReady passes them to showProjectLocation. They are null
             // Doubles until then and would fail on unboxing. The map is set up for both a success
             // and a failure header, but not after a JSONException.
             setupMap();
@@ -331,13 +331,13 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         }
 
         mLocation = new Location(mLocationProvider);
-        showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
+        showProjectLocation(mLatitude, mLongitude, mMap, mZoom);
 
         //transportation
         ivBsNearbyTransport.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongitude, mMap, mZoom);
             getNearbyPlace(mPlaceTypeSubway);
             autoScrollUpNearbyList();
         });
@@ -346,7 +346,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         ivBsNearbyCart.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongitude, mMap, mZoom);
             getNearbyPlace(mPlaceTypeDepartmentStore);
             autoScrollUpNearbyList();
         });
@@ -355,7 +355,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         ivBsNearbyCutlery.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
+            showProjectLocation(mLatitude, mLongitude, mMap, mZoom);
             getNearbyPlace(mPlaceTypeFood);
             autoScrollUpNearbyList();
         });
@@ -364,8 +364,8 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         ivBsNearbyCollege.setOnClickListener(v ->{
             clearModelAndAdapter();
             mMap.clear();
-            showProjectLocation(mLatitude, mLongtitude, mMap, mZoom);
-            getNearbyPlace(mplaceTypeSchool);
+            showProjectLocation(mLatitude, mLongitude, mMap, mZoom);
+            getNearbyPlace(mPlaceTypeSchool);
             autoScrollUpNearbyList();
         });
 
@@ -381,9 +381,9 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         nearbyPlaceAdapter.notifyDataSetChanged();
     }
 
-    private void showProjectLocation(Double latitude, Double longtitude, GoogleMap googleMap, float zoom){
+    private void showProjectLocation(Double latitude, Double longitude, GoogleMap googleMap, float zoom){
         mLocation.setLatitude(latitude);
-        mLocation.setLongitude(longtitude);
+        mLocation.setLongitude(longitude);
         // mLatLng must be assigned before loadMarker, because the marker thread reads it later as
         // the pin position. Nearby-place distances are also measured from it.
         mLatLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
@@ -499,7 +499,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
         setupNearbyBackgroundColor(placeType);
 
         // The search is centred on the project coordinates, not on the device location.
-        String url= getUrl(mLatitude, mLongtitude, placeType);
+        String url= getUrl(mLatitude, mLongitude, placeType);
         dataTransfer = new Object[]{mMap, url};
         // The result is delivered to this callback, which fills the list. The fragment's own
         // onTaskCompleted is not involved.
@@ -515,7 +515,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
     private void setupNearbyBackgroundColor(String placeType) {
 
         // Any type other than school, subway or department store falls through to the food tab.
-        if(placeType.equalsIgnoreCase(mplaceTypeSchool)){
+        if(placeType.equalsIgnoreCase(mPlaceTypeSchool)){
             setupCollegeIcon();
         }else if(placeType.equalsIgnoreCase(mPlaceTypeSubway)){
             setupTransportIcon();

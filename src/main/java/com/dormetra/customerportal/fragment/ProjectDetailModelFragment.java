@@ -156,7 +156,7 @@ public class ProjectDetailModelFragment extends androidx.fragment.app.Fragment i
 
         // The adapter was built on the same models list, so an adapter position indexes models
         // directly.
-        adapter.setOnClickListerner(position -> {
+        adapter.setOnClickListener(position -> {
             mUtils.printLog(TAG,"Click Item", models.get(position).getModelId());
             mUtils.printLog(TAG,"Click Item", models.get(position).getModelType());
 

@@ -245,8 +245,8 @@ public class ProjectDetailProgressFragment extends Fragment {
             // JSONException.
             mUtils.printLog(TAG, "Double", String.valueOf(Double.parseDouble(objectBody.getString(mApiKey.total_progress()))));
             int totalProgress = mUtils.convert2Integer(objectBody.getString(mApiKey.total_progress()));
-            String totalPec = totalProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
-            tvProgressTotalPercent.setText(totalPec);
+            String totalPercent = totalProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
+            tvProgressTotalPercent.setText(totalPercent);
             // ProgressBar clamps to its range, so a value of 120 draws a full bar while the label
             // still reads 120.
             pbTotal.setProgress(totalProgress);
@@ -258,27 +258,27 @@ public class ProjectDetailProgressFragment extends Fragment {
                 // With fewer entries getJSONObject throws, the catch ends the method, and the
                 // gallery below stays empty.
                 int structureProgress = mUtils.convert2Integer(arrProgress.getJSONObject(0).getString(mApiKey.getKeyvalue()));
-                String structurePec = structureProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
+                String structurePercent = structureProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
                 tvProgressStructure.setText(arrProgress.getJSONObject(0).getString(mApiKey.getKeyname()));
-                tvProgressStructurePercent.setText(structurePec);
+                tvProgressStructurePercent.setText(structurePercent);
                 pbStructure.setProgress(structureProgress);
 
                 int pinProgress = mUtils.convert2Integer(arrProgress.getJSONObject(1).getString(mApiKey.getKeyvalue()));
-                String pinPec = pinProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
+                String pinPercent = pinProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
                 tvProgressPin.setText(arrProgress.getJSONObject(1).getString(mApiKey.getKeyname()));
-                tvProgressPinPercent.setText(pinPec);
+                tvProgressPinPercent.setText(pinPercent);
                 pbPin.setProgress(pinProgress);
 
                 int setupProgress = mUtils.convert2Integer(arrProgress.getJSONObject(2).getString(mApiKey.getKeyvalue()));
-                String setupPec = setupProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
+                String setupPercent = setupProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
                 tvProgressSetup.setText(arrProgress.getJSONObject(2).getString(mApiKey.getKeyname()));
-                tvProgressSetupPercent.setText(setupPec);
+                tvProgressSetupPercent.setText(setupPercent);
                 pbSetup.setProgress(setupProgress);
 
                 int architectProgress = mUtils.convert2Integer(arrProgress.getJSONObject(3).getString(mApiKey.getKeyvalue()));
-                String architectPec = architectProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
+                String architectPercent = architectProgress + " " + mUtils.getTextCurrentLanguage(mLanguageKey.project_label_percentage());
                 tvProgressArchitect.setText(arrProgress.getJSONObject(3).getString(mApiKey.getKeyname()));
-                tvProgressArchitectPercent.setText(architectPec);
+                tvProgressArchitectPercent.setText(architectPercent);
                 pbArchitect.setProgress(architectProgress);
             }
 

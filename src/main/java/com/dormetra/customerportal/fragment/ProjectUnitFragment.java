@@ -67,7 +67,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
      */
     private int initPage = 0;
     private Toolbar toolbar;
-    private TextView tvToobar;
+    private TextView tvToolbar;
     private TextView tvUnitFilter;
 
     String mProjectId;
@@ -150,11 +150,11 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         // These views are in the host activity's layout, not in rootView, so the host must provide
         // registerToolbar and tvRegisterToolbarTitle or the setText below fails.
         toolbar = getActivity().findViewById(R.id.registerToolbar);
-        tvToobar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
+        tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
         tvUnitFilter = rootView.findViewById(R.id.tvUnitFilter);
 
         String strUnitList = mUtils.getTextCurrentLanguage(mLanguageKey.project_label_plan()) + " : " + mModelType;
-        tvToobar.setText(strUnitList);
+        tvToolbar.setText(strUnitList);
 
         recyclerView = rootView.findViewById(R.id.rvProject);
         models = new ArrayList<>();

@@ -198,7 +198,7 @@ public class TabLoginFragment extends Fragment implements OneButtonDialogFragmen
                                 e.printStackTrace();
                             }
                             // Sits outside the try, so the pager moves even when parsing failed.
-                            gotoRegiterFragment();
+                            gotoRegisterFragment();
                         });
 
                 Bundle parameters = new Bundle();
@@ -426,7 +426,7 @@ public class TabLoginFragment extends Fragment implements OneButtonDialogFragmen
         getActivity().onBackPressed();
     }
 
-    private void gotoRegiterFragment() {
+    private void gotoRegisterFragment() {
         // Requires the host activity to contain viewPagerRegistrationTab. Index 1 is the page this
         // method treats as registration.
         ViewPager vp = getActivity().findViewById(R.id.viewPagerRegistrationTab);

@@ -189,7 +189,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
             if (mUtils.isResponseSuccess(objHeader)){
                 // Only the success dialog leads to a reload, through buttonOkClick, so the list
                 // shows the job's new status.
-                callAlertDialgo(mUtils.getTextCurrentLanguage(mLanguageKey.project_alert_bookingcomplete()));
+                callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.project_alert_bookingcomplete()));
             }else {
                 callFailAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.project_alert_bookingfail()));
             }
@@ -200,7 +200,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
 
 
 
-    private void callAlertDialgo(String strMessage){
+    private void callAlertDialog(String strMessage){
         if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment dialogFragment = new OneButtonDialogFragment.Builder()
                 .setAlertMessage(strMessage)

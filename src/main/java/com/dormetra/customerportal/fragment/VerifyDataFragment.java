@@ -66,7 +66,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
     private String mCustomerCitizenId;
     private String mCustomerFname;
     private String mCustomerLname;
-    private String mCustomREMId = "";
+    private String mCustomerREMId = "";
 
     private String custUsername,custPass,custRefId,custEmail,custMobile,custGender,custBirthDate;
 
@@ -229,7 +229,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
 
         @Override
         public void afterTextChanged(Editable s) {
-            mCustomREMId = etVerifyCustomerId.getText().toString();
+            mCustomerREMId = etVerifyCustomerId.getText().toString();
         }
     };
 
@@ -318,7 +318,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
                     postJson.put("firstname", firstname.trim());
                     postJson.put("lastname", lastname.trim());
                     postJson.put("citizen_id", custCitizenId.trim());
-                    postJson.put("member_id", mCustomREMId.trim());
+                    postJson.put("member_id", mCustomerREMId.trim());
                     strPost = postJson.toString();
 
                     // the api password is masked before logging
@@ -400,7 +400,7 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
                 mAllSharedPreferences.edit().putCustomerMobile(customer.getString(mApiKey.mobile())).apply();
                 mUtils.printLog(TAG, "Mobile", mAllSharedPreferences.getCustomerMobile());
 
-                callPostSendOtp(mCustomREMId.trim(),mCustomerCitizenId.trim(),response.getJSONObject(mApiKey.body()).getString(mApiKey.mobile()));
+                callPostSendOtp(mCustomerREMId.trim(),mCustomerCitizenId.trim(),response.getJSONObject(mApiKey.body()).getString(mApiKey.mobile()));
 
             }else {
                 // display dialog
@@ -543,6 +543,6 @@ public class VerifyDataFragment extends Fragment implements OneButtonDialogFragm
 
     @Override
     public void sendOtp(String otp, String ses_id) {
-        callPostVerifyOtp(ses_id,otp,mCustomREMId.trim(),mCustomerCitizenId.trim());
+        callPostVerifyOtp(ses_id,otp,mCustomerREMId.trim(),mCustomerCitizenId.trim());
     }
 }

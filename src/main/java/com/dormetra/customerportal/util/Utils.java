@@ -334,7 +334,7 @@ public class Utils {
         }
     }
 
-    public void printLog(String TAG, String localtion, String message) {
+    public void printLog(String TAG, String location, String message) {
     }
 
     public String getTextCurrentLanguage(String key){

@@ -12,7 +12,7 @@ public class HotdealListModel extends BaseOrderDetailItem {
     private String hotdealId;
     private String hotdealProjectName;
     private String hotdealType;
-    private String hotdealAreal;
+    private String hotdealArea;
     private String hotdealBedroom;
     private String hotdealBathroom;
     private String hotdealPrice;
@@ -59,12 +59,12 @@ public class HotdealListModel extends BaseOrderDetailItem {
         this.hotdealType = hotdealType;
     }
 
-    public String getHotdealAreal() {
-        return hotdealAreal;
+    public String getHotdealArea() {
+        return hotdealArea;
     }
 
-    public void setHotdealAreal(String hotdealAreal) {
-        this.hotdealAreal = hotdealAreal;
+    public void setHotdealArea(String hotdealArea) {
+        this.hotdealArea = hotdealArea;
     }
 
     public String getHotdealBedroom() {
