@@ -29,7 +29,7 @@ public class AWClubAdapter extends RecyclerView.Adapter<AWClubAdapter.AWClubHold
 
     private Utils mUtils;
     ;public interface ItemListClick {
-        void openDetail(int p);
+        void openDetail(int position);
     }
     public void setOnItemClickListener(ItemListClick listener) {
         onClickListener = listener;

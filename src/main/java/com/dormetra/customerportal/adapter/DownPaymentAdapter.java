@@ -30,8 +30,8 @@ public class DownPaymentAdapter extends RecyclerView.Adapter<DownPaymentAdapter.
     private Utils mUtils;
 
     public interface ItemListClick {
-        void openUpload(int p);
-        void openPay(int p);
+        void openUpload(int position);
+        void openPay(int position);
     }
 
     public void setOnItemClickListener(ItemListClick listener) {

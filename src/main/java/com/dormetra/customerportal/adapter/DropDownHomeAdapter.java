@@ -27,7 +27,7 @@ public class DropDownHomeAdapter extends RecyclerView.Adapter<DropDownHomeAdapte
     private Utils mUtils;
 
     public interface ItemListClick {
-        void getDropDownHomePosition(int p);
+        void getDropDownHomePosition(int position);
     }
 
     public void setOnItemClickListener(ItemListClick listener) {

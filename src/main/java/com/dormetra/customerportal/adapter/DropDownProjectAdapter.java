@@ -27,7 +27,7 @@ public class DropDownProjectAdapter extends RecyclerView.Adapter<DropDownProject
     private Utils mUtils;
 
     public interface ItemListClick {
-        void getDropDownProjectPosition(int p);
+        void getDropDownProjectPosition(int position);
     }
 
     public void setOnItemClickListener(ItemListClick listener) {

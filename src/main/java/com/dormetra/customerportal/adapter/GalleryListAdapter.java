@@ -32,7 +32,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListItemVH> 
     private GalleryItemClick onClickListener;
 
     public interface GalleryItemClick {
-        void getListItemPosition(int p);
+        void getListItemPosition(int position);
     }
 
     public void setOnClickListener(GalleryItemClick onClickListener) {

@@ -28,7 +28,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeListItemVH> {
     private ItemListClick onClickListener;
 
     public interface ItemListClick {
-        void getNewsListPosition(int p);
+        void getNewsListPosition(int position);
     }
 
     public void setOnItemClickListener(ItemListClick listener) {

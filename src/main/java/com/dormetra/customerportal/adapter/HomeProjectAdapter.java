@@ -32,7 +32,7 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
     private HomeNewsAdapter.ItemListClick onClickListener;
 
     public interface ItemListClick {
-        void getNewsListPosition(int p);
+        void getNewsListPosition(int position);
     }
 
     public void setOnItemClickListener(HomeNewsAdapter.ItemListClick listener) {

@@ -32,7 +32,7 @@ public class HotdealAdapter extends RecyclerView.Adapter<HotdealListItemVH> {
     private HotdealItemClick onClickListener;
 
     public interface HotdealItemClick {
-        void getHotdealListPosition(int p);
+        void getHotdealListPosition(int position);
     }
 
     public void setOnItemClickListener(HotdealItemClick listener) {

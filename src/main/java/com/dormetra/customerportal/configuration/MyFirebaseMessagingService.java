@@ -102,11 +102,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mUtils.printLog(TAG,"message data",remoteMessage.getData().toString());
         // Only the data payload drives the notification; the message's notification part is not
         // read here.
-        newSendNotification(remoteMessage.getData(),remoteMessage);
+        sendNotification(remoteMessage.getData(),remoteMessage);
 
     }
 
-    private void newSendNotification(Map<String, String> data, RemoteMessage remoteMessage) {
+    private void sendNotification(Map<String, String> data, RemoteMessage remoteMessage) {
         mApplicationKey=new ApplicationKey();
         mUtils.printLog(TAG, "Map data", data.toString());
         // Wrapping the map in a JSONObject makes getString throw JSONException on a missing key,

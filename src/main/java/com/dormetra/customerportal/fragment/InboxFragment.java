@@ -175,7 +175,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             final InboxUnreadRequest inboxUnreadRequest = new InboxUnreadRequest(
                     InboxFragment.this, Request.Method.POST,mApi.getInboxUnread(),
-                    null,object -> responseUnread(object),
+                    null,response -> responseUnread(response),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     },
@@ -218,7 +218,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             final InboxListRequest inboxListRequest = new InboxListRequest(
                     InboxFragment.this, Request.Method.POST,mApi.getInboxList(),
-                    null,object -> setupData(object),
+                    null,response -> setupData(response),
                     error -> {
                         // Error body first, then the title on a second line, both in the current
                         // language.
@@ -392,7 +392,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             final InboxUpdateReadRequest inboxUpdateReadRequest = new InboxUpdateReadRequest(
                     InboxFragment.this, Request.Method.POST,mApi.getInboxUpdate(),
-                    null,object -> updateReadResponse(object),
+                    null,response -> updateReadResponse(response),
                     error -> {
                         mUtils.alertMessageNotLoadData();
                     },inboxId);

@@ -285,7 +285,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
         //fetch data
         Thread thread = new Thread(() -> {
             JsonObjectRequest post = new JsonObjectRequest(Request.Method.POST, mApi.getMyUnitInvoice(), null,
-                    object -> setupData(object),
+                    response -> setupData(response),
                     error -> callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_notloadapi())
                             + "\n" + mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_title()))) {
 

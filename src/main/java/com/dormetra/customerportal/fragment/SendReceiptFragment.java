@@ -309,20 +309,20 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
 
         Bitmap photo = (Bitmap) data.getExtras().get("data");
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
 
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         Log.e(TAG, "onCaptureImageResult: filename: " + System.currentTimeMillis() + ".jpg");
-        String path = System.currentTimeMillis() + ".jpg";
-        tvFilename.setText(path);
+        String fileName = System.currentTimeMillis() + ".jpg";
+        tvFilename.setText(fileName);
         tvUpload.setText(mUtils.getTextCurrentLanguage(mLanguageKey.button_upload()));
 
         FileOutputStream fo;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
+            fo.write(jpegStream.toByteArray());
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -335,9 +335,9 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
         Glide.with(mContext).load(photo).apply(RequestOptions.circleCropTransform()).into(ivReceipt);
 
         // Convert to base64
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 50, baos);
-        byte[] b = baos.toByteArray();
+        ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 50, pngStream);
+        byte[] b = pngStream.toByteArray();
         strImageBase64 = Base64.encodeToString(b, Base64.NO_WRAP);
         System.out.println("Base64: " + strImageBase64);
     }
@@ -351,8 +351,8 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
 
         // The label is the URI's last path segment plus ".jpg" whatever the real format, e.g.
         // segment "42" gives "42.jpg".
-        String path = imageUri.getLastPathSegment() + ".jpg";
-        tvFilename.setText(path);
+        String fileName = imageUri.getLastPathSegment() + ".jpg";
+        tvFilename.setText(fileName);
         tvUpload.setText(mUtils.getTextCurrentLanguage(mLanguageKey.button_upload()));
 
         Glide.with(mContext).load(imageUri).apply(RequestOptions.circleCropTransform()).into(ivReceipt);

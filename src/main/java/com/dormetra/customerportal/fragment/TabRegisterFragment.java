@@ -400,8 +400,8 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
         dialog.show(getFragmentManager(), TAG);
     }
 
-    private void gotoActivity(Class clzz) {
-        Intent intent = new Intent(mContext, clzz);
+    private void gotoActivity(Class clazz) {
+        Intent intent = new Intent(mContext, clazz);
         startActivity(intent);
     }
 

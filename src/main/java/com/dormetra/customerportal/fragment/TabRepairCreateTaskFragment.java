@@ -406,10 +406,10 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         // Without EXTRA_OUTPUT on the capture intent, the camera app returns only a small
         // thumbnail Bitmap in the "data" extra.
         Bitmap rawBitmap = (Bitmap) data.getExtras().get("data");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
         // This JPEG at quality 80 is only what gets written to external storage; the upload uses
         // the PNG encoding below.
-        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
+        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpegStream);
 
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpg");
@@ -423,7 +423,7 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
+            fo.write(jpegStream.toByteArray());
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -435,11 +435,11 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
                 .load(rawBitmap)
                 .into(ivRepairPhoto);
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
         // PNG is lossless and Bitmap.compress ignores the quality argument for it, so the 80 has
         // no effect on the uploaded bytes.
-        rawBitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-        byte[] b = baos.toByteArray();
+        rawBitmap.compress(Bitmap.CompressFormat.PNG, 80, pngStream);
+        byte[] b = pngStream.toByteArray();
         // Base64.DEFAULT breaks the output into lines with '\n'.
         strImageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
         mUtils.printLog(TAG, "Base64", strImageBase64);
@@ -471,12 +471,12 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         }
 
         // Base64
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
+        ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
         // As in onCaptureImageResult, the PNG quality value of 50 is ignored.
-        rawBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
-        byte[] b = baos.toByteArray();
+        rawBitmap.compress(Bitmap.CompressFormat.PNG, 50, pngStream);
+        byte[] b = pngStream.toByteArray();
         strImageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
         mUtils.printLog(TAG, "Base64", strImageBase64);
     }

@@ -175,14 +175,14 @@ public class Utils {
     public void getUdid(Context context) {
         AllSharedPreferences shp = new AllSharedPreferences(context);
 
-        String ANDROID_ID_DEVICE = Settings.Secure.getString(context.getContentResolver(),
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        printLog("555", "UDID", ANDROID_ID_DEVICE);
+        printLog("555", "UDID", androidId);
 
         // apply() writes to disk asynchronously, so a read right after still sees the new value in
         // memory.
-        shp.edit().putDeviceId(ANDROID_ID_DEVICE).apply();
+        shp.edit().putDeviceId(androidId).apply();
     }
 
     public String formatCurrency(String amount) {
@@ -277,13 +277,13 @@ public class Utils {
     /**
      * Checks that the response carries the success result code and success message.
      */
-    public boolean isResponseSuccess(JSONObject respObj) {
+    public boolean isResponseSuccess(JSONObject header) {
         boolean isResult = false;
         ApplicationKey appKey = new ApplicationKey();
         ApiKey apiKey = new ApiKey();
         try {
-            if (respObj.getInt(apiKey.resultcode()) == appKey.responseCodeSuccess() &&
-                    respObj.getString(apiKey.message().replace(".","")).equalsIgnoreCase(appKey.keySuccess())) {
+            if (header.getInt(apiKey.resultcode()) == appKey.responseCodeSuccess() &&
+                    header.getString(apiKey.message().replace(".","")).equalsIgnoreCase(appKey.keySuccess())) {
                isResult = true;
             }
         } catch (JSONException e) {

@@ -296,13 +296,13 @@ public class UnitFilterDialogFragment extends DialogFragment {
         if (!isAdded()) return;
         mUtils.printLog(TAG, "prepareFloorData: response", response.toString());
 
-        List<SortProjectFloorModel> sumList = new ArrayList<>();
+        List<SortProjectFloorModel> floorModels = new ArrayList<>();
 
         SortProjectFloorModel floorModel = new SortProjectFloorModel();
         floorModel.setFloorId("0");
         floorModel.setFloorFloorName(mUtils.getTextCurrentLanguage(mLanguageKey.project_list_floor()));
 
-        sumList.add(floorModel);
+        floorModels.add(floorModel);
 
         try {
 
@@ -322,20 +322,20 @@ public class UnitFilterDialogFragment extends DialogFragment {
                     sortProjectFloorModel.setFloorId(indexJsonObject.getString(mApiKey.floorid()));
                     sortProjectFloorModel.setFloorFloorName(indexJsonObject.getString(mApiKey.floorname()));
 
-                    sumList.add(sortProjectFloorModel);
+                    floorModels.add(sortProjectFloorModel);
                 }
 
 
-                int floorSize = sumList.size();
+                int floorSize = floorModels.size();
                 String[] floorArray = new String[floorSize];
                 this.floorMap = new HashMap<Integer, String>();
 
                 for (int i = 0; i < floorSize; i++) {
 
-                    floorMap.put(i, sumList.get(i).getFloorId());
+                    floorMap.put(i, floorModels.get(i).getFloorId());
 
                     //Spinner Drop down elements
-                    floorArray[i] = sumList.get(i).getFloorFloorName();
+                    floorArray[i] = floorModels.get(i).getFloorFloorName();
                 }
 
                 // Creating adapter for spinner
@@ -435,13 +435,13 @@ public class UnitFilterDialogFragment extends DialogFragment {
         if (!isAdded()) return;
         mUtils.printLog(TAG, "prepareTowerData", response.toString());
 
-        List<SortProjectTowerModel> sumList = new ArrayList<>();
+        List<SortProjectTowerModel> towerModels = new ArrayList<>();
         SortProjectTowerModel towerModel = new SortProjectTowerModel();
 
         towerModel.setSortTowerID("0");
         towerModel.setSortTowerName(mUtils.getTextCurrentLanguage(mLanguageKey.project_list_tower()));
 
-        sumList.add(towerModel);
+        towerModels.add(towerModel);
 
         try {
 
@@ -459,20 +459,20 @@ public class UnitFilterDialogFragment extends DialogFragment {
                     sortProjectTowerModel.setSortTowerID(indexJsonObject.getString(mApiKey.towerid()));
                     sortProjectTowerModel.setSortTowerName(indexJsonObject.getString(mApiKey.towername()));
 
-                    sumList.add(sortProjectTowerModel);
+                    towerModels.add(sortProjectTowerModel);
                 }
 
 
-                int towerSize = sumList.size();
+                int towerSize = towerModels.size();
                 String[] towerArray = new String[towerSize];
                 this.towerMap = new HashMap<Integer, String>();
 
                 for (int i = 0; i < towerSize; i++) {
 
-                    towerMap.put(i, sumList.get(i).getSortTowerID());
+                    towerMap.put(i, towerModels.get(i).getSortTowerID());
 
                     //Spinner Drop down elements
-                    towerArray[i] = sumList.get(i).getSortTowerName();
+                    towerArray[i] = towerModels.get(i).getSortTowerName();
                 }
 
 
