@@ -74,10 +74,10 @@ public class DownPaymentActivity extends AppCompatActivity {
         mContext = Contextor.getInstance().getContext();
         mAllSharedPreferences = new AllSharedPreferences(mContext);
         models=new ArrayList<>();
-        tvCount=findViewById((R.id.text_view_count));
-        tvProject=findViewById((R.id.text_view_project));
-        tvProjectRoom=findViewById((R.id.text_view_project_room));
-        tvProjectName=findViewById((R.id.text_view_project_name));
+        tvCount=findViewById(R.id.text_view_count);
+        tvProject=findViewById(R.id.text_view_project);
+        tvProjectRoom=findViewById(R.id.text_view_project_room);
+        tvProjectName=findViewById(R.id.text_view_project_name);
         lnMulti=findViewById(R.id.linear_multi);
         lnReceipt=findViewById(R.id.linear_receipt);
         imgBack=findViewById(R.id.image_view_back);

@@ -70,7 +70,6 @@ public class FCMWebViewActivity extends AppCompatActivity {
         Log.e(TAG, "initInstance: url: "+pdfUrl );
         fullScreenToolbarTitle.setText(tabName);
         webView = findViewById(R.id.webView1);
-        webView.getSettings();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);

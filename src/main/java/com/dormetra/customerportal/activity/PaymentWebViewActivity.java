@@ -65,7 +65,6 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         fullScreenToolbarTitle.setText(tabName);
 
         webView = findViewById(R.id.webView1);
-        webView.getSettings();
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

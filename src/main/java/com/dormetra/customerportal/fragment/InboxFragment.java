@@ -201,9 +201,6 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
                 mTotalUnreadMessage = response.getJSONObject(mApiKey.body()).getInt(mApiKey.unread());
 
-                mUtils.getTextCurrentLanguage(mLanguageKey.inbox_label_unread());
-                mUtils.getTextCurrentLanguage(mLanguageKey.inbox_label_message());
-
             }
 
         } catch (JSONException e) {

@@ -170,7 +170,7 @@ public class MainTwoFragment extends Fragment {
      * fetches home data.
      */
     private void checkDisplayLogin(){
-        if (mAllSharedPreferences.getLogin() == true) {
+        if (mAllSharedPreferences.getLogin()) {
             if (mAllSharedPreferences.getCustomerRefId().equals("")) {
                 Intent intent = new Intent(mContext, VerifyActivity.class);
                 startActivity(intent);

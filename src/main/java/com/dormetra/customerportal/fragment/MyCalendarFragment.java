@@ -132,7 +132,7 @@ public class MyCalendarFragment extends Fragment {
             String day = String.valueOf(date.getDay());
             // Day and month (shifted by one) are padded to two digits like the display date, so
             // day 5 with month value 2 in 2024 gives "05/03/2024" and matches only that day.
-            String  selectdate = mFormatDigits.format(date.getDay()) + "/" + mFormatDigits.format(date.getMonth()+1) + "/" + String.valueOf(date.getYear());
+            String  selectdate = mFormatDigits.format(date.getDay()) + "/" + mFormatDigits.format(date.getMonth()+1) + "/" + date.getYear();
             mUtils.printLog(TAG,"onDateSelected selectdate",selectdate);
             String weekDay = "";
             for(int i=0;i<listModel.size();i++){

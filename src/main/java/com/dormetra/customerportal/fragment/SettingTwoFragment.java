@@ -177,7 +177,6 @@ public class SettingTwoFragment extends Fragment {
                 // Writing them back keeps the chosen language after logout.
                 String lang = mAllSharedPreferences.getSwitchLang();
                 String cLanguage = mAllSharedPreferences.getCurrentLang();
-                mAllSharedPreferences.getCustomerEmail();
                 mAllSharedPreferences
                         .edit()
                         .clear()

@@ -432,7 +432,7 @@ public class Utils {
     }
 
     public boolean isArrayBodyResult(int size) {
-        return (size > 0) ? true : false;
+        return size > 0;
     }
 
 
