@@ -159,24 +159,24 @@ public class DownPaymentActivity extends AppCompatActivity {
      * then skips the adapter and click listeners, and items parsed before the failure stay in
      * models but are never shown.
      */
-    private void setupResponseData(JSONArray response) {
+    private void setupResponseData(JSONArray invoices) {
 
         try {
-            if (response.length() > 0) {
-                for (int i = 0; i < response.length(); i++) {
+            if (invoices.length() > 0) {
+                for (int i = 0; i < invoices.length(); i++) {
                     MyUnitReceiptModel model = new MyUnitReceiptModel(ViewType.TYPE_RECEIPT);
-                    JSONObject jsonBody = response.getJSONObject(i);
-                    Log.d("!!! ","data gson : "+jsonBody.getString(mApiKey.barcode()));
-                    model.setTermId(jsonBody.getString(mApiKey.term_id()));
-                    model.setContractId(jsonBody.getString(mApiKey.contract_id()));
-                    model.setPeroid(jsonBody.getString(mApiKey.period()));
-                    model.setDuedate(jsonBody.getString(mApiKey.duedate()));
-                    model.setAmount(jsonBody.getString(mApiKey.amount()));
-                    model.setBarcode(jsonBody.getString(mApiKey.barcode()));
-                    model.setCompanyid(jsonBody.getString(mApiKey.companyid()));
-                    model.setP_key(jsonBody.getString(mApiKey.p_key()));
-                    model.setS_key(jsonBody.getString(mApiKey.s_key()));
-                    model.setProjectid(jsonBody.getString(mApiKey.projectid()));
+                    JSONObject invoice = invoices.getJSONObject(i);
+                    Log.d("!!! ","data gson : "+invoice.getString(mApiKey.barcode()));
+                    model.setTermId(invoice.getString(mApiKey.term_id()));
+                    model.setContractId(invoice.getString(mApiKey.contract_id()));
+                    model.setPeroid(invoice.getString(mApiKey.period()));
+                    model.setDuedate(invoice.getString(mApiKey.duedate()));
+                    model.setAmount(invoice.getString(mApiKey.amount()));
+                    model.setBarcode(invoice.getString(mApiKey.barcode()));
+                    model.setCompanyid(invoice.getString(mApiKey.companyid()));
+                    model.setP_key(invoice.getString(mApiKey.p_key()));
+                    model.setS_key(invoice.getString(mApiKey.s_key()));
+                    model.setProjectid(invoice.getString(mApiKey.projectid()));
                     // The position is stored so adapter callbacks can map back to this list.
                     model.setPosition(i);
                     // The first invoice starts selected and all others unselected.

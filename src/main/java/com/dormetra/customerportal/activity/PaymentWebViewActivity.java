@@ -31,7 +31,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private TextView fullScreenToolbarTitle;
     private Context mContext;
-    private String KEY_QUESTION_URL = "UrlPrivacy";
+    private String KEY_PAYMENT_URL = "UrlPrivacy";
     private String KEY_TAB_NAME = "TextToolbar";
 
     private WebView webView;
@@ -50,7 +50,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         mAllSharedPreferences = new AllSharedPreferences(mContext);
         Intent intent = getIntent();
         tabName = intent.getStringExtra(KEY_TAB_NAME);
-        paymentUrl = intent.getStringExtra(KEY_QUESTION_URL);
+        paymentUrl = intent.getStringExtra(KEY_PAYMENT_URL);
         initInstance();
     }
 
@@ -138,8 +138,8 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     private class Callback extends WebViewClient {
         String url;
 
-        public Callback(String pdfUrl) {
-            url = pdfUrl;
+        public Callback(String url) {
+            this.url = url;
         }
 
         @Override

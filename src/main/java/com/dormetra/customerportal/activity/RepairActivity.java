@@ -89,7 +89,7 @@ public class RepairActivity extends AppCompatActivity {
         rvRepair.setHasFixedSize(true);
         rvRepair.setAdapter(adapter);
 
-        fetchMyUnitContractDetail();
+        fetchRepairList();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RepairActivity extends AppCompatActivity {
     private ApiKey mApiKey;
     private Utils mUtils;
 
-    private void fetchMyUnitContractDetail() {
+    private void fetchRepairList() {
         new Thread(() -> {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, mApi.getMyUnitRepairList(), null,
                     response -> responseList(response), error -> {

@@ -60,7 +60,7 @@ public class InvoiceDetailListAdapter extends RecyclerView.Adapter<InvoiceDetail
         // shown as "1,234.5".
         DecimalFormat decimalFormat = new DecimalFormat("#,###.##");
 
-        String term = mListModel.get(position).getPeroid();
+        String period = mListModel.get(position).getPeroid();
         String contractId = mListModel.get(position).getContractId();
         String dueDate = mListModel.get(position).getDuedate();
         String amount = mListModel.get(position).getAmount();
@@ -70,7 +70,7 @@ public class InvoiceDetailListAdapter extends RecyclerView.Adapter<InvoiceDetail
         // "12,500".
         double amountFormatDecimal = Double.parseDouble(amount.replace(".00", ""));
         // set data
-        holder.tvName.setText(term);
+        holder.tvName.setText(period);
         holder.tvCode.setText(contractId);
         holder.tvDate.setText(dueDate);
         holder.tvPrice.setText(

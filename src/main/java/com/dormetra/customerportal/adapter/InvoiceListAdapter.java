@@ -92,10 +92,10 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        MyUnitReceiptModel contractListModel = mListModel.get(position);
+        MyUnitReceiptModel receiptModel = mListModel.get(position);
         // A term id of "999", compared ignoring case, selects the last-row layout. Every other id
         // uses the regular layout. The term id must be non-null.
-        if (contractListModel.getTermId().equalsIgnoreCase("999")) {
+        if (receiptModel.getTermId().equalsIgnoreCase("999")) {
             return ViewType.TYPE_RECEIPT_LASTROW;
         } else {
             return ViewType.TYPE_RECEIPT;
@@ -117,7 +117,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int position = holder.getAdapterPosition();
 
         String period = model.getPeroid();
-        String contactId = model.getContractId();
+        String contractId = model.getContractId();
         String dueDate = model.getDuedate();
         String amount_response = model.getAmount();
 
@@ -127,7 +127,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Labels follow the form "<localized label> : <value>". The amount label also adds the
         // localized currency unit after the number.
-        String labelDescription = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_no()) + " : " + contactId;
+        String labelDescription = mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_no()) + " : " + contractId;
         holder.tvReceiptInvoiceId.setText(labelDescription);
 
         //Due Date

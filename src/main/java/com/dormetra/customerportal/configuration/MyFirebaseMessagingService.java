@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private String KEY_PROJECT="Project";
     private String KEY_UNIT="Unit";
     private String KEY_HOTDEAL="UnitHotdeal";
-    private String KEY_QUESTION_URL="pdf_url";
+    private String KEY_PDF_URL="pdf_url";
     private String KEY_TAB_NAME="tab_name";
     private String KEY_CONTRACT_ID="contract_id";
     private String KEY_BARCODE="barcode";
@@ -120,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // with "url", using "body" as the tab name. Any unmatched value opens MainActivity.
             if(object.getString("view").equalsIgnoreCase("Other") || object.getString("view").equalsIgnoreCase("Others")) {
                 intent = new Intent(this, FCMWebViewActivity.class);
-                intent.putExtra(KEY_QUESTION_URL,object.getString("url"));
+                intent.putExtra(KEY_PDF_URL,object.getString("url"));
                 intent.putExtra(KEY_TAB_NAME,object.getString("body"));
             }else if(object.getString("view").equalsIgnoreCase(KEY_PROJECT)){
                 intent = new Intent(this, ProjectDetailActivity.class);
@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Uses the same web view as "Other", but takes the tab name from "message" instead
                 // of "body".
                 intent = new Intent(this, FCMWebViewActivity.class);
-                intent.putExtra(KEY_QUESTION_URL,object.getString("url"));
+                intent.putExtra(KEY_PDF_URL,object.getString("url"));
                 intent.putExtra(KEY_TAB_NAME,object.getString("message"));
             }else if(object.getString("view").equalsIgnoreCase("contract")){
                 intent = new Intent(this, MyUnitContractDetailActivity.class);

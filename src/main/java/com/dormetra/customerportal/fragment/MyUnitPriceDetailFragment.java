@@ -45,7 +45,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
 
     String TAG = getClass().getName();
 
-    private TextView tvNetPriceLabel, tvNetPrice, tvTotalPriceBaht;
+    private TextView tvTotalPriceLabel, tvTotalPrice, tvTotalPriceBaht;
     private TextView tvHousePriceLabel, tvHousePrice, tvHousePriceBaht;
     private TextView tvPriceFurniturePriceLabel, tvFurniturePrice, tvFurniturePriceBaht;
     private TextView tvPriceIncAreaPriceLabel, tvIncAreaPrice, tvIncAreaPriceBaht;
@@ -117,8 +117,8 @@ public class MyUnitPriceDetailFragment extends Fragment {
         // Init 'View' instance(s) with rootView.findViewById here
         tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
-        tvNetPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);
-        tvNetPrice = rootView.findViewById(R.id.tvPriceTotalPrice);
+        tvTotalPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);
+        tvTotalPrice = rootView.findViewById(R.id.tvPriceTotalPrice);
         tvTotalPriceBaht = rootView.findViewById(R.id.tvTotalPriceBaht);
 
         tvHousePriceLabel = rootView.findViewById(R.id.tvPriceHousePriceLabel);
@@ -249,7 +249,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
             bindingLabel();
             // Every value passes through checkIsNullOrEmpty before formatCurrency, so a null or
             // empty field is replaced before formatting.
-            tvNetPrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.totalsellingprice()))));
+            tvTotalPrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.totalsellingprice()))));
             tvHousePrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.houseprice()))));
             tvFurniturePrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.furnitureprice()))));
             tvIncAreaPrice.setText(mUtils.formatCurrency(mUtils.checkIsNullOrEmpty(object.getString(mApiKey.incareaprice()))));
@@ -274,7 +274,7 @@ public class MyUnitPriceDetailFragment extends Fragment {
      */
     private void bindingLabel() {
 
-        tvNetPriceLabel.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_totalsellingprice()));
+        tvTotalPriceLabel.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_totalsellingprice()));
         tvTotalPriceBaht.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_baht()));
         tvHousePriceLabel.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_houseprice()));
         tvHousePriceBaht.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_baht()));

@@ -79,7 +79,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
      */
     String mTowerId = "";
     String mFloorId = "";
-    String mPrice = "";
+    String mSortPrice = "";
 
     private AnalyticKey analyticKey;
 
@@ -353,7 +353,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
                             "\"" + "model_id" + "\"" + ": " + "\"" + mModelId + "\"" + ","+
                             "\"" + "tower_id" + "\"" + ": " + "\"" + mTowerId + "\"" + ","+
                             "\"" + "floor_id" + "\"" + ": " + "\"" + mFloorId + "\"" + ","+
-                            "\"" + "price" + "\"" + ": " + "\"" + mPrice + "\"" + ","+
+                            "\"" + "price" + "\"" + ": " + "\"" + mSortPrice + "\"" + ","+
                             "\"" + "currentpage" + "\"" + ": " + "\"" + currentpage + "\"" + ","+
                             "\"" + "recordperpage" + "\"" + ": " + "\"" + mApi.getRecordPerpage() + "\"" +
                             "}";
@@ -462,13 +462,13 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         // previous order.
         switch (sortPrice) {
             case "0":
-                mPrice = "asc";
+                mSortPrice = "asc";
                 break;
             case "1":
-                mPrice = "asc";
+                mSortPrice = "asc";
                 break;
             case "2":
-                mPrice = "desc";
+                mSortPrice = "desc";
                 break;
         }
 
@@ -479,7 +479,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
         mUtils.printLog(TAG, "After condition", "");
         mUtils.printLog(TAG, "buttonOkClick towerId", mTowerId);
         mUtils.printLog(TAG, "buttonOkClick floorId", mFloorId);
-        mUtils.printLog(TAG, "buttonOkClick sortPrice", mPrice);
+        mUtils.printLog(TAG, "buttonOkClick sortPrice", mSortPrice);
 
         // Clearing before the refetch makes the filtered result replace the old list instead of
         // being appended to it; a new scroll listener counts the new list's pages from the start.

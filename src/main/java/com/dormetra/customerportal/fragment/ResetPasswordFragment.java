@@ -241,8 +241,8 @@ public class ResetPasswordFragment extends Fragment implements OneButtonDialogFr
             // A missing header key throws JSONException, which skips both alerts, but the screen
             // is still closed below.
             JSONObject header = response.getJSONObject(mApiKey.header());
-            boolean parseJsonKeySuccess = mUtils.isResponseSuccess(header);
-            if (parseJsonKeySuccess) {
+            boolean isSuccess = mUtils.isResponseSuccess(header);
+            if (isSuccess) {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_succresssave()));
             } else {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_failsave()));

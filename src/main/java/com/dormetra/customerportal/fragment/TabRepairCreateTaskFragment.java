@@ -296,9 +296,9 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
             JSONObject headerObj = response.getJSONObject(mApiKey.header());
 
             if (mUtils.isResponseSuccess(headerObj)) {
-                callAlertErrorDialog(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_alert_repairecomplete()));
+                callResultDialog(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_alert_repairecomplete()));
             } else {
-                callAlertErrorDialog(mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_notloadapi()) + "\n"
+                callResultDialog(mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_notloadapi()) + "\n"
                         + mUtils.getTextCurrentLanguage(mLanguageKey.error_alert_title()));
             }
 
@@ -308,10 +308,10 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
 
     }
 
-    private void callAlertErrorDialog(String alertErrorMessage) {
+    private void callResultDialog(String message) {
         if (!isAdded() || isStateSaved()) return;
         OneButtonDialogFragment oneButtonDialogFragment = new OneButtonDialogFragment.Builder()
-                .setAlertMessage(alertErrorMessage)
+                .setAlertMessage(message)
                 .setButtonText(mUtils.getTextCurrentLanguage(mLanguageKey.button_ok()))
                 .build();
 
