@@ -74,7 +74,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
      */
     private int initPage = current_page ;
 
-    private String KEY_QUESTION_URL = "pdf_url";
+    private String KEY_PDF_URL = "pdf_url";
     private String KEY_TAB_NAME = "tab_name";
     private String KEY_CONTRACT_ID = "contract_id";
 
@@ -308,7 +308,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
             // extras.
             if (targetView.equalsIgnoreCase("other")) {
                 Intent intent = new Intent(mContext, FCMWebViewActivity.class);
-                intent.putExtra(KEY_QUESTION_URL, listModels.get(position).getObjData().getString(mApiKey.url()));
+                intent.putExtra(KEY_PDF_URL, listModels.get(position).getObjData().getString(mApiKey.url()));
                 intent.putExtra(KEY_TAB_NAME, listModels.get(position).getTitle());
                 startActivity(intent);
             }
@@ -320,7 +320,7 @@ public class InboxFragment extends Fragment implements OneButtonDialogFragment.O
 
             }else if (targetView.equalsIgnoreCase("Questionnaire")) {
                 Intent intent = new Intent(mContext, FCMWebViewActivity.class);
-                intent.putExtra(KEY_QUESTION_URL, listModels.get(position).getObjData().getString(mApiKey.url()));
+                intent.putExtra(KEY_PDF_URL, listModels.get(position).getObjData().getString(mApiKey.url()));
                 intent.putExtra(KEY_TAB_NAME, listModels.get(position).getTitle());
                 startActivity(intent);
             }

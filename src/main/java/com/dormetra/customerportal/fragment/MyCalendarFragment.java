@@ -59,7 +59,7 @@ public class MyCalendarFragment extends Fragment {
     private ArrayList<String> dateDecoratorList;
     private static String KEY_BARCODE = "barcode";
     private String KEY_CONTRACT_ID = "contract_id";
-    private String KEY_QUESTION_URL = "pdf_url";
+    private String KEY_PDF_URL = "pdf_url";
     private String KEY_TAB_NAME = "tab_name";
     private MaterialCalendarView calendarView;
     private LinearLayout llCalendarContent, llCalendarDate;
@@ -191,9 +191,9 @@ public class MyCalendarFragment extends Fragment {
     }
 
     private void bindListData(String date,String weekDay,ArrayList<InboxListModel> list){
-        mUtils.printLog(TAG,"bindListData2",date);
-        mUtils.printLog(TAG,"bindListData2",weekDay);
-        mUtils.printLog(TAG,"bindListData2",list.toString());
+        mUtils.printLog(TAG,"bindListData",date);
+        mUtils.printLog(TAG,"bindListData",weekDay);
+        mUtils.printLog(TAG,"bindListData",list.toString());
         // Clears the date header and the content area before rebuilding them for the new
         // selection.
         if(llCalendarDate.getChildCount()>0){

@@ -80,7 +80,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
     private AllSharedPreferences mAllSharedPreferences;
 
-    private String KEY_QUESTION_URL ="UrlPrivacy";
+    private String KEY_PAYMENT_URL ="UrlPrivacy";
     private String KEY_TAB_NAME ="TextToolbar";
     private String mType;
 
@@ -400,7 +400,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
                 final Intent intent = new Intent(mContext, PaymentWebViewActivity.class);
                 // These extra names must match the keys PaymentWebViewActivity reads for the URL
                 // and the toolbar title.
-                intent.putExtra(KEY_QUESTION_URL,urlBody);
+                intent.putExtra(KEY_PAYMENT_URL,urlBody);
                 intent.putExtra(KEY_TAB_NAME, mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paymentservice()));
                 startActivity(intent);
 

@@ -114,7 +114,7 @@ public class MyUnitSummaryFragment extends Fragment {
     private void initInstances(View rootView, Bundle savedInstanceState) {
 
         // Get toolbar title view
-        //*****get toobar id****
+        //*****get toolbar id****
         tvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
 
         tvPriceTotalPriceLabel = rootView.findViewById(R.id.tvPriceTotalPriceLabel);

@@ -117,7 +117,7 @@ public class NewsDetailFragment extends Fragment {
 
 
         // Get toolbar title view
-        //*****get toobar id****
+        //*****get toolbar id****
         mTvToolbar = getActivity().findViewById(R.id.tvRegisterToolbarTitle);
         mImageViewListItemCover = rootView.findViewById(R.id.ivNewsDetailCover);
         tvNewsTitle = rootView.findViewById(R.id.tvNewsTitle);

@@ -478,7 +478,7 @@ public class ProjectDetailMapFragment extends BottomSheetDialogFragment implemen
                     markerOptions.title(mPinName);
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmapResize));
                     marker= mMap.addMarker(markerOptions);
-                    mUtils.printLog(TAG,"MyLocation: map info windows is shown", String.valueOf(marker.isInfoWindowShown()));
+                    mUtils.printLog(TAG,"loadMarker: map info windows is shown", String.valueOf(marker.isInfoWindowShown()));
                 }
             });
 

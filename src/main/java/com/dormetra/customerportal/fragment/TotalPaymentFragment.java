@@ -152,7 +152,7 @@ public class TotalPaymentFragment extends Fragment implements View.OnClickListen
                             selectedModels.get(0).getAmount().replace(".", "").length()));
             intent.putExtra(mApplicationKey.contractId(), selectedModels.get(0).getContractId());
             intent.putExtra(mApplicationKey.termId(), selectedModels.get(0).getTermId());
-            // The amount is passed on as the typed text, not the parsed integer, so leading zeros
+            // The amount is passed on as the typed text, not the parsed amount, so leading zeros
             // are kept.
             intent.putExtra(mApplicationKey.amount(), edtTextMoney.getText().toString());
             intent.putExtra(mApplicationKey.p_key(), selectedModels.get(0).getP_key());

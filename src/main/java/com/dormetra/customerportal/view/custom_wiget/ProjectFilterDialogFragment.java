@@ -315,7 +315,7 @@ public class ProjectFilterDialogFragment extends DialogFragment {
 
         mUtils.printLog(TAG, "prepareLocationData: response", response.toString());
 
-        // Cleared because a new response list is fetched each time a non-"All" type is chosen. The
+        // Cleared because a new location list is fetched each time a non-"All" type is chosen. The
         // spinner goes back to its single default row with it, so it never shows rows the list no
         // longer holds.
         locationModels.clear();
@@ -538,7 +538,7 @@ public class ProjectFilterDialogFragment extends DialogFragment {
         ProjectFilterTypeModel model = new ProjectFilterTypeModel();
         model.setTypeId("0");
         model.setTypeName(mUtils.getTextCurrentLanguage(mLanguageKey.project_list_all()));
-        // An empty value marks "All". The response listener treats position 0 as no response and does not
+        // An empty value marks "All". The type listener treats position 0 as no type and does not
         // send it.
         model.setTypeValue("");
         typeModels.add(model);
