@@ -40,7 +40,6 @@ import com.dormetra.customerportal.view.custom_wiget.OneButtonFailDialogFragment
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
 
 /**
  * Lets the user pick card or bank payment for one invoice term. A card payment sends an Omise
@@ -318,7 +317,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
                     // and barcode tabs send it: every dot is stripped, so "1500.00" is sent as
                     // "150000", and a "multi" sum in baht is turned into satang, so "1500" is "150000"
                     // and "1500.5" is "150050".
-                    String str8 = "\"amount\": " +JSONObject.quote(mType.equals("multi") ? new BigDecimal(MyUnitPaymentMethodFragment.this.amount).movePointRight(2).toPlainString() : MyUnitPaymentMethodFragment.this.amount.replace(".",""))+",";
+                    String str8 = "\"amount\": " +JSONObject.quote(mType.equals("multi") ? Utils.bahtToSatang(MyUnitPaymentMethodFragment.this.amount) : MyUnitPaymentMethodFragment.this.amount.replace(".",""))+",";
                     String str9 = "\"projectid\": " +JSONObject.quote(String.valueOf(mProjectId))+",";
                     String str10 = "\"companyid\": " +JSONObject.quote(String.valueOf(mCompanyId))+"}";
 

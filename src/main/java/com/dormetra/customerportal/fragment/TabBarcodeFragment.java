@@ -24,7 +24,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import java.math.BigDecimal;
 
 /**
  * Draws a Code 128 barcode and its readable text, built from the barcode, amount and type
@@ -84,7 +83,7 @@ public class TabBarcodeFragment extends Fragment {
             if (mType.equals("normal")) {
                 mAmount = mAmount.replace(".", "");
                 } else if (mType.equals("multi")) {
-                mAmount = new BigDecimal(mAmount).movePointRight(2).toPlainString();
+                mAmount = Utils.bahtToSatang(mAmount);
                 } else {
                 mAmount = mAmount.replace(".", "") + "00";
             }

@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.Contextor;
 import com.dormetra.customerportal.util.AllSharedPreferences;
+import com.dormetra.customerportal.util.Utils;
 import com.dormetra.customerportal.util.appkey.ApplicationKey;
 import com.google.zxing.WriterException;
 
-import java.math.BigDecimal;
 
 /**
  * Shows a payload from the arguments as text and as a QR code sized to three quarters of the
@@ -90,7 +90,7 @@ public class TabQRCodeFragment extends Fragment {
             if(mType.equals("normal")){
                 mAmount = mAmount.replace(".","");
             }else if(mType.equals("multi")){
-                mAmount = new BigDecimal(mAmount).movePointRight(2).toPlainString();
+                mAmount = Utils.bahtToSatang(mAmount);
             }else{
                 //ตัดจุที่ cents ออก
                 mAmount = mAmount.replace(".","");

@@ -42,6 +42,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -193,6 +194,13 @@ public class Utils {
         // and the default locale's symbols: "1234567.5" gives "1,234,568" and "2.5" gives "2".
         DecimalFormat df = new DecimalFormat("###,###,##0");
         return df.format(d);
+    }
+
+    /**
+     * A sum in baht as satang digits, exactly: "1500" gives "150000" and "1500.5" gives "150050".
+     */
+    public static String bahtToSatang(String baht) {
+        return new BigDecimal(baht).movePointRight(2).toPlainString();
     }
 
     public int getGridColumn() {
