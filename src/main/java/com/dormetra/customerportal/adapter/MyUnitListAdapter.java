@@ -76,8 +76,9 @@ public class MyUnitListAdapter extends RecyclerView.Adapter<MyUnitListItemVH> {
         viewHolder.constraintLayout.setOnClickListener(view -> {
             if(onClickListener != null){
                 // Clicks are ignored while the holder has no adapter position, as during removal.
-                if(viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION){
-                    onClickListener.getListItemPosition(viewHolder.getAdapterPosition());
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if(adapterPosition != RecyclerView.NO_POSITION){
+                    onClickListener.getListItemPosition(adapterPosition);
                 }
             }
         });

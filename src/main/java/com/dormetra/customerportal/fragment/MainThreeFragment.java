@@ -225,13 +225,13 @@ public class MainThreeFragment extends Fragment {
                     model.setProjectName(jObject.getString(mApiKey.title()));
                     model.setImage340(jObject.getJSONObject(mApiKey.image()).getString(mApiKey.image340()));
                     mProjectListModels.add(model);
-                    // The row may already be laid out (empty), so the adapter is told of each item.
-                    mHomeProjectAdapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException je) {
             je.printStackTrace();
         }
+        // The row may already be laid out (empty), so the adapter is told of the items added.
+        mHomeProjectAdapter.notifyDataSetChanged();
     }
     /**
      * Runs even when the array is empty. The pager then gets an adapter with no pages and zero
