@@ -204,10 +204,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                     mApi.getProjectUnitBooking(),
                     null,
                     this::bookingResponse,
-                    error -> {
-                        tvOk.setEnabled(true);
-                        mUtils.alertMessageNotLoadData();
-                    }
+                    error -> bookingFailed()
             ) {
                 @Override
                 public byte[] getBody() {
@@ -278,15 +275,19 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
                 oneButtonDialogFragment.setTargetFragment(UnitDetailBookingFragment.this, 1);
                 oneButtonDialogFragment.show(getFragmentManager(), TAG);
             } else {
-                tvOk.setEnabled(true);
-                mUtils.alertMessageNotLoadData();
+                bookingFailed();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            tvOk.setEnabled(true);
-            mUtils.alertMessageNotLoadData();
+            bookingFailed();
         }
 
+    }
+
+    /** A booking that did not go through: OK can be tapped again, and the load failure shows. */
+    private void bookingFailed() {
+        tvOk.setEnabled(true);
+        mUtils.alertMessageNotLoadData();
     }
 
     //fetchApi
