@@ -33,13 +33,9 @@ public class HotdealListItemVH extends RecyclerView.ViewHolder {
         imageViewListItem = itemView.findViewById(R.id.ivProjectCover);
         tvProjectName = itemView.findViewById(R.id.tvProjectName);
 
-        tvTypeLabel = itemView.findViewById(R.id.tvModelTypeLabel);
         tvType = itemView.findViewById(R.id.tvModelType);
-        tvAreaLabel = itemView.findViewById(R.id.tvModelAreaLabel);
         tvArea = itemView.findViewById(R.id.tvModelArea);
-        tvBedRoomLabel = itemView.findViewById(R.id.tvModelBedRoomLabel);
         tvBedroom = itemView.findViewById(R.id.tvModelBedroom);
-        tvBathRoomLabel = itemView.findViewById(R.id.tvModelBathRoomLabel);
         tvBathroom = itemView.findViewById(R.id.tvModelBathroom);
         tvPrice = itemView.findViewById(R.id.tvModelPrice);
 
