@@ -68,7 +68,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
     String mProjectId;
 
     private String barcode;
-    private String contactId;
+    private String contractId;
     String amount;
     private String termId;
     private String mUnitName;
@@ -146,7 +146,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
         if(getArguments() != null){
             barcode = getArguments().getString(mApplicationKey.barcode());
-            contactId = getArguments().getString(mApplicationKey.contractId());
+            contractId = getArguments().getString(mApplicationKey.contractId());
             termId = getArguments().getString(mApplicationKey.termId());
             amount = getArguments().getString(mApplicationKey.amount());
             mCompanyId = getArguments().getString(mApplicationKey.companyId());
@@ -156,7 +156,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
 
             Log.e("!!!!!", "initInstances: input termId: "+termId);
-            Log.e("!!!!!", "initInstances: input contactId: "+contactId);
+            Log.e("!!!!!", "initInstances: input contractId: "+contractId);
             Log.e("!!!!!", "initInstances: input amount: "+amount);
             Log.e("!!!!!", "getApiUser : "+mApi.getApiUser());
             Log.e("!!!!!", "mProjectId : "+mProjectId);
@@ -277,7 +277,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
                 if (resultCode == Activity.RESULT_OK) {
 
                     callApiOmise( token.id, token.card.lastDigits, token.card.bank,
-                                  token.card.brand,contactId, termId, amount);
+                                  token.card.brand,contractId, termId, amount);
                 }
 
             });
@@ -287,7 +287,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
 
     }
 
-    private void callApiOmise(String id, String lastDigits, String bank, String brand, String contactid , String termid , String amount) {
+    private void callApiOmise(String id, String lastDigits, String bank, String brand, String contractId , String termid , String amount) {
 
         // This thread only builds and queues the request. Volley delivers the response and error
         // callbacks on the main thread, so responseOmise can touch views.
@@ -311,7 +311,7 @@ public class MyUnitPaymentMethodFragment extends Fragment implements OneButtonDi
                     String str3 = "\"tokenid\": " +JSONObject.quote(String.valueOf(id))+",";
                     String str4 = "\"cardid\": " +JSONObject.quote(String.valueOf(lastDigits))+",";
                     String str5 = "\"cardbank\": " +"\"omise\""+",";
-                    String str6 = "\"contract_id\": " +JSONObject.quote(String.valueOf(contactid))+",";
+                    String str6 = "\"contract_id\": " +JSONObject.quote(String.valueOf(contractId))+",";
                     String str7 = "\"term_id\": " +JSONObject.quote(String.valueOf(termid))+",";
                     // Uses the fragment's amount field rather than the parameter, in satang as the QR
                     // and barcode tabs send it: every dot is stripped, so "1500.00" is sent as
