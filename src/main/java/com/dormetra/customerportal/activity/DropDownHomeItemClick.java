@@ -11,9 +11,9 @@ public final class DropDownHomeItemClick implements DropDownHomeAdapter.ItemList
     }
 
     @Override
-    public final void getDropDownHomePosition(int i) {
+    public final void getDropDownHomePosition(int position) {
         // Passes the clicked position unchanged to the result handler of the activity held at
         // construction.
-        this.activity.returnActivityResult(i);
+        this.activity.returnActivityResult(position);
     }
 }

@@ -11,9 +11,9 @@ public final class DropDownProjectItemClick implements DropDownProjectAdapter.It
     }
 
     @Override
-    public final void getDropDownProjectPosition(int i) {
+    public final void getDropDownProjectPosition(int position) {
         // Passes the clicked position unchanged to the result handler of the activity held at
         // construction.
-        this.activity.returnActivityResult(i);
+        this.activity.returnActivityResult(position);
     }
 }

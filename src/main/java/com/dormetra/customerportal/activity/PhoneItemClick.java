@@ -11,8 +11,8 @@ public final class PhoneItemClick implements PhoneAdapter.ItemListClick {
     }
 
     @Override
-    public final void getPhonePosition(int i) {
-        // Passes the clicked position unchanged to the held activity's result handler.
-        this.activity.requestPhoneCall(i);
+    public final void getPhonePosition(int position) {
+        // Passes the clicked position unchanged to the held activity's call request.
+        this.activity.requestPhoneCall(position);
     }
 }

@@ -70,7 +70,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeListItemVH> {
 
     private void setupViewHolder(final HomeListItemVH holder, NewsListModel model, final int position) {
 
-        holder.setIvProjectCover(model.getImage340());
+        holder.setIvItemCover(model.getImage340());
         holder.setTvItemTitle(model.getNewsTitle());
         // News rows use bg_toolbar as the title background; project rows use blue_new_shadow.
         holder.setTvItemBackground(mContext.getResources().getColor(R.color.bg_toolbar));

@@ -73,7 +73,7 @@ public class HomeProjectAdapter extends RecyclerView.Adapter<HomeListItemVH> {
 
     private void setupViewHolder(final HomeListItemVH holder, ProjectListModel model, final int position) {
 
-        holder.setIvProjectCover(model.getImage340());
+        holder.setIvItemCover(model.getImage340());
         holder.setTvItemTitle(model.getProjectName());
         // blue_new_shadow sets project rows apart from news rows.
         holder.setTvItemBackground(mContext.getResources().getColor(R.color.blue_new_shadow));

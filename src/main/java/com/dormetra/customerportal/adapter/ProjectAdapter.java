@@ -90,9 +90,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectListItemVH> {
                 // The saved list is parsed again for every row bound.
                 arrFavoriteProject = new JSONArray(mAllSharedPreferences.getFavoriteProject());
                 if (mUtils.existsFavoriteList(arrFavoriteProject, viewModel.getProjectId())) {
-                    mUtils.getSetBackgroundFavSelected(viewHolder.tbProjectFav, mContext);
+                    mUtils.setBackgroundFavSelected(viewHolder.tbProjectFav, mContext);
                 } else {
-                    mUtils.getSetBackgroundFavUnSelect(viewHolder.tbProjectFav, mContext);
+                    mUtils.setBackgroundFavUnSelect(viewHolder.tbProjectFav, mContext);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -123,9 +123,9 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListItemVH> {
                 // A unit counts as a favorite when existsFavoriteList finds its unit id in the
                 // stored array.
                 if (mUtils.existsFavoriteList(arrFavoriteObject, model.getUnitId())) {
-                    mUtils.getSetBackgroundFavSelected(holder.toggleButton, mContext);
+                    mUtils.setBackgroundFavSelected(holder.toggleButton, mContext);
                 }else {
-                    mUtils.getSetBackgroundFavUnSelect(holder.toggleButton, mContext);
+                    mUtils.setBackgroundFavUnSelect(holder.toggleButton, mContext);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -105,7 +105,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     // that is to be selected
     private Uri mImageUri;
 
-    private CheckBox checkBoxOne, checkBoxTwo;
+    private CheckBox cbConsentPrivacy, cbConsentNews;
     private TextView tvHere;
 
     public EditProfileFragment() {
@@ -164,8 +164,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         tvProfileTitleStatus = rootView.findViewById(R.id.tvProfileTitleStatus);
 
         tvHere = rootView.findViewById(R.id.text_view_here);
-        checkBoxOne = rootView.findViewById(R.id.check_box_one);
-        checkBoxTwo = rootView.findViewById(R.id.check_box_two);
+        cbConsentPrivacy = rootView.findViewById(R.id.check_box_one);
+        cbConsentNews = rootView.findViewById(R.id.check_box_two);
 
 
         tvProfileTitleUserName.setText(mUtils.getTextCurrentLanguage(mLanguageKey.register_input_firstname()));
@@ -287,8 +287,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                     etProfileDOB.getText().toString().isEmpty()) {
                 callAlertDialog(mUtils.getTextCurrentLanguage(mLanguageKey.setting_alert_failsave()));
             } else {
-                String isConsentPrivacy = checkBoxOne.isChecked() ? "1" : "0";
-                String isConsentNews = checkBoxTwo.isChecked() ? "1" : "0";
+                String isConsentPrivacy = cbConsentPrivacy.isChecked() ? "1" : "0";
+                String isConsentNews = cbConsentNews.isChecked() ? "1" : "0";
                 callSaveConsent(etProfileUsername.getText().toString() + etProfileUserlastname.getText().toString(), isConsentPrivacy, isConsentNews);
             }
         });
@@ -302,15 +302,15 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             if (response.body() == null || response.body().isEmpty()) return;
 
             if (response.body().get(0).getIsConsentPrivacy().equals("1")) {
-                checkBoxOne.setChecked(true);
+                cbConsentPrivacy.setChecked(true);
             } else {
-                checkBoxOne.setChecked(false);
+                cbConsentPrivacy.setChecked(false);
             }
 
             if (response.body().get(0).getIsConsentNews().equals("1")) {
-                checkBoxTwo.setChecked(true);
+                cbConsentNews.setChecked(true);
             } else {
-                checkBoxTwo.setChecked(false);
+                cbConsentNews.setChecked(false);
             }
         }
 

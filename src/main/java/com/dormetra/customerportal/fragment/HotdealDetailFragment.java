@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one hot-deal unit for the project id it was created with. Data comes from a single POST in
+ * Shows one hot-deal unit for the hot-deal id it was created with. Data comes from a single POST in
  * fetchApi, and booking needs a logged-in user.
  */
 public class HotdealDetailFragment extends Fragment implements OneButtonDialogFragment.OnInputSelected {
@@ -66,7 +66,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
     private ThumbnailAdapter adapter;
     private String unitId;
     private JSONArray arrGallery;
-    String mProjectId;
+    String mHotdealId;
     private ImageViewListItem ivDetailCover;
     private String hotdealPrice;
     AllSharedPreferences mAllSharedPreferences;
@@ -75,13 +75,13 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
     }
 
     /**
-     * The project id is stored under the application's projectId key. initInstances reads it back
+     * The hot-deal id is stored under the application's projectId key. initInstances reads it back
      * from the same key.
      */
-    public static HotdealDetailFragment newInstance(String projectId) {
+    public static HotdealDetailFragment newInstance(String hotdealId) {
         HotdealDetailFragment fragment = new HotdealDetailFragment();
         Bundle args = new Bundle();
-        args.putString(mApplicationKey.projectId(), projectId);
+        args.putString(mApplicationKey.projectId(), hotdealId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -120,7 +120,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
     private void initInstances(View rootView, Bundle savedInstanceState) {
 
         if (getArguments() != null) {
-            mProjectId = getArguments().getString(mApplicationKey.projectId());
+            mHotdealId = getArguments().getString(mApplicationKey.projectId());
         }
 
         //---- Setup UI ----
@@ -181,7 +181,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
         fetchApi();
 
         //---Analytic---
-        mUtils.sendAnalytics(getActivity(), analyticKey.getKeyHotdealDetail() + mProjectId, analyticKey.getKeyHotdealDetail() + mProjectId, analyticKey.propHotdeal());
+        mUtils.sendAnalytics(getActivity(), analyticKey.getKeyHotdealDetail() + mHotdealId, analyticKey.getKeyHotdealDetail() + mHotdealId, analyticKey.propHotdeal());
 
         //Adapter
         adapter.setOnClickListener(position -> {
@@ -224,13 +224,13 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
                 @Override
                 public byte[] getBody() {
                     // The request body carries the API credentials, the current app language and
-                    // the project id. With no id argument, mProjectId is null and concatenation
+                    // the hot-deal id. With no id argument, mHotdealId is null and concatenation
                     // sends the text null as the id.
                     return ("{"
                             + "\"api_username\": \"" + mApi.getApiUser() + "\","
                             + "\"api_password\": \"" + mApi.getApiPass() + "\","
                             + "\"language\": \"" + mAllSharedPreferences.getCurrentLang() + "\","
-                            + "\"id\": \"" + mProjectId + "\""
+                            + "\"id\": \"" + mHotdealId + "\""
                             + "}").getBytes();
                 }
 

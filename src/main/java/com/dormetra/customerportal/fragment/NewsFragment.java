@@ -213,7 +213,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
             if (array.length() > 0){
                 for (int i = 0; i < array.length(); i++){
                     // A JSONException on any item stops the loop. Earlier items stay in
-                    // mListModel, and fetchNewsApi is skipped.
+                    // mListModel, and fetchHomeApi is skipped.
                     NewsListModel model = new NewsListModel(ViewType.TYPE_NEWS_LIST);
                     JSONObject obj = array.getJSONObject(i);
                     model.setNewsId(obj.getString(mApiKey.getKeyid()));
@@ -238,7 +238,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
             }
 
             // Fetch home projects and news
-            fetchNewsApi();
+            fetchHomeApi();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -262,11 +262,11 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
         super.onSaveInstanceState(outState);
     }
 
-    private void fetchNewsApi() {
+    private void fetchHomeApi() {
         Thread thread = new Thread(() -> {
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     mApi.getHomeList(), null, response -> {
-                setupNewsData(response);
+                setupHomeData(response);
             }, error -> {
                 // Home-list failures are reported through Utils rather than through
                 // callAlertDialog.
@@ -294,7 +294,7 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
         thread.start();
     }
 
-    private void setupNewsData(JSONObject object) {
+    private void setupHomeData(JSONObject object) {
         if (!isAdded()) return;
         try {
             mUtils.printLog(TAG, "Response", object.toString());
@@ -303,12 +303,11 @@ public class NewsFragment extends Fragment implements OneButtonDialogFragment.On
             if (mUtils.isResponseSuccess(header)) {
                 mUtils.printLog(TAG, "Response", object.toString());
                 // The array under the project key goes to setupProjectData. The array under the
-                // news key goes to the JSONArray overload of setupNewsData.
+                // news key goes to setupNewsData.
                 JSONArray projects = body.getJSONArray(mApiKey.project());
                 JSONArray news = body.getJSONArray(mApiKey.news());
                 Log.d("!!!","test 1234 : " + projects);
                 setupProjectData(projects);
-                // This resolves to setupNewsData(JSONArray), not a recursive call to this method.
                 setupNewsData(news);
             } else {
                 mUtils.alertMessageNotLoadData();

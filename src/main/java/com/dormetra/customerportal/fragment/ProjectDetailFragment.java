@@ -144,12 +144,12 @@ public class ProjectDetailFragment extends Fragment{
         // With an empty list the lookup is skipped and the toggle shows as unselected.
         if (arrFavoriteProject.length() > 0) {
             if (mUtils.existsFavoriteList(arrFavoriteProject, mProjectId)) {
-                mUtils.getSetBackgroundFavSelected(togBtnProjectFav, mContext);
+                mUtils.setBackgroundFavSelected(togBtnProjectFav, mContext);
             } else {
-                mUtils.getSetBackgroundFavUnSelect(togBtnProjectFav, mContext);
+                mUtils.setBackgroundFavUnSelect(togBtnProjectFav, mContext);
             }
         } else {
-            mUtils.getSetBackgroundFavUnSelect(togBtnProjectFav, mContext);
+            mUtils.setBackgroundFavUnSelect(togBtnProjectFav, mContext);
         }
 
         setupTextMenu();
@@ -200,7 +200,7 @@ public class ProjectDetailFragment extends Fragment{
      */
     private void checkExistsFavoriteList() {
         if (mUtils.existsFavoriteList(arrFavoriteProject, mProjectId)) {
-            mUtils.getSetBackgroundFavUnSelect(togBtnProjectFav, mContext);
+            mUtils.setBackgroundFavUnSelect(togBtnProjectFav, mContext);
             try {
                 mUtils.removeFavoriteObject(arrFavoriteProject, mProjectId);
                 saveFavoriteItemInPref();
@@ -208,7 +208,7 @@ public class ProjectDetailFragment extends Fragment{
                 e.printStackTrace();
             }
         } else {
-            mUtils.getSetBackgroundFavSelected(togBtnProjectFav, mContext);
+            mUtils.setBackgroundFavSelected(togBtnProjectFav, mContext);
             insertObject2FavoriteList();
         }
     }

@@ -243,7 +243,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
                     // Adding only when absent keeps one entry per unit id even if the checked
                     // state is reported twice.
                     if(!mUtils.existsFavoriteList(arrFavoriteObject, models.get(position).getUnitId())) {
-                        mUtils.getSetBackgroundFavSelected(favoriteToggle, mContext);
+                        mUtils.setBackgroundFavSelected(favoriteToggle, mContext);
 
                         JSONObject objUnit = new JSONObject();
                         try {
@@ -263,7 +263,7 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
                         }
                     }
                 } else {
-                    mUtils.getSetBackgroundFavUnSelect(favoriteToggle, getContext());
+                    mUtils.setBackgroundFavUnSelect(favoriteToggle, getContext());
                     try {
                         mUtils.removeFavoriteObject(arrFavoriteObject, models.get(position).getUnitId());
                     } catch (JSONException e) {

@@ -464,12 +464,12 @@ public class Utils {
         return jsArrFavorite;
     }
 
-    public void getSetBackgroundFavUnSelect(ToggleButton button, Context context){
+    public void setBackgroundFavUnSelect(ToggleButton button, Context context){
         button.setChecked(false);
         button.setBackground(context.getResources().getDrawable(R.drawable.fav_outline));
     }
 
-    public void getSetBackgroundFavSelected(ToggleButton button, Context context) {
+    public void setBackgroundFavSelected(ToggleButton button, Context context) {
         button.setChecked(true);
         button.setBackground(context.getResources().getDrawable(R.drawable.favourite));
     }

@@ -44,7 +44,7 @@ public class HomeListItemVH extends RecyclerView.ViewHolder {
     /**
      * Loads thumbImg into ivItemCover.
      */
-    public void setIvProjectCover(String thumbImg) {
+    public void setIvItemCover(String thumbImg) {
         mUtils.glideSetupViewUrl(thumbImg, ivItemCover);
     }
 
