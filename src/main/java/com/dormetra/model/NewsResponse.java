@@ -37,7 +37,7 @@ public class NewsResponse {
         return Date;
     }
 
-    public String getSource_news() {
+    public String getSourceNews() {
         return SourceNews;
     }
 

@@ -85,7 +85,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case ViewType.TYPE_RECEIPT_LASTROW:
                 orderDetailItem = mListModel.get(position);
-                setupInVoiceLastRow((InvoiceLastRowViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
+                setupInvoiceLastRow((InvoiceLastRowViewHolder) holder, (MyUnitReceiptModel) orderDetailItem);
                 break;
         }
     }
@@ -107,7 +107,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return mListModel.size();
     }
 
-    private void setupInVoiceLastRow(InvoiceLastRowViewHolder holder, MyUnitReceiptModel model) {
+    private void setupInvoiceLastRow(InvoiceLastRowViewHolder holder, MyUnitReceiptModel model) {
 
         mUtils = new Utils();
         mLanguageKey = new LanguageKey();

@@ -136,7 +136,7 @@ public class AWClubFragment extends Fragment {
                     mNewsListModel.setImage640(response.body().get(pos).getNewsResponse().get(i).getImageResponse().getOriginal());
                     mNewsListModel.setDescription(response.body().get(pos).getNewsResponse().get(i).getDescription());
                     mNewsListModel.setDate(response.body().get(pos).getNewsResponse().get(i).getDate());
-                    mNewsListModel.setSourceNews(response.body().get(pos).getNewsResponse().get(i).getSource_news());
+                    mNewsListModel.setSourceNews(response.body().get(pos).getNewsResponse().get(i).getSourceNews());
 
                     mNewsListModels.add(mNewsListModel);
                 }

@@ -125,7 +125,7 @@ public class HotdealFragment extends Fragment implements OneButtonDialogFragment
 
         mHotdealAdapter = new HotdealAdapter(mContext,mHotdealListModel);
 
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(mContext,mUtils.getModelGridColmn());
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(mContext,mUtils.getModelGridColumn());
 
         rvHotdeal.addItemDecoration(new SpacesItemDecoration(5));
 

@@ -361,7 +361,7 @@ public class MyCalendarFragment extends Fragment {
                         model.setUnixtime(item.getString(mApiKey.unixtime()));
                         // unixtime is a string of seconds since the epoch; it feeds both the
                         // display date used for matching and the calendar marks.
-                        model.setDisplayDate(mUtils.getConver2ddMMyyyy(Long.parseLong(item.getString(mApiKey.unixtime()))));
+                        model.setDisplayDate(mUtils.getConvert2ddMMyyyy(Long.parseLong(item.getString(mApiKey.unixtime()))));
                         mUtils.printLog(TAG,"display date",model.getDisplayDate());
                         dateDecoratorList.add(item.getString(mApiKey.unixtime()));
                         model.setTitle(item.getString(mApiKey.title()));

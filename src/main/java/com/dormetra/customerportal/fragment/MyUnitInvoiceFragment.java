@@ -125,7 +125,7 @@ public class MyUnitInvoiceFragment extends Fragment implements OneButtonDialogFr
 
         // GridLayoutManager extends LinearLayoutManager, so it fits the field and the
         // endless-scroll listener that takes it.
-        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColmn());
+        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColumn());
 
         //SpacesItemDecoration adds margin between recycler view cells
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));

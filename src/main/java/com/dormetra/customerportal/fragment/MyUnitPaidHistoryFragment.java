@@ -136,8 +136,8 @@ public class MyUnitPaidHistoryFragment extends Fragment implements OneButtonDial
 
         tvToolbar.setText(mUtils.getTextCurrentLanguage(mLanguageKey.myunit_label_paidhistory()));
         // GridLayoutManager extends LinearLayoutManager, so the same field can be passed to the
-        // endless scroll listener. The column count comes from mUtils.getModelGridColmn().
-        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColmn());
+        // endless scroll listener. The column count comes from mUtils.getModelGridColumn().
+        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColumn());
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

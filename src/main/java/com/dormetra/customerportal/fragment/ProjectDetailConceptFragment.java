@@ -262,7 +262,7 @@ public class ProjectDetailConceptFragment extends Fragment {
                                     // Empty names are skipped, and each kept name ends with a
                                     // newline, so names "a", "", "b" give two lines.
                                     if (!arrValue.getJSONObject(j).getString(mApiKey.getKeyname()).isEmpty()){
-                                        strValue += mUtils.firstLatterUpperCase(arrValue.getJSONObject(j).getString(mApiKey.getKeyname()))+"\n";
+                                        strValue += mUtils.firstLetterUpperCase(arrValue.getJSONObject(j).getString(mApiKey.getKeyname()))+"\n";
                                     }
                                 }
 

@@ -147,7 +147,7 @@ public class ProjectDetailModelFragment extends androidx.fragment.app.Fragment i
 
         mUtils.printLog(TAG,"Screen width", String.valueOf(mUtils.getScreenWidth(mContext)));
 
-        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColmn());
+        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColumn());
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -172,7 +172,7 @@ public class TabFavProjectUnitListFragment extends Fragment implements OneButton
     }
 
     private void setupView(){
-        int cols=mUtils.getModelGridColmn();
+        int cols=mUtils.getModelGridColumn();
         GridLayoutManager manager = new GridLayoutManager(mContext, cols);
         rvUnitList.setLayoutManager(manager);
         rvUnitList.setHasFixedSize(true);

@@ -187,7 +187,7 @@ public class TabFavoriteProjectListFragment extends Fragment implements  OneButt
     private void setupView(){
         projectListModels=new ArrayList<>();
         favProjectListSize=0;
-        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColmn());
+        layoutManager = new GridLayoutManager(mContext, mUtils.getModelGridColumn());
         int spacingInPixels = 5;
         rvProject.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         rvProject.setLayoutManager(layoutManager);

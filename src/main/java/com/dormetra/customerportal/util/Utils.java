@@ -114,7 +114,7 @@ public class Utils {
         printLog(TAG, "insertResponse", object.toString());
     }
 
-    public String firstLatterUpperCase(String value) {
+    public String firstLetterUpperCase(String value) {
         // An empty string throws StringIndexOutOfBoundsException; "abc" gives "Abc".
         return value.substring(0,1).toUpperCase() + value.substring(1);
     }
@@ -161,7 +161,7 @@ public class Utils {
      * Example parameter time = 1585907013
      * Result 03/04/2020
      */
-    public String getConver2ddMMyyyy(long time) {
+    public String getConvert2ddMMyyyy(long time) {
         // The input is in seconds and Date wants milliseconds, so 1585907013 becomes 1585907013000
         // ms; the fixed GMT+7 zone means the result never follows the device time zone.
         Date date = new Date(time * 1000);
@@ -169,7 +169,7 @@ public class Utils {
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+7"));
         String strDate = dateFormat.format(date);
         System.out.println(strDate);
-        printLog("555","getConver2ddMMyyyy",strDate);
+        printLog("555","getConvert2ddMMyyyy",strDate);
         return strDate;
     }
 
@@ -207,7 +207,7 @@ public class Utils {
         return Contextor.getInstance().getContext().getResources().getInteger(R.integer.grid_column);
     }
 
-    public int getModelGridColmn() {
+    public int getModelGridColumn() {
         return Contextor.getInstance().getContext().getResources().getInteger(R.integer.grid_column_model);
     }
 
