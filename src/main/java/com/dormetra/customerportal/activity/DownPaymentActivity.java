@@ -225,12 +225,7 @@ public class DownPaymentActivity extends AppCompatActivity {
             rcyView.addItemDecoration(new SpacesItemDecoration(5));
             rcyView.setLayoutManager(mGridLayoutManager);
             rcyView.setHasFixedSize(true);
-            rcyView.setLayoutManager(mGridLayoutManager);
             rcyView.setAdapter(downPaymentAdapter);
-            if(models.isEmpty())
-            {
-
-            }
 
             // Passes the whole list, selection flags included, which needs MyUnitReceiptModel to
             // be Parcelable. The contract id is read from preferences when tapped.

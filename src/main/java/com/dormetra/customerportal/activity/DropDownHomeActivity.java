@@ -76,7 +76,6 @@ public class DropDownHomeActivity extends AppCompatActivity {
         rcyView.addItemDecoration(new SpacesItemDecoration(5));
         rcyView.setLayoutManager(gridLayoutManager);
         rcyView.setHasFixedSize(true);
-        rcyView.setLayoutManager(gridLayoutManager);
         rcyView.setAdapter(dropDownHomeAdapter);
     }
 

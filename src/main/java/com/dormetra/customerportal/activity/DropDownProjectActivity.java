@@ -73,7 +73,6 @@ public class DropDownProjectActivity  extends AppCompatActivity {
         rcyView.addItemDecoration(new SpacesItemDecoration(5));
         rcyView.setLayoutManager(gridLayoutManager);
         rcyView.setHasFixedSize(true);
-        rcyView.setLayoutManager(gridLayoutManager);
         rcyView.setAdapter(dropDownProjectAdapter);
     }
 

@@ -92,7 +92,6 @@ public class PhoneActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(phoneAdapter);
         setView();
     }

@@ -156,8 +156,6 @@ public class RepairActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                if (models.isEmpty()) {
-                }
             }
 
         } catch (JSONException e) {

@@ -204,7 +204,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setAutoCancel(true).setColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .setContentText(object.optString("body"))
                     .setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(contentIntent)
-                    .setAutoCancel(true).setContentTitle(object.getString("message"));
+                    .setContentTitle(object.getString("message"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,6 @@ public class AWClubFragment extends Fragment {
                 rcyView.addItemDecoration(new SpacesItemDecoration(5));
                 rcyView.setLayoutManager(mLayoutManager);
                 rcyView.setHasFixedSize(true);
-                rcyView.setLayoutManager(mLayoutManager);
                 rcyView.setAdapter(awClubAdapter);
             }
             ((AWClubFragment.AWClubListener) getActivity()).onAWClubSuccess();

@@ -599,9 +599,6 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-
         String base64String;
         ByteArrayOutputStream pictureOS = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, pictureOS);

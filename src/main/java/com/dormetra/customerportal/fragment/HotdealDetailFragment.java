@@ -306,10 +306,10 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
             tvProjectTitle.setText(response.getString(mApiKey.project_name()));
             tvProjectPlace.setText(response.getString(mApiKey.getKeylocation()));
 
-            // The copy of the image object is only used to test for the image640 key. Without that
-            // key the cover gets an empty URL. A missing image object throws, and every field
+            // The image object is tested for the image640 key. Without that key the cover gets an
+            // empty URL. A missing image object throws, and every field
             // below it stays unset.
-            JSONObject jsonCoverDetail = new JSONObject(String.valueOf(response.getJSONObject(mApiKey.image())));
+            JSONObject jsonCoverDetail = response.getJSONObject(mApiKey.image());
             if (jsonCoverDetail.has(mApiKey.image640()))
                 mUtils.glideSetupViewUrl((response.getJSONObject(mApiKey.image()).getString(mApiKey.image640())), ivDetailCover);
             else

@@ -125,7 +125,6 @@ public class ProjectUnitFragment extends Fragment implements UnitFilterDialogFra
 
     // Init Functions
     private void init(Bundle savedInstanceState) {
-        mApplicationKey = new ApplicationKey();
         mLanguageKey = new LanguageKey();
         mApiKey = new ApiKey();
         mUtils = new Utils();

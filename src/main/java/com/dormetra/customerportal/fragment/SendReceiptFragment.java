@@ -369,9 +369,6 @@ public class SendReceiptFragment extends Fragment implements ChooseProfilePictur
             return;
         }
 
-        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
-
         // Convert to base64
         ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
         // As with the camera path, PNG ignores the quality value, so the encoding is lossless.

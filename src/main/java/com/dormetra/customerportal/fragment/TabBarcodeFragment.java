@@ -22,7 +22,6 @@ import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
-import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 
 /**
@@ -95,7 +94,6 @@ public class TabBarcodeFragment extends Fragment {
             } else {
                 mBarcode = getArguments().getString(mApplicationKey.barcode()) + mAmount;
             }
-            mUtils = new Utils();
         }
     }
 
@@ -115,8 +113,6 @@ public class TabBarcodeFragment extends Fragment {
             // The module matrix is generated at 1950 by 750 pixels, and the loop copies it pixel
             // by pixel into an ARGB bitmap: set modules are black, all others white.
             BitMatrix bitMatrix = multiFormatWriter.encode(text, BarcodeFormat.CODE_128, 1950, 750);
-            BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-            bitmap = barcodeEncoder.createBitmap(bitMatrix);
             final int BLACK = 0xFF000000;
             final int WHITE = 0xFFFFFFFF;
             bitmap = Bitmap.createBitmap(1950, 750, Bitmap.Config.ARGB_8888);

@@ -62,7 +62,6 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
 
     private Context mContext;
     private AllSharedPreferences mAllSharedPreferences;
-    private Api api;
     private Utils mUtils;
 
     private String mEmail, mPassword, mRepassword, mFirstName, mLastName, mPhoneNumber;
@@ -133,11 +132,9 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 'View' instance(s) with rootView.findViewById here
-        api = new Api();
         mUtils = new Utils();
 
         mLanguageKey = new LanguageKey();
-        mApiKey = new ApiKey();
 
         etRegisterEmail = rootView.findViewById(R.id.etRegisterEmail);
         etRegisterPassword = rootView.findViewById(R.id.etRegisterPassword);
@@ -295,13 +292,13 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
         Log.d("!!!!", "gender" + gender);
 
         Log.d("!!!!", "status" + USER_STATUS);
-        Log.d("!!!!", "api user" + api.getApiUser());
+        Log.d("!!!!", "api user" + mApi.getApiUser());
         Log.d("!!!!", "device id" + mAllSharedPreferences.getDeviceId());
         Log.d("!!!!", "customer id " + mAllSharedPreferences.getCustomerFbId());
         Log.d("!!!!", "customer email" + mAllSharedPreferences.getCustomerFbEmail());
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST
-                , api.getHomeRegister()
+                , mApi.getHomeRegister()
                 , null
                 , response -> setupData(response)
                 , error -> mUtils.alertMessageNotLoadData()) {
@@ -312,8 +309,8 @@ public class TabRegisterFragment extends Fragment implements OneButtonDialogFrag
             public byte[] getBody() {
                 // User input is quoted so that it cannot break out of the JSON strings
                 String httpPostBody = "{" +
-                        "\"api_username\": \"" + api.getApiUser() + "\"," +
-                        "\"api_password\": \"" + api.getApiPass() + "\"," +
+                        "\"api_username\": \"" + mApi.getApiUser() + "\"," +
+                        "\"api_password\": \"" + mApi.getApiPass() + "\"," +
                         "\"email\": " + JSONObject.quote(email) + "," +
                         "\"password\": " + JSONObject.quote(password) + "," +
                         "\"firstname\": " + JSONObject.quote(firstName) + "," +

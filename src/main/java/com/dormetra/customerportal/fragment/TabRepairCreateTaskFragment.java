@@ -417,7 +417,6 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         mUtils.printLog(TAG, "onCaptureImageResult: filename", System.currentTimeMillis() + ".jpg");
         // The file name and the Base64 data are replaced together, so the pair sent in postData
         // always comes from the same pick.
-        mFilename = "";
         mFilename = System.currentTimeMillis() + ".jpg";
         FileOutputStream fo;
         try {
@@ -453,7 +452,6 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         // path segment of that Uri is what is sent as the file name.
         Uri selectedImageUri = data.getData();
         mUtils.printLog(TAG, "onSelectFromGalleryResult: filename", selectedImageUri.getLastPathSegment());
-        mFilename = "";
         mFilename = selectedImageUri.getLastPathSegment();
         Glide.with(mContext)
                 .load(selectedImageUri)
@@ -471,8 +469,6 @@ public class TabRepairCreateTaskFragment extends Fragment implements RepairConfi
         }
 
         // Base64
-        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
-        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
         ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
         // As in onCaptureImageResult, the PNG quality value of 50 is ignored.
         rawBitmap.compress(Bitmap.CompressFormat.PNG, 50, pngStream);

@@ -16,7 +16,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -291,7 +290,7 @@ public class Utils {
         ApiKey apiKey = new ApiKey();
         try {
             if (header.getInt(apiKey.resultcode()) == appKey.responseCodeSuccess() &&
-                    header.getString(apiKey.message().replace(".","")).equalsIgnoreCase(appKey.keySuccess())) {
+                    header.getString(apiKey.message()).equalsIgnoreCase(appKey.keySuccess())) {
                isResult = true;
             }
         } catch (JSONException e) {
@@ -357,7 +356,7 @@ public class Utils {
 
             text = object.getJSONObject(key).getString(allSharedPreferences.getCurrentLang());
             printLog("getTextCurrentLanguage","Key: ",text);
-            if (text.isEmpty() || text.equalsIgnoreCase("null") || text.equalsIgnoreCase(null)) {
+            if (text.isEmpty() || text.equalsIgnoreCase("null")) {
                 text = object.getJSONObject(key).getString("en");
             }
         } catch (JSONException e) {
@@ -488,11 +487,7 @@ public class Utils {
         webview.setHorizontalScrollBarEnabled(false);
         webview.setScrollContainer(false);
         // Returning false lets the WebView handle every touch itself.
-        webview.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            }
-            return false;
-        });
+        webview.setOnTouchListener((view, event) -> false);
         // A transparent background lets the parent's background show behind the page.
         webview.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
     }
