@@ -28,7 +28,7 @@ public class AWClubAdapter extends RecyclerView.Adapter<AWClubAdapter.AWClubHold
     private ItemListClick onClickListener;
 
     private Utils mUtils;
-    ;public interface ItemListClick {
+    public interface ItemListClick {
         void openDetail(int position);
     }
     public void setOnItemClickListener(ItemListClick listener) {

@@ -76,7 +76,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
         // A tap is dropped when no listener is set or the holder has no adapter position.
         // Otherwise the index sent is the captured bind-time position, which can differ from the
         // holder's current position after the list changes.
-        holder.ivGalleryItem.setOnClickListener((new View.OnClickListener() {
+        holder.ivGalleryItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the position the item was bound at
@@ -84,7 +84,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailVH> {
                     onClickListener.getListItemPosition(position);
                 }
             }
-        }));
+        });
     }
 
     @Override

@@ -311,7 +311,7 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
             // below it stays unset.
             JSONObject jsonCoverDetail = response.getJSONObject(mApiKey.image());
             if (jsonCoverDetail.has(mApiKey.image640()))
-                mUtils.glideSetupViewUrl((response.getJSONObject(mApiKey.image()).getString(mApiKey.image640())), ivDetailCover);
+                mUtils.glideSetupViewUrl(response.getJSONObject(mApiKey.image()).getString(mApiKey.image640()), ivDetailCover);
             else
                 mUtils.glideSetupViewUrl("", ivDetailCover);
 

@@ -235,9 +235,9 @@ public class ProjectFragment extends Fragment {
             // IndexOutOfBoundsException.
             if (mListModels.size() != 0)
             {
-                   for (int j = 0; j < (response.body().get(position)).getListGroupcontract().size(); j++)
+                   for (int j = 0; j < response.body().get(position).getListGroupcontract().size(); j++)
                    {
-                      mContactPhone.add((response.body()).get(position).getListGroupcontract().get(j));
+                      mContactPhone.add(response.body().get(position).getListGroupcontract().get(j));
                    }
                     tvProject.setText(mListModels.get(position).getProjectNameTh());
                    tvProjectName.setText(mListModels.get(position).getProjectNameTh());
@@ -253,7 +253,7 @@ public class ProjectFragment extends Fragment {
 
                     // key and name are read later by the home and telephone card click handlers;
                     // the host keeps key for its Home tab.
-                    key = (mListModels.get(position)).getProjectID();
+                    key = mListModels.get(position).getProjectID();
                     name = mListModels.get(position).getProjectNameTh();
                     ((ProjectListener) getActivity()).onProjectShown(key);
             }
@@ -264,14 +264,14 @@ public class ProjectFragment extends Fragment {
             // has no news). An empty response reports it here instead.
             if (response.body().size() != 0)
             {
-                if ((response.body().get(position)).getNewsResponse().size() != 0)
+                if (response.body().get(position).getNewsResponse().size() != 0)
                 {
-                    for (int j = 0; j < (response.body().get(position)).getNewsResponse().size(); j++)
+                    for (int j = 0; j < response.body().get(position).getNewsResponse().size(); j++)
                     {
                         NewsListModel model = new NewsListModel(ViewType.TYPE_HOME_LIST_ITEM);
-                        model.setNewsTitle((response.body().get(position)).getNewsResponse().get(j).getTitle());
-                        model.setLink((response.body().get(position)).getNewsResponse().get(j).getLink());
-                        model.setImage640((response.body().get(position)).getNewsResponse().get(j).getImageResponse().getOriginal());
+                        model.setNewsTitle(response.body().get(position).getNewsResponse().get(j).getTitle());
+                        model.setLink(response.body().get(position).getNewsResponse().get(j).getLink());
+                        model.setImage640(response.body().get(position).getNewsResponse().get(j).getImageResponse().getOriginal());
                         mNewsListModels.add(model);
                     }
                 }

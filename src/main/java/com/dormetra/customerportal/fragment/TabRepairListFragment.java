@@ -165,7 +165,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
                     mUtils.printLog(TAG,"callUpdateStatusApi post body", requestBody.replace(
                             "\"api_password\": \"" + mApi.getApiPass() + "\"", "\"api_password\": \"***\""));
                     return requestBody.getBytes();
-                };
+                }
                 @Override
                 public String getBodyContentType() {
                     return "application/json; charset=utf-8";
@@ -245,7 +245,7 @@ public class TabRepairListFragment extends Fragment implements OneButtonDialogFr
                     mUtils.printLog(TAG,"post body", requestBody.replace(
                             "\"api_password\": \"" + mApi.getApiPass() + "\"", "\"api_password\": \"***\""));
                     return requestBody.getBytes();
-                };
+                }
                 @Override
                 public String getBodyContentType() {
                     return "application/json; charset=utf-8";

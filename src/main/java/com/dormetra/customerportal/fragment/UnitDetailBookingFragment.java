@@ -361,7 +361,7 @@ public class UnitDetailBookingFragment extends Fragment implements OneButtonDial
             // A non-empty hot-deal price is shown and posted exactly as given. An empty one means
             // the body's price is formatted with formatCurrency instead. The argument must not be
             // null, since isEmpty is called on it directly.
-            if (!(mHotdealPrice).isEmpty()){
+            if (!mHotdealPrice.isEmpty()){
                 mUnitPrice = mHotdealPrice;
             }else {
                 // checkIsNullOrEmpty runs before formatCurrency, so formatting always receives the

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * ImageView whose height always follows its width, for list rows of a fixed shape.
  */
-public class ImageViewListItem extends androidx.appcompat.widget.AppCompatImageView {
+public class ImageViewListItem extends AppCompatImageView {
     public ImageViewListItem(final Context context) {
         super(context);
     }
