@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dormetra.customerportal.BuildConfig;
 import com.dormetra.customerportal.R;
 import com.dormetra.customerportal.configuration.Contextor;
 import com.dormetra.customerportal.util.AllSharedPreferences;
@@ -85,8 +86,8 @@ public class MyInfoFragment extends Fragment {
         tvInfoAppAboutUs = rootView.findViewById(R.id.tvInfoAppAboutUs);
 
 
-        // The version shown is the literal "32(1.0)". It changes only by editing this line.
-        String about = mUtils.getTextCurrentLanguage(mLanguageKey.about_label_thisapp())+" : 32(1.0)";
+        // The version shown is the build's version name, "32(1.0)".
+        String about = mUtils.getTextCurrentLanguage(mLanguageKey.about_label_thisapp())+" : " + BuildConfig.VERSION_NAME;
         tvInfoAppAbout.setText(about);
 
         tvInfoAppPrivacy.setText(mUtils.getTextCurrentLanguage(mLanguageKey.about_label_privacy()));

@@ -103,8 +103,8 @@ public class ProjectDetailFactsheetFragment extends Fragment {
     private void initInstances(View rootView, Bundle savedInstanceState) {
         if(getArguments() != null){
             // If the arguments lack the key, getString returns null and mProjectId becomes null
-            // rather than "". The project id is then sent as JSON null and the analytics key ends
-            // in "null".
+            // rather than "". JSONObject.quote then sends the project id as an empty string, and the
+            // analytics key ends in "null".
             mProjectId = getArguments().getString(mApplicationKey.projectId());
         }
 
