@@ -307,11 +307,10 @@ public class HotdealDetailFragment extends Fragment implements OneButtonDialogFr
             tvProjectPlace.setText(response.getString(mApiKey.getKeylocation()));
 
             // The image object is tested for the image640 key. Without that key the cover gets an
-            // empty URL. A missing image object throws, and every field
-            // below it stays unset.
+            // empty URL. A missing image object throws, and every field below it stays unset.
             JSONObject jsonCoverDetail = response.getJSONObject(mApiKey.image());
             if (jsonCoverDetail.has(mApiKey.image640()))
-                mUtils.glideSetupViewUrl(response.getJSONObject(mApiKey.image()).getString(mApiKey.image640()), ivDetailCover);
+                mUtils.glideSetupViewUrl(jsonCoverDetail.getString(mApiKey.image640()), ivDetailCover);
             else
                 mUtils.glideSetupViewUrl("", ivDetailCover);
 
